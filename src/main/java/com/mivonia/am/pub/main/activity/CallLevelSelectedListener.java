@@ -1,0 +1,32 @@
+package com.mivonia.am.pub.main.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Maps the spinner position to a call level and refreshes the preview.
+ */
+class CallLevelSelectedListener implements AdapterView.OnItemSelectedListener {
+
+    final ActivityWidgetConfig01 config;
+    final LevelOption[] options;
+
+    CallLevelSelectedListener(ActivityWidgetConfig01 config, LevelOption[] options) {
+        this.config = config;
+        this.options = options;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView parent, View view, int pos, long id) {
+        // pos indexes options directly, so options needs one entry per spinner item or this
+        // throws.
+        LevelOption option = options[pos];
+        config.callLevel = option.getValue();
+        config.updatePreview();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView arg0) {
+        // do nothing
+    }
+}

@@ -1,0 +1,32 @@
+package com.mivonia.am.pub.main.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Maps the spinner position to a data level and refreshes the preview.
+ */
+class DataLevelSelectedListener implements AdapterView.OnItemSelectedListener {
+
+    final ActivityWidgetConfig01 config;
+    final LevelOption[] options;
+
+    DataLevelSelectedListener(ActivityWidgetConfig01 config, LevelOption[] options) {
+        this.config = config;
+        this.options = options;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView parent, View view, int pos, long id) {
+        // pos indexes options directly, so options needs one entry per spinner item or this
+        // throws.
+        LevelOption option = options[pos];
+        config.dataLevel = option.getValue();
+        config.updatePreview();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView arg0) {
+        // do nothing
+    }
+}

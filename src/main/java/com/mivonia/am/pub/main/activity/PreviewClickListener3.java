@@ -1,0 +1,17 @@
+package com.mivonia.am.pub.main.activity;
+
+import android.view.View;
+
+/**
+ * Rebuilds the preview on click.
+ */
+class PreviewClickListener3 implements View.OnClickListener {
+    final ActivityWidgetConfig01 config;
+    PreviewClickListener3(ActivityWidgetConfig01 config) {
+        this.config = config;
+    }
+    @Override
+    public void onClick(View view) {
+        config.initPreview();
+    }
+}

@@ -1,0 +1,48 @@
+package com.mivonia.am.pub.main.activity;
+
+import android.graphics.Color;
+import android.widget.SeekBar;
+
+import com.mivonia.am.pub.main.ConfigDefaults;
+
+/**
+ * Sets the red channel of the background colour and keeps the stored alpha, G and B.
+ */
+class RedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+    final ActivityWidgetConfig01 config;
+
+    RedSeekBarListener(ActivityWidgetConfig01 config) {
+        this.config = config;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar,
+                                  int progress,
+                                  boolean fromUser) {
+        // progress is red and the others come from prefs. Example: alpha 255, red 255, G=B=0 gives
+        // 0xFFFF0000.
+        int widgetColor = Color.argb(config.prefs.getInt("WidgetTransparencyT" + config.prefKeySuffix,ConfigDefaults.ColorValues.opaqueChannelA),
+                progress,
+                config.prefs.getInt("WidgetTransparencyG" + config.prefKeySuffix,ConfigDefaults.ColorValues.zeroChannelD),
+                config.prefs.getInt("WidgetTransparencyB" + config.prefKeySuffix,ConfigDefaults.ColorValues.zeroChannelE));
+        // Both the channel and the combined colour are saved. fromUser is ignored, so changes made
+        // in code are saved too.
+        config.prefsEditor.putInt("WidgetTransparencyR" + config.prefKeySuffix, progress);
+        config.prefsEditor.putInt("WidgetBackgroundColor" + config.prefKeySuffix, widgetColor);
+        // Committed on every change before the style is reapplied, so applyStyle reads the new
+        // colour.
+        config.prefsEditor.commit();
+        ActivityWidgetConfig01.applyStyle(config, config.widgetPart);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // do nothing
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // do nothing
+    }
+}

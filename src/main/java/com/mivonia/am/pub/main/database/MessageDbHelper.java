@@ -1,0 +1,41 @@
+package com.mivonia.am.pub.main.database;
+
+import android.content.Context;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * Opens the database named MessageTable.dbName at version 4. onCreate builds both the "message"
+ * and "exception" tables.
+ */
+class MessageDbHelper extends SQLiteOpenHelper {
+
+	private static final int DATABASE_VERSION = 4;
+
+	public MessageDbHelper(Context context) {
+		super(context, MessageTable.dbName, null, DATABASE_VERSION);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE IF NOT EXISTS message (" + "_id" + " INTEGER primary key autoincrement," + "MS" + " LONG," + "YY" + " INTEGER," + "MM" + " INTEGER," + "DD" + " INTEGER," + "uniqueDay" + " INTEGER," + "type" + " TEXT," + "messageId" + " INTEGER," + "phone" + " TEXT," + "name" + " TEXT" + ");");
+		db.execSQL("CREATE TABLE IF NOT EXISTS exception (" + "_id" + " INTEGER primary key autoincrement," + "name" + " TEXT," + "number" + " TEXT" + ");");
+	}
+
+	/**
+	 * Each ALTER runs in its own try block, so an existing name column does not stop MS from being
+	 * added. Older rows get 'N/A' and 0. Both run whatever oldVersion is.
+	 */
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		try {
+			db.execSQL("ALTER TABLE message ADD COLUMN name TEXT NOT NULL DEFAULT 'N/A';");
+		} catch (SQLException ignored) {
+		}
+		try {
+			db.execSQL("ALTER TABLE message ADD COLUMN MS LONG NOT NULL DEFAULT '0';");
+		} catch (SQLException ignored) {
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.mivonia.am.pub.main.fragment;
+
+import android.view.View;
+
+import com.mivonia.pub.main.activity.ActivityMain;
+
+class FirstNavClickListener implements View.OnClickListener {
+
+    final HomeFragment owner;
+
+    FirstNavClickListener(HomeFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Fixed tab 2; the cast throws unless owner.b() returns an ActivityMain.
+     */
+    public void onClick(View v) {
+
+        ((ActivityMain)owner.b()).selectTab(2);
+    }
+}

@@ -1,0 +1,20 @@
+package com.mivonia.am.pub.main.fragment;
+
+import android.view.View;
+
+// Opens the report of the given fragment
+class PeriodClickListener implements View.OnClickListener {
+
+	/**
+	 * Holds the fragment so a click can call its openReport.
+	 */
+	final MmsStatsFragment f;
+	PeriodClickListener(MmsStatsFragment fragment) {  
+		f = fragment;  
+	}
+
+	@Override
+	public void onClick(View view) {	
+		f.openReport();
+	}
+}

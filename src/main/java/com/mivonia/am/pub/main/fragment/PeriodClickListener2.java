@@ -1,0 +1,21 @@
+package com.mivonia.am.pub.main.fragment;
+
+import android.view.View;
+
+import com.mivonia.pub.main.activity.ActivityMain;
+
+class PeriodClickListener2 implements View.OnClickListener {
+    final HomeFragment fr;
+
+    PeriodClickListener2(HomeFragment fragment) {
+        fr = fragment;
+    }
+
+    /**
+     * The cast requires fr.b() to return an ActivityMain; section 0 is then shown.
+     */
+    @Override
+    public void onClick(View v) {
+        ((ActivityMain) fr.b()).showSection(0);
+    }
+}

@@ -1,0 +1,17 @@
+package com.mivonia.am.pub.main.fragment;
+
+import android.view.View;
+
+// click listener for the report button
+class ReportClickListener2 implements View.OnClickListener {
+
+    final SmsStatsFragment owner;
+
+    ReportClickListener2(SmsStatsFragment simSmsStatFragment) { this.owner = simSmsStatFragment; }
+
+    // this is a textview tap event
+    public void onClick(View v) {
+        // Delegates to the fragment so the report intent is built only there.
+        this.owner.openReport();
+    }
+}

@@ -1,0 +1,22 @@
+package com.mivonia.am.pub.main.fragment;
+
+import android.view.View;
+
+import com.mivonia.pub.main.activity.ActivityMain;
+
+class SecondNavClickListener implements View.OnClickListener {
+
+    final HomeFragment owner;
+
+    SecondNavClickListener(HomeFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Opens tab 3; owner.b() must return an ActivityMain or the cast throws.
+     */
+    public void onClick(View v) {
+
+        ((ActivityMain) owner.b()).selectTab(3);
+    }
+}

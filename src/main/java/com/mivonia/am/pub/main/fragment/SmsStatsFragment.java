@@ -1,0 +1,308 @@
+package com.mivonia.am.pub.main.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mivonia.am.pub.R;
+import com.mivonia.am.pub.main.data.UsageLimits;
+import com.mivonia.am.pub.main.log.ErrorReporter;
+import com.mivonia.am.pub.main.settings.PrefKeys;
+import com.mivonia.pub.main.activity.ActivityMain;
+import com.mivonia.pub.main.activity.ActivityReport;
+import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lecho.lib.hellocharts.view.ColumnChartView;
+
+/**
+ * Shows SMS counts from shared preferences: totals in the top group, two six-column graphs below,
+ * and a report button. textView and currentView are reused as scratch by every helper, so their
+ * value only holds until the next inflate.
+ */
+public class SmsStatsFragment extends android.support.v4.a.m {
+
+    private final String logTag = "Fragment04Sms";
+    private final String prefPrefix = PrefKeys.smsType;
+    private TextView textView;
+    private ViewGroup topGroup, middleGroup, bottomGroup;
+    private View currentView;
+    private int barColor;
+    private TextView reportButton;
+
+    public static SmsStatsFragment newInstance() {
+        SmsStatsFragment fragment = new SmsStatsFragment();
+        return fragment;
+    }
+
+    /**
+     * Reads currentView as the root layout. That holds only while no helper has yet reassigned it
+     * to an inflated child.
+     */
+    private void bindReportView() {
+        textView = (TextView) currentView.findViewById(R.id.tvReport);
+        GeneralFontTitilliumActivity.applyFont(b(), textView);
+    }
+
+    private void chooseBarColor() {
+        // The setting defaults to true, so when it is missing the bars are grey.
+        if (ActivityMain.prefs.getBoolean(PrefKeys.colorGraphsKey, true)) {
+            barColor = c().getColor(R.color.materialPrimaryColorGrey700);
+        } else {
+            barColor = c().getColor(R.color.colorSmsLight);
+        }
+    }
+
+    /**
+     * Clears the top group first so repeated calls replace the rows instead of stacking them.
+     */
+    private void showTotals() {
+        try {
+            topGroup.removeAllViews();
+            currentView = LayoutInflater.from(ActivityMain.context).inflate(R.layout._spacer_02, null);
+            topGroup.addView(currentView);
+
+            String sInBox, sOutBox, sSmsBox, sSmsUnit;
+
+            // Each key is the prefix, the key name, then the slot index. Slot 0 is also the slot
+            // the bottom graph adds as its last column.
+            sInBox = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.inPeriodKey + 0, 0));
+            sOutBox = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPeriodKey + 0, 0));
+            sSmsBox = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.smsPeriodKey + 0, 0));
+            sSmsUnit = c().getString(R.string.LocalSmsUnit);
+
+            addStatRow(a(R.string.LocalSmsIn), sInBox, sSmsUnit);
+            addStatRow(a(R.string.LocalSmsOut), sOutBox, sSmsUnit);
+            addStatRow(a(R.string.LocalSmsSm), sSmsBox, sSmsUnit);
+            addStatRow(a(R.string.LocalSmsRs), Long.toString(UsageLimits.getRemainingUsage(ActivityMain.context, "SMS")), sSmsUnit);
+        } catch (Exception e) {
+            ErrorReporter.reportError(ActivityMain.context, logTag + ".Fragment", e.toString());
+        }
+    }
+
+    private void showMiddleGraph() { // 6-column graph, in & out
+        try {
+            // Set when any slot is non-zero. Missing keys read as 0 and missing labels as "N/A".
+            // If every slot is zero, nothing is rebuilt and the group keeps the views it already
+            // held.
+            boolean b = false;
+            long[] inBox = new long[7], outBox = new long[7];
+            String[] label = new String[7];
+            for (int x = 0; x < 6; ++x) { // only 6 entries
+                inBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.inPerDayKey + x, 0);
+                outBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPerDayKey + x, 0);
+                label[x] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.mmsPerDayKey + x, "N/A");
+                if (inBox[x] > 0 || outBox[x] > 0)
+                    b = true;
+            }
+
+            // inflate only if at least one value is non-zero
+            if (b) {
+                List<lecho.lib.hellocharts.f.e> columns = new ArrayList<>();
+                // Columns are added from slot 5 down to slot 0, so slot 0 comes last. The label
+                // row below follows the same reversed order.
+                for (int x = 5; x >= 0; --x) {
+                    List<lecho.lib.hellocharts.f.l> values = new ArrayList<>();
+                    // In and out share barColor, so the two values in a column differ only in
+                    // height, not colour.
+                    values.add(new lecho.lib.hellocharts.f.l(inBox[x], barColor));
+                    values.add(new lecho.lib.hellocharts.f.l(outBox[x], barColor));
+
+                    lecho.lib.hellocharts.f.e column = new lecho.lib.hellocharts.f.e(values);
+                    column.a(true);
+                    column.b(false);
+                    columns.add(column);
+                }
+
+                lecho.lib.hellocharts.f.f columnData = new lecho.lib.hellocharts.f.f(columns);
+                columnData.a((lecho.lib.hellocharts.f.b) null);
+                columnData.b(null);
+
+                // A new chart is built on every call. removeAllViews below drops the previous one.
+                ColumnChartView chart = new ColumnChartView(ActivityMain.context);
+
+                // add the chart, then a row of labels underneath its columns
+                middleGroup.removeAllViews();
+                middleGroup.addView(chart);
+                chart.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
+                chart.setColumnChartData(columnData);
+
+                // display desc text
+                currentView = LayoutInflater.from(ActivityMain.context).inflate(R.layout.item_text_under_graph, null);
+                middleGroup.addView(currentView);
+                // The 7.0f weight is paired with the chart's 1.0f. Change them together to keep
+                // the split between chart and labels.
+                currentView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 7.0f));
+                textView = (TextView) currentView.findViewById(R.id.tv1);
+                // tv1 to tv6 take slots 5 down to 0 to match the columns. For example, tv6 shows
+                // label[0] under the last column.
+                textView.setText(label[5]);
+                textView = (TextView) currentView.findViewById(R.id.tv2);
+                textView.setText(label[4]);
+                textView = (TextView) currentView.findViewById(R.id.tv3);
+                textView.setText(label[3]);
+                textView = (TextView) currentView.findViewById(R.id.tv4);
+                textView.setText(label[2]);
+                textView = (TextView) currentView.findViewById(R.id.tv5);
+                textView.setText(label[1]);
+                textView = (TextView) currentView.findViewById(R.id.tv6);
+                textView.setText(label[0]);
+            }
+        } catch (Exception e) {
+            ErrorReporter.reportError(ActivityMain.context, logTag + ".GraphHellochartsMiddle", e.toString());
+        }
+    }
+
+    /**
+     * Same layout as the middle graph, but it reads the period keys, whose slot 0 is what
+     * showTotals prints.
+     */
+    private void showBottomGraph() { // 6-column graph, in & out
+        try {
+            boolean b = false;
+            long[] inBox = new long[7], outBox = new long[7];
+            String[] label = new String[7];
+            for (int x = 0; x < 6; ++x) { // only 6 entries
+                inBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.inPeriodKey + x, 0);
+                outBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPeriodKey + x, 0);
+                label[x] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.labelPeriodKey + x, "N/A");
+                if (inBox[x] > 0 || outBox[x] > 0)
+                    b = true;
+            }
+
+            // inflate only if at least one value is non-zero
+            if (b) {
+                List<lecho.lib.hellocharts.f.e> columns = new ArrayList<>();
+                for (int x = 5; x >= 0; --x) {
+                    List<lecho.lib.hellocharts.f.l> values = new ArrayList<>();
+                    values.add(new lecho.lib.hellocharts.f.l(inBox[x], barColor));
+                    values.add(new lecho.lib.hellocharts.f.l(outBox[x], barColor));
+
+                    lecho.lib.hellocharts.f.e column = new lecho.lib.hellocharts.f.e(values);
+                    column.a(true);
+                    column.b(false);
+                    columns.add(column);
+                }
+
+                lecho.lib.hellocharts.f.f columnData = new lecho.lib.hellocharts.f.f(columns);
+                columnData.a((lecho.lib.hellocharts.f.b) null);
+                columnData.b(null);
+
+                ColumnChartView chart2 = new ColumnChartView(ActivityMain.context);
+
+                // add the chart, then a row of labels underneath its columns
+                bottomGroup.removeAllViews();
+                bottomGroup.addView(chart2);
+                chart2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
+                chart2.setColumnChartData(columnData);
+
+                // display desc text
+                currentView = LayoutInflater.from(ActivityMain.context).inflate(R.layout.item_text_under_graph, null);
+                bottomGroup.addView(currentView);
+                currentView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 7.0f));
+                textView = (TextView) currentView.findViewById(R.id.tv1);
+                textView.setText(label[5]);
+                textView = (TextView) currentView.findViewById(R.id.tv2);
+                textView.setText(label[4]);
+                textView = (TextView) currentView.findViewById(R.id.tv3);
+                textView.setText(label[3]);
+                textView = (TextView) currentView.findViewById(R.id.tv4);
+                textView.setText(label[2]);
+                textView = (TextView) currentView.findViewById(R.id.tv5);
+                textView.setText(label[1]);
+                textView = (TextView) currentView.findViewById(R.id.tv6);
+                textView.setText(label[0]);
+            }
+
+        } catch (Exception e) {
+            // Logs locally as well as reporting, so the failure also shows in logcat.
+            Log.e("Graph", e.toString());
+            ErrorReporter.reportError(ActivityMain.context, logTag + ".GraphHellochartsBottom", e.toString());
+        }
+    }
+
+    private void setupReportButton() { // colours the report button and opens the report on tap
+        try {
+            // Runs on every i() call, and each call sets a new listener that replaces the previous
+            // one.
+            reportButton.setBackgroundColor(c().getColor(R.color.colorSmsLight));
+            reportButton.setOnClickListener(new ReportClickListener2(this));
+        } catch (Exception e) {
+            ErrorReporter.reportError(ActivityMain.context, logTag + ".Report", e.toString());
+        }
+    }
+
+    final void openReport() { // ReportClickListener2
+        Bundle extras = new Bundle();
+
+        // The report receives only this prefix, so it reads the same key family as this screen.
+        extras.putString("pref", prefPrefix); // preference prefix of this stat
+
+        Intent intent = new Intent();
+        intent.setClass(ActivityMain.context, ActivityReport.class);
+        intent.setAction(ActivityReport.class.getName());
+        // Android requires this flag when an activity is started from a context that is not an
+        // Activity. The static context here is not tied to this fragment.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtras(extras);
+
+        ActivityMain.context.startActivity(intent);
+    }
+
+    /**
+     * Adds one label/value row followed by a divider. Value and unit are joined by one space, so
+     * "12" gives "12 " plus the unit. Inflating with a null parent means each layout root's own
+     * layout_ attributes are not applied.
+     */
+    private void addStatRow(String desc, String value, String unit) {
+        currentView = LayoutInflater.from(ActivityMain.context).inflate(R.layout.dialog_text_inflater_2, null);
+        topGroup.addView(currentView);
+        textView = (TextView) currentView.findViewById(R.id.tv1);
+        textView.setText(desc);
+        textView = (TextView) currentView.findViewById(R.id.tv2);
+        textView.setText(value + " " + unit);
+
+        currentView = LayoutInflater.from(ActivityMain.context).inflate(R.layout._spacer_00, null);
+        currentView.setBackgroundColor(c().getColor(R.color.androidBlackLight));
+        topGroup.addView(currentView);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // attachToRoot is false, so the container only supplies layout params. The groups and
+        // button cached below are assumed non-null by every later helper.
+        currentView = inflater.inflate(R.layout.fragment_information, container, false);
+        topGroup = (ViewGroup) currentView.findViewById(R.id.viewGroupTop);
+        middleGroup = (ViewGroup) currentView.findViewById(R.id.viewGroupMiddle);
+        bottomGroup = (ViewGroup) currentView.findViewById(R.id.viewGroupBottom);
+        reportButton = (TextView) currentView.findViewById(R.id.tvReport);
+        return currentView;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        // Depends on currentView still being the root stored by the inflating method.
+        bindReportView();
+    }
+
+    @Override
+    public void i() {
+        super.i();
+        // barColor must be chosen before the graphs read it. Each section catches its own errors,
+        // so one failing still lets the next run. Every call rebuilds all views from the current
+        // preferences.
+        chooseBarColor();
+        showTotals();
+        showMiddleGraph();
+        showBottomGraph();
+        setupReportButton();
+    }
+}

@@ -1,0 +1,22 @@
+package com.mivonia.am.pub.main.fragment;
+
+import android.view.View;
+
+import com.mivonia.pub.main.activity.ActivityMain;
+
+class ThirdNavClickListener implements View.OnClickListener {
+
+    final HomeFragment owner;
+
+    ThirdNavClickListener(HomeFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Tab 4; the cast fails unless owner.b() yields an ActivityMain.
+     */
+    public void onClick(View v) {
+
+        ((ActivityMain)owner.b()).selectTab(4);
+    }
+}

@@ -1,0 +1,4 @@
+package com.mivonia.am.pub.main.service;
+
+class UnusedPlaceholder {
+}

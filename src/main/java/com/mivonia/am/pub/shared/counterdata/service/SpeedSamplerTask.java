@@ -1,0 +1,37 @@
+package com.mivonia.am.pub.shared.counterdata.service;
+
+class SpeedSamplerTask implements Runnable {
+
+    final ServiceData service;
+
+    SpeedSamplerTask(ServiceData sd) {
+        service = sd;
+    }
+
+    @Override
+    public void run() {
+        while (service.running) {
+            try {
+                service.sampleStart = System.currentTimeMillis();
+
+                service.sample();
+
+                Thread.sleep(service.sleepInterval);
+
+                service.sampleEnd = System.currentTimeMillis();
+
+                // adj measures how far the sample ran past one second after sampleStart's whole
+                // second. For example, a start at 10,000,020 and an end at 10,001,050 give adj 50,
+                // so the next sleep is 950 ms.
+                long adj = service.sampleEnd - ((service.sampleStart / 1000) * 1000) - 1000;
+
+                // Only drifts from 1 to 999 ms are corrected; otherwise the previous sleepInterval
+                // is kept.
+                if (adj > 0 && adj < 1000) {
+                    service.sleepInterval = 1000 - adj;
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.mivonia.library.general.dialogs;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Opens the store page for the same package AppPromoDialog checks as counterDataPackage.
+ */
+class CounterDataMarketListener implements View.OnClickListener
+{
+	final AppPromoDialog promoDialog;
+
+	CounterDataMarketListener(AppPromoDialog promoDialog)
+	{
+		this.promoDialog = promoDialog;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		Uri uri = Uri.parse("market://details?id=com.mivonia.counterdata");
+		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		promoDialog.context.startActivity(intent);
+	}
+}

@@ -1,0 +1,26 @@
+package com.mivonia.library.general.dialogs;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Opens the store page for the same package AppPromoDialog checks as musicPlayerPackage.
+ */
+class MusicPlayerMarketListener implements View.OnClickListener
+{
+	final AppPromoDialog promoDialog;
+
+	MusicPlayerMarketListener(AppPromoDialog promoDialog)
+	{
+		this.promoDialog = promoDialog;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		Uri uri = Uri.parse("market://details?id=com.mivonia.music.player");
+		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		promoDialog.context.startActivity(intent);
+	}
+}

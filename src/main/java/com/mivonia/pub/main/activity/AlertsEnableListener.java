@@ -1,0 +1,91 @@
+package com.mivonia.pub.main.activity;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.mivonia.am.pub.R;
+import com.mivonia.am.pub.main.config.Config;
+import com.mivonia.am.pub.main.data.WidgetNotifier;
+
+/**
+ * Enables the alert controls, shows the current warning level in each box label and saves the box
+ * states with warning mode 2.
+ */
+class AlertsEnableListener implements View.OnClickListener
+{
+    final ActivityNotification activity;
+    final SeekBar seekBar;
+    final CheckBox callBox;
+    final CheckBox dataBox;
+    final CheckBox smsBox;
+    final CheckBox mmsBox;
+    final TextView callLabel;
+    final TextView dataLabel;
+    final TextView smsLabel;
+    final TextView mmsLabel;
+    final TextView headerLabel;
+
+    AlertsEnableListener(ActivityNotification activity,
+            SeekBar seekBar,
+            CheckBox callBox,
+            CheckBox dataBox,
+            CheckBox smsBox,
+            CheckBox mmsBox,
+            TextView callLabel,
+            TextView dataLabel,
+            TextView smsLabel,
+            TextView mmsLabel,
+            TextView headerLabel)
+    {
+        this.activity = activity;
+        this.seekBar = seekBar;
+        this.callBox = callBox;
+        this.dataBox = dataBox;
+        this.smsBox = smsBox;
+        this.mmsBox = mmsBox;
+        this.callLabel = callLabel;
+        this.dataLabel = dataLabel;
+        this.smsLabel = smsLabel;
+        this.mmsLabel = mmsLabel;
+        this.headerLabel = headerLabel;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // Turn the controls on before relabelling, so the level text appears on boxes the user can
+        // now change.
+        seekBar.setEnabled(true);
+        callBox.setEnabled(true);
+        dataBox.setEnabled(true);
+        smsBox.setEnabled(true);
+        mmsBox.setEnabled(true);
+        // Each label ends with the current level, e.g. level 45 gives "<call text> 45% ".
+        callBox.setText(activity.getString(R.string.LocalBillingCall) + " " + Integer.toString(ActivityNotification.warningLevel) + "% ");
+        dataBox.setText(activity.getString(R.string.LocalBillingData) + " " + Integer.toString(ActivityNotification.warningLevel) + "% ");
+        smsBox.setText(activity.getString(R.string.LocalBillingSms) + " " + Integer.toString(ActivityNotification.warningLevel) + "% ");
+        mmsBox.setText(activity.getString(R.string.LocalBillingMms) + " " + Integer.toString(ActivityNotification.warningLevel) + "% ");
+        callLabel.setTextColor(activity.getResources().getColor(R.color.androidActiveWhite));
+        dataLabel.setTextColor(activity.getResources().getColor(R.color.androidActiveWhite));
+        smsLabel.setTextColor(activity.getResources().getColor(R.color.androidActiveWhite));
+        mmsLabel.setTextColor(activity.getResources().getColor(R.color.androidActiveWhite));
+        headerLabel.setTextColor(activity.getResources().getColor(R.color.androidActiveWhite));
+
+        // The boxes keep their checked state while disabled, so these are the choices made before
+        // alerts were last turned off.
+        ActivityNotification.editor.putBoolean(Config.warningCallKey, callBox.isChecked());
+        ActivityNotification.editor.putBoolean(Config.warningMmsKey, mmsBox.isChecked());
+        ActivityNotification.editor.putBoolean(Config.warningMessKey, smsBox.isChecked());
+        ActivityNotification.editor.putBoolean(Config.warningDataKey, dataBox.isChecked());
+        ActivityNotification.editor.putInt(Config.warningModeKey, 2);
+        // Commit before the widget and notification calls below, so they read the new mode and
+        // flags.
+        ActivityNotification.editor.commit();
+
+        // The widget is refreshed before notifications are checked.
+        WidgetNotifier.updateWidget(ActivityNotification.context, false, "", "", false, 0);
+        WidgetNotifier.checkNotifications(ActivityNotification.context);
+    }
+}

@@ -1,0 +1,31 @@
+package com.mivonia.pub.main.activity;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.mivonia.am.pub.main.config.Config;
+import com.mivonia.am.pub.main.data.WidgetNotifier;
+
+/**
+ * Saves the call alert flag as soon as the box changes, then re-evaluates notifications with the
+ * new value.
+ */
+class CallCheckListener implements CompoundButton.OnCheckedChangeListener
+{
+    final ActivityNotification activity;
+    final CheckBox callBox;
+
+    CallCheckListener(ActivityNotification activity, CheckBox callBox)
+    {
+        this.activity = activity;
+        this.callBox = callBox;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+    {
+        // Reads the box instead of isChecked, and commits at once so the check below sees it.
+        ActivityNotification.editor.putBoolean(Config.warningCallKey, callBox.isChecked()).commit();
+        WidgetNotifier.checkNotifications(ActivityNotification.context);
+    }
+}

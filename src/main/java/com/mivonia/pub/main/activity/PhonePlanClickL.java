@@ -1,0 +1,27 @@
+package com.mivonia.pub.main.activity;
+
+import android.view.View;
+
+class PhonePlanClickL implements View.OnClickListener {
+
+    final ActivityPhonePlan plan;
+
+
+
+    PhonePlanClickL(ActivityPhonePlan plan) {
+
+        this.plan = plan;
+
+    }
+
+
+
+    @Override
+    public void onClick(View v) {
+
+        // All dialog setup and saving live in showLimitDialog.
+        plan.showLimitDialog();
+
+    }
+
+} //END PhonePlanClickL

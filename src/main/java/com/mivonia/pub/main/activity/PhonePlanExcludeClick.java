@@ -1,0 +1,38 @@
+package com.mivonia.pub.main.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+class PhonePlanExcludeClick implements View.OnClickListener {
+
+    final ActivityPhonePlan plan;
+
+    final Dialog dialog;
+
+    final String number;
+
+
+
+    PhonePlanExcludeClick(ActivityPhonePlan plan, Dialog dialog, String number) {
+
+        this.plan = plan;
+
+        this.dialog = dialog;
+
+        this.number = number;
+
+    }
+
+
+
+    @Override
+    public void onClick(View v) {
+
+        dialog.dismiss();
+
+        // The dialog is closed before the entries are reloaded.
+        ActivityPhonePlan.reloadEntries(plan, number);
+
+    }
+
+} //END PhonePlanExcludeClick

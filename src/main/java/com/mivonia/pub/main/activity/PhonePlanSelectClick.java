@@ -1,0 +1,38 @@
+package com.mivonia.pub.main.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+class PhonePlanSelectClick implements View.OnClickListener {
+
+    final ActivityPhonePlan plan;
+
+    final Dialog dialog;
+
+    final String number;
+
+
+
+    PhonePlanSelectClick(ActivityPhonePlan plan, Dialog dialog, String number) {
+
+        this.plan = plan;
+
+        this.dialog = dialog;
+
+        this.number = number;
+
+    }
+
+
+
+    @Override
+    public void onClick(View v) {
+
+        // The dialog is closed before selectNumber runs.
+        dialog.dismiss();
+
+        plan.selectNumber(number);
+
+    }
+
+} //END PhonePlanSelectClick

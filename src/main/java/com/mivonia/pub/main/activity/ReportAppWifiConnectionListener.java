@@ -1,0 +1,33 @@
+package com.mivonia.pub.main.activity;
+
+import android.view.View;
+import android.widget.ToggleButton;
+
+import com.mivonia.am.pub.main.settings.PrefKeys;
+
+/**
+ * Switches the app report to the Wi-Fi connection type. It unchecks the other two buttons, then
+ * restyles and reloads the screen.
+ */
+class ReportAppWifiConnectionListener implements View.OnClickListener {
+    final ActivityReportApp app;
+    final ToggleButton firstButton;
+    final ToggleButton secondButton;
+
+    ReportAppWifiConnectionListener(ActivityReportApp app, ToggleButton firstButton, ToggleButton secondButton) {
+        this.app = app;
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+    }
+
+    public void onClick(View v) {
+        firstButton.setChecked(false);
+        secondButton.setChecked(false);
+        // Assigned before the calls below, so any of them that reads connectionType sees the new
+        // value.
+        app.connectionType = PrefKeys.wifiType;
+        app.applyStatusBarColor();
+        app.buildTopBar();
+        app.startLoading();
+    }
+}

@@ -1,0 +1,20 @@
+package com.mivonia.pub.main.activity;
+
+/**
+ * Loads MMS stats and sorts them by the current sortMode. Display is then handed to
+ * report.handler.
+ */
+class ReportReloadTask implements Runnable {
+    final ActivityReport report;
+
+    ReportReloadTask(ActivityReport report) {
+        this.report = report;
+    }
+
+    public void run() {
+        report.loadMmsStats();
+        report.sortRows(report.sortMode);
+        // Posting makes the display and dialog dismissal run on the handler's thread.
+        report.handler.post(new ReportReloadDismissTask(this));
+    }
+}

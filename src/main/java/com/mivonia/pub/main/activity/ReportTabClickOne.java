@@ -1,0 +1,55 @@
+package com.mivonia.pub.main.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivonia.am.pub.R;
+
+class ReportTabClickOne implements View.OnClickListener {
+
+    final ActivityReport report;
+
+    final TextView optionOne;
+
+    final TextView optionTwo;
+
+    final TextView optionThree;
+
+
+
+    ReportTabClickOne(ActivityReport report, TextView optionOne,
+
+                      TextView optionTwo, TextView optionThree) {
+
+        this.report = report;
+
+        this.optionOne = optionOne;
+
+        this.optionTwo = optionTwo;
+
+        this.optionThree = optionThree;
+
+    }
+
+
+
+    @Override
+    public void onClick(View v) {
+
+        optionOne.setTextColor( report.getResources().getColor(R.color.androidReportOption) );
+
+        optionTwo.setTextColor( report.getResources().getColor(R.color.androidReportOption) );
+
+        optionThree.setTextColor( report.getResources().getColor(R.color.androidReportActive) );
+
+        // The third option is highlighted for mode 2. sortMode is stored on report so
+        // ReportRefreshRunnable sorts the same way on the next refresh.
+        report.sortMode = 2;
+
+        ActivityReport.sortRowsOf(report, report.sortMode);
+
+        report.showMmsSummary();
+
+    }
+
+} //END ReportTabClickOne

@@ -1,0 +1,55 @@
+package com.mivonia.pub.main.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivonia.am.pub.R;
+
+class ReportTabClickTwo implements View.OnClickListener {
+
+    final ActivityReport report;
+
+    final TextView optionOne;
+
+    final TextView optionTwo;
+
+    final TextView optionThree;
+
+
+
+    ReportTabClickTwo(ActivityReport report, TextView optionOne,
+
+                      TextView optionTwo, TextView optionThree) {
+
+        this.report = report;
+
+        this.optionOne = optionOne;
+
+        this.optionTwo = optionTwo;
+
+        this.optionThree = optionThree;
+
+    }
+
+
+
+    @Override
+    public void onClick(View v) {
+
+        optionOne.setTextColor( report.getResources().getColor(R.color.androidReportOption) );
+
+        optionTwo.setTextColor( report.getResources().getColor(R.color.androidReportActive) );
+
+        optionThree.setTextColor( report.getResources().getColor(R.color.androidReportOption) );
+
+        // The second option is highlighted for mode 3. ReportRefreshRunnable reuses the stored
+        // sortMode when the stats are reloaded.
+        report.sortMode = 3;
+
+        ActivityReport.sortRowsOf(report, report.sortMode);
+
+        report.showMmsSummary();
+
+    }
+
+} //END ReportTabClickTwo

@@ -1,0 +1,34 @@
+package com.mivonia.pub.main.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivonia.am.pub.R;
+
+/**
+ * Click handler for a sort label. It highlights the second label, applies sort mode 3 and redraws
+ * the SMS summary.
+ */
+class ReportTabThreeUpdateListener implements View.OnClickListener {
+    final ActivityReport report;
+    final TextView tabOne;
+    final TextView tabTwo;
+    final TextView tabThree;
+
+    ReportTabThreeUpdateListener(ActivityReport report, TextView tabOne, TextView tabTwo, TextView tabThree) {
+        this.report = report;
+        this.tabOne = tabOne;
+        this.tabTwo = tabTwo;
+        this.tabThree = tabThree;
+    }
+
+    public void onClick(View v) {
+        tabOne.setTextColor(report.getResources().getColor(R.color.androidReportOption));
+        tabTwo.setTextColor(report.getResources().getColor(R.color.androidReportActive));
+        tabThree.setTextColor(report.getResources().getColor(R.color.androidReportOption));
+        // Kept on the report so later reloads keep this order. Sorting runs before the redraw.
+        report.sortMode = 3;
+        report.sortRows(report.sortMode);
+        report.showSmsSummary();
+    }
+}
