@@ -8,8 +8,8 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.b.a.a.a.au;
-import com.b.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.mivonia.am.pub.R;
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
@@ -59,14 +59,14 @@ public class ErrorReporter {
                 // Subject becomes "#00" + version + "# " + subject; for version 2.1 and subject
                 // "Boot" that gives "#002.1# Boot". The device line joins upper-cased brand,
                 // model, release and locale with " ; ".
-                au crashRpt = au.a(
+                MapBuilder crashRpt = MapBuilder.createEvent(
                         "#00" + getAppVersion(context) + "# " + subject,
                         message,
                         Build.BRAND.toUpperCase() + " " + Build.MODEL + " ; "
                                 + androidVersion + " ; " + deviceLanguage,
                         null);
 
-                p.a(context).a(crashRpt.a());
+                EasyTracker.getInstance(context).send(crashRpt.build());
 
             }
         } catch (Exception e) {

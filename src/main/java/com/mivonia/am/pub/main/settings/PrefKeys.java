@@ -73,6 +73,9 @@ public class PrefKeys {
 	public static String pricing1Key = "pricing1";
 	public static String pricing2Key = "pricing2";
 	public static String pricingPKey = "pricingP";
+	// The first item of R.array.pricing, "60/60".
+	public static int defaultPriceOne = 60;
+	public static int defaultPriceTwo = 60;
 
 	public static String callCountIncomingKey = "CallCountIncomingCall";
 	public static String callSmsIncomingKey = "CallSmsIncomingSms";
@@ -142,6 +145,7 @@ public class PrefKeys {
 	public static String twoG3gKey = "2g3g";
 	public static String messageMmsKey = "message_mms";
 	public static String messageKey = "message";
+	public static String databaseName = "sms";
 	public static String appKey = "app";
 
 	public static String callDurationMonthPcKey = "callDurationMonthPc";

@@ -3,8 +3,8 @@ package com.mivonia.am.pub.shared.analytics;
 import android.content.Context;
 import android.util.Log;
 
-import com.b.a.a.a.au;
-import com.b.a.a.a.p;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 
 public class ErrorReporter {
     public static void logError(Context context, String TAG, String Description) {
@@ -14,9 +14,9 @@ public class ErrorReporter {
             //CALL LOG
             Log.e(TAG, Description);
             //CALL EVENT
-            p g = p.a(context);
+            EasyTracker g = EasyTracker.getInstance(context);
             // The event name gets an "ERROR:" prefix, so the tag "Sync" becomes "ERROR:Sync".
-            g.a(au.a("ERROR:" + TAG, Description, "", null).a());
+            g.send(MapBuilder.createEvent("ERROR:" + TAG, Description, "", null).build());
         } catch (Exception e) {
             Log.e("AnalyticsGoogle", "Error");
         }

@@ -210,9 +210,9 @@ public class ServiceData extends Service {
      * rebases.
      */
     private void loadCounters() {
-        nextPeriodTime = prefs.getLong(Constants.newDaySecondServiceKey, 0);
+        nextPeriodTime = prefs.getLong(Constants.newDayKey, 0);
 
-        firstRun = prefs.getBoolean(Constants.firstRunSpeedData, true);
+        firstRun = prefs.getBoolean(Constants.firstRunDataKey, true);
         receivedData = prefs.getBoolean(Constants.receivedDataF, false);
 
         baseRx = prefs.getLong(Constants.rxF, 0);
@@ -252,8 +252,8 @@ public class ServiceData extends Service {
      * the next start from rebasing again.
      */
     final void saveCounters(boolean fast) {
-        editor.putLong(Constants.newDaySecondServiceKey, nextPeriodTime);
-        editor.putBoolean(Constants.firstRunSpeedData, false);
+        editor.putLong(Constants.newDayKey, nextPeriodTime);
+        editor.putBoolean(Constants.firstRunDataKey, false);
 
         lastNetworkStatus = prefs.getInt(networkStatusKey, networkStatus);
 
@@ -304,9 +304,9 @@ public class ServiceData extends Service {
     }
 
     private void loadDailyValues() {
-        dayTotal = prefs.getLong(Constants.tD2, 0);
-        dayMobile = prefs.getLong(Constants.mD, 0);
-        dayWifi = prefs.getLong(Constants.wD, 0);
+        dayTotal = prefs.getLong(Constants.savedRoamSumKey, 0);
+        dayMobile = prefs.getLong(Constants.savedMobileSumKey, 0);
+        dayWifi = prefs.getLong(Constants.savedWifiSumKey, 0);
     }
 
     /**
@@ -395,7 +395,7 @@ public class ServiceData extends Service {
             speedUnit = "MB/s";
         }
 
-        if (prefs.getInt(Constants.periodTypeSel, Constants.periodTypeSelDef) == 0) {
+        if (prefs.getInt(Constants.periodTypeSelKey, Constants.periodTypeSelDefault) == 0) {
             periodText = daysText;
             periodUnit = this.getString(R.string.unit_days);
         } else {
@@ -706,9 +706,9 @@ public class ServiceData extends Service {
      */
     final void onNetworkTypeChanged() {
         networkType = telephonyManager.getNetworkType();
-        editor.putInt(Constants.networkType, networkType)
+        editor.putInt(Constants.statusNetworkKey, networkType)
                 .apply();
-        if (prefs.getBoolean(Constants.statusInfoNotific, Constants.statusInfoNotificDef)) {
+        if (prefs.getBoolean(Constants.networkStatusKey, Constants.networkStatusDefault)) {
             if (screenOn) {
                 NetworkNotification.showNetworkNotification(context, prefs, networkType);
             } else {
@@ -718,22 +718,22 @@ public class ServiceData extends Service {
     }
 
     final void hideNetworkNotification() {
-        if (prefs.getBoolean(Constants.statusInfoNotific, Constants.statusInfoNotificDef)) {
+        if (prefs.getBoolean(Constants.networkStatusKey, Constants.networkStatusDefault)) {
             NetworkNotification.cancelNetworkNotification(context);
         }
     }
 
     private void loadSettings() {
-        notificationEnabled = prefs.getBoolean(Constants.trafficNotific, Constants.trafficNotificDef);
-        persistentNotification = prefs.getInt(Constants.persistentNotification, Constants.persistentNotificationDef);
-        statusIconsMode = prefs.getInt(Constants.netStatusIcons, Constants.netStatusIconsDef);
+        notificationEnabled = prefs.getBoolean(Constants.notificEnabledKey, Constants.notificEnabledDefault);
+        persistentNotification = prefs.getInt(Constants.notificPersistKey, Constants.notificPersistDefault);
+        statusIconsMode = prefs.getInt(Constants.notificShowsKey, Constants.notificShowsDefault);
 
         persistentNotification = 1;
         statusIconsMode = 3;
 
-        widgetEnabled = prefs.getBoolean(Constants.widget, Constants.widgetDef);
+        widgetEnabled = prefs.getBoolean(Constants.widgetEnabledKey, Constants.widgetEnabledDefault);
 
-        notificationStyle = prefs.getInt(Constants.notificStyle, Constants.notificStyleDef);
+        notificationStyle = prefs.getInt(Constants.notificShapeKey, Constants.notificShapeDefault);
     }
 
     /**
