@@ -46,20 +46,20 @@ public class ActivityWidget extends GeneralFontTitilliumActivity
       // ---------------------------------------------------------------
       this.radio1 = (RadioButton) alert.findViewById(R.id.rb1);
       this.radio1.setChecked(cfgRb1);
-      this.radio1.setOnClickListener(new WidgetRadio1Listener(this));
+      this.radio1.setOnClickListener(new CfgRadio1ClickListener(this));
       // ---------------------------------------------------------------
       this.radio2 = (RadioButton) alert.findViewById(R.id.rb2);
       this.radio2.setChecked(cfgRb2);
-      this.radio2.setOnClickListener(new WidgetRadio2Listener(this));
+      this.radio2.setOnClickListener(new CfgRadio2ClickListener(this));
       // ---------------------------------------------------------------
       final TextView tv1 = (TextView) alert.findViewById(R.id.tv1);
-      tv1.setOnClickListener(new WidgetText1Listener(this,alert));
+      tv1.setOnClickListener(new DialogFinishClickListener(this,alert));
       // ---------------------------------------------------------------
       final TextView tv2 = (TextView) alert.findViewById(R.id.tv2);
-      tv2.setOnClickListener(new WidgetText2Listener(this,alert));
+      tv2.setOnClickListener(new DismissSaveClickListener(this,alert));
       // ---------------------------------------------------------------
       final TextView tv3 = (TextView) alert.findViewById(R.id.tv3);
-      tv3.setOnClickListener(new WidgetText3Listener(this,alert));
+      tv3.setOnClickListener(new ConfirmCfgCb1ClickListener(this,alert));
       // ---------------------------------------------------------------
       }
    //========================================================================================================================= 

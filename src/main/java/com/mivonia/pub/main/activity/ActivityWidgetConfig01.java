@@ -27,12 +27,13 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.EasyTracker;
 import com.mivonia.am.pub.R;
-import com.mivonia.am.pub.main.ConfigDefaults;
+import com.mivonia.am.pub.main.colors.ColorValues;
 import com.mivonia.am.pub.main.data.BackgroundBitmaps;
 import com.mivonia.am.pub.main.data.UsageHelper;
 import com.mivonia.am.pub.main.data.WidgetNotifier;
-import com.mivonia.am.pub.main.settings.PreferenceKeys;
+import com.mivonia.am.pub.main.settings.PrefKeys;
 import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
 
 /**
@@ -92,9 +93,9 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
       // Keys follow "WidgetBackgroundColor.<n>.<widgetId>", for example
       // "WidgetBackgroundColor.1.57" for widget 57. Colors 1 and 2 build the background, and color
       // 3 tints the text and icons.
-      int color1 = prefs.getInt("WidgetBackgroundColor" + "." + 1 + "." + widgetId, ConfigDefaults.ColorValues.dimGrayArgb);                              // background color
-      int color2 = prefs.getInt("WidgetBackgroundColor" + "." + 2 + "." + widgetId, ConfigDefaults.ColorValues.dimGrayArgb);                              // background color
-      int color3 = prefs.getInt("WidgetBackgroundColor" + "." + 3 + "." + widgetId, ConfigDefaults.ColorValues.dimBlackArgb);                               // text color
+      int color1 = prefs.getInt("WidgetBackgroundColor" + "." + 1 + "." + widgetId, ColorValues.dimGrayArgb);                              // background color
+      int color2 = prefs.getInt("WidgetBackgroundColor" + "." + 2 + "." + widgetId, ColorValues.dimGrayArgb);                              // background color
+      int color3 = prefs.getInt("WidgetBackgroundColor" + "." + 3 + "." + widgetId, ColorValues.dimBlackArgb);                               // text color
       if (scanScreenMode == 0 || scanScreenMode == 1 || scanScreenMode == 2) {
          Bitmap bitmap = BackgroundBitmaps.createBackground(context, color1, color2, 80, 80);
          // One 80 by 80 bitmap is built, and the same Drawable object is set on all five row
@@ -149,6 +150,14 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
       }
    }
    
+   /**
+    * Called by the colour bars after saving the chosen part's colour: part 1 (top) and 2 (bottom)
+    * redraw the background, part 3 (content) the text and icon colour.
+    */
+   static void applyStyle(ActivityWidgetConfig01 config, int part) {
+      config.applyStyle(part);
+   }
+   
    private void applyStatusBarColor() {
       try {
          // setStatusBarColor exists only from Lollipop on. Any failure is ignored, and the default
@@ -193,7 +202,7 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
             // The style defaults to 1. A stored value outside 1..3 leaves every style radio
             // unchecked. updatePreview then previews style 1, and saveSettings writes no style
             // value.
-            int styleLevel = prefs.getInt(PreferenceKeys.widgetStyleKey + Integer.toString(widgetId), 1);
+            int styleLevel = prefs.getInt(PrefKeys.widgetStyleKey + Integer.toString(widgetId), 1);
             // loadConfig runs on every onResume, so all three containers are emptied first.
             // Without this, each resume would append another full set of rows.
             topContainer.removeAllViews();
@@ -206,20 +215,20 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
             // Each option's number is its level and equals its position plus one. Keep this order,
             // because both the initial selection and the stored level rely on it. The price row
             // shows the currency from the "billingS" preference, defaulting to
-            // PreferenceKeys.currencyCode.
+            // PrefKeys.currencyCode.
             final LevelOption options1[] = {
                   new LevelOption(this, getString(R.string.LocalIncoming) + " " + getString(R.string.LocalCallUnit), 1),
                   new LevelOption(this, getString(R.string.LocalOutgoing) + " " + getString(R.string.LocalCallUnit), 2),
                   new LevelOption(this, getString(R.string.LocalWidgetConfigSum) + " " + getString(R.string.LocalCallUnit), 3),
                   new LevelOption(this, getString(R.string.Used) + " [%]", 4),
                   new LevelOption(this, getString(R.string.LocalBillingCycleEnds) + " " + getString(R.string.LocalCallUnit), 5),
-                  new LevelOption(this, getString(R.string.LocalBillingPrice) + " [" + prefs.getString("billingS", PreferenceKeys.currencyCode) + "]", 6)
+                  new LevelOption(this, getString(R.string.LocalBillingPrice) + " [" + prefs.getString("billingS", PrefKeys.currencyCode) + "]", 6)
             };
             Spinner spinner = (Spinner) itemView.findViewById(R.id.spinner);
             ArrayAdapter<LevelOption> adapter = new ArrayAdapter<LevelOption>(context, R.layout.spinner_selected, options1);
             adapter.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner.setAdapter(adapter);
-            spinner.setOnItemSelectedListener(new CallLevelListener(this, options1));
+            spinner.setOnItemSelectedListener(new CallLevelSelectedListener(this, options1));
             callLevel = callLevelPref;
             // Levels are 1-based and the options are listed in level order, so the spinner
             // position is the level minus one. A stored 3 selects index 2, the sum row. The level
@@ -236,13 +245,13 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
                   new LevelOption(this, getString(R.string.LocalWidgetConfigSum) + " " + getString(R.string.LocalSmsUnit), 3),
                   new LevelOption(this, getString(R.string.Used) + " [%]", 4),
                   new LevelOption(this, getString(R.string.LocalBillingCycleEnds) + " " + getString(R.string.LocalSmsUnit), 5),
-                  new LevelOption(this, getString(R.string.LocalBillingPrice) + " [" + prefs.getString("billingS", PreferenceKeys.currencyCode) + "]", 6)
+                  new LevelOption(this, getString(R.string.LocalBillingPrice) + " [" + prefs.getString("billingS", PrefKeys.currencyCode) + "]", 6)
             };
             spinner = (Spinner) itemView.findViewById(R.id.spinner);
             adapter = new ArrayAdapter<LevelOption>(context, R.layout.spinner_selected, options2);
             adapter.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner.setAdapter(adapter);
-            spinner.setOnItemSelectedListener(new SmsLevelListener(this, options2));
+            spinner.setOnItemSelectedListener(new SmsLevelSelectedListener(this, options2));
             smsLevel = smsLevelPref;
             spinner.setSelection(smsLevel - 1);
             itemView = LayoutInflater.from(context).inflate(R.layout.local_activity_pick_values_spinner, null);
@@ -255,13 +264,13 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
                   new LevelOption(this, getString(R.string.LocalWidgetConfigSum) + " " + getString(R.string.LocalMmsUnit), 3),
                   new LevelOption(this, getString(R.string.Used) + " [%]", 4),
                   new LevelOption(this, getString(R.string.LocalBillingCycleEnds) + " " + getString(R.string.LocalMmsUnit), 5),
-                  new LevelOption(this, getString(R.string.LocalBillingPrice) + " [" + prefs.getString("billingS", PreferenceKeys.currencyCode) + "]", 6)
+                  new LevelOption(this, getString(R.string.LocalBillingPrice) + " [" + prefs.getString("billingS", PrefKeys.currencyCode) + "]", 6)
             };
             spinner = (Spinner) itemView.findViewById(R.id.spinner);
             adapter = new ArrayAdapter<LevelOption>(context, R.layout.spinner_selected, options3);
             adapter.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner.setAdapter(adapter);
-            spinner.setOnItemSelectedListener(new MmsLevelListener(this, options3));
+            spinner.setOnItemSelectedListener(new MmsLevelSelectedListener(this, options3));
             mmsLevel = mmsLevelPref;
             spinner.setSelection(mmsLevel - 1);
             itemView = LayoutInflater.from(context).inflate(R.layout.local_activity_pick_values_spinner, null);
@@ -274,13 +283,13 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
                   new LevelOption(this, getString(R.string.LocalWidgetConfigSum) + " " + getString(R.string.LocalDataUnit), 3),
                   new LevelOption(this, getString(R.string.Used) + " [%]", 4),
                   new LevelOption(this, getString(R.string.LocalBillingCycleEnds) + " " + getString(R.string.LocalDataUnit), 5),
-                  new LevelOption(this, getString(R.string.LocalBillingPrice) + " [" + prefs.getString("billingS", PreferenceKeys.currencyCode) + "]", 6)
+                  new LevelOption(this, getString(R.string.LocalBillingPrice) + " [" + prefs.getString("billingS", PrefKeys.currencyCode) + "]", 6)
             };
             spinner = (Spinner) itemView.findViewById(R.id.spinner);
             adapter = new ArrayAdapter<LevelOption>(context, R.layout.spinner_selected, options4);
             adapter.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner.setAdapter(adapter);
-            spinner.setOnItemSelectedListener(new DataLevelListener(this, options4));
+            spinner.setOnItemSelectedListener(new DataLevelSelectedListener(this, options4));
             dataLevel = dataLevelPref;
             spinner.setSelection(dataLevel - 1);
             itemView = LayoutInflater.from(context).inflate(R.layout.local_activity_pick_values_spinner, null);
@@ -298,7 +307,7 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
             adapter = new ArrayAdapter<LevelOption>(context, R.layout.spinner_selected, options5);
             adapter.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner.setAdapter(adapter);
-            spinner.setOnItemSelectedListener(new WifiLevelListener(this, options5));
+            spinner.setOnItemSelectedListener(new WifiLevelSelectedListener(this, options5));
             wifiLevel = wifiLevelPref;
             spinner.setSelection(wifiLevel - 1);
             itemView = LayoutInflater.from(context).inflate(R.layout._spacer_00, null);
@@ -354,39 +363,39 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
             transparencySeekBar = (SeekBar) itemView.findViewById(R.id.sb);
             // The same maximum is used for the transparency bar and all three color bars. The
             // progress set here is replaced when updateSeekBars runs at the end of loadConfig.
-            transparencySeekBar.setMax(ConfigDefaults.ColorValues.opaqueChannelB);
-            transparencySeekBar.setProgress(prefs.getInt("WidgetTransparencyT" + prefKeySuffix, ConfigDefaults.ColorValues.opaqueChannelA));
-            transparencySeekBar.setOnSeekBarChangeListener(new TransparencyChangeListener(this));
+            transparencySeekBar.setMax(ColorValues.opaqueChannelB);
+            transparencySeekBar.setProgress(prefs.getInt("WidgetTransparencyT" + prefKeySuffix, ColorValues.opaqueChannelA));
+            transparencySeekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
             // red line
             itemView = LayoutInflater.from(context).inflate(R.layout._dialog_part_seekbar_text, null);
             middleContainer.addView(itemView);
             textView = (TextView) itemView.findViewById(R.id.tv);
             textView.setText(getString(R.string.LocalWidgetRed));
             redSeekBar = (SeekBar) itemView.findViewById(R.id.sb);
-            redSeekBar.setMax(ConfigDefaults.ColorValues.opaqueChannelB);
-            redSeekBar.setOnSeekBarChangeListener(new RedChangeListener(this));
+            redSeekBar.setMax(ColorValues.opaqueChannelB);
+            redSeekBar.setOnSeekBarChangeListener(new RedSeekBarListener(this));
             // green line
             itemView = LayoutInflater.from(context).inflate(R.layout._dialog_part_seekbar_text, null);
             middleContainer.addView(itemView);
             textView = (TextView) itemView.findViewById(R.id.tv);
             textView.setText(getString(R.string.LocalWidgetGreen));
             greenSeekBar = (SeekBar) itemView.findViewById(R.id.sb);
-            greenSeekBar.setMax(ConfigDefaults.ColorValues.opaqueChannelB);
-            greenSeekBar.setOnSeekBarChangeListener(new GreenChangeListener(this));
+            greenSeekBar.setMax(ColorValues.opaqueChannelB);
+            greenSeekBar.setOnSeekBarChangeListener(new GreenSeekBarListener(this));
             // blue line
             itemView = LayoutInflater.from(context).inflate(R.layout._dialog_part_seekbar_text, null);
             middleContainer.addView(itemView);
             textView = (TextView) itemView.findViewById(R.id.tv);
             textView.setText(getString(R.string.LocalWidgetBlue));
             blueSeekBar = (SeekBar) itemView.findViewById(R.id.sb);
-            blueSeekBar.setMax(ConfigDefaults.ColorValues.opaqueChannelB);
-            blueSeekBar.setOnSeekBarChangeListener(new BlueChangeListener(this));
-            styleRadio1.setOnClickListener(new StyleOneClickListener(this));
-            styleRadio2.setOnClickListener(new StyleTwoClickListener(this));
-            styleRadio3.setOnClickListener(new StyleThreeClickListener(this));
-            partRadioTop.setOnClickListener(new PartTopClickListener(this));
-            partRadioBottom.setOnClickListener(new PartBottomClickListener(this));
-            partRadioContent.setOnClickListener(new PartContentClickListener(this));
+            blueSeekBar.setMax(ColorValues.opaqueChannelB);
+            blueSeekBar.setOnSeekBarChangeListener(new BlueSeekBarListener(this));
+            styleRadio1.setOnClickListener(new PreviewClickListener(this));
+            styleRadio2.setOnClickListener(new PreviewClickListener2(this));
+            styleRadio3.setOnClickListener(new PreviewClickListener3(this));
+            partRadioTop.setOnClickListener(new SeekBarsClickListener(this));
+            partRadioBottom.setOnClickListener(new SeekBarsClickListener2(this));
+            partRadioContent.setOnClickListener(new SeekBarsClickListener3(this));
             // This must come after all rows exist. updatePreview reads the style radios and ends
             // in updateSeekBars, which reads the part radios and sets all four bars. initPreview
             // also saves the loaded levels straight away.
@@ -405,7 +414,7 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
    
    final void updatePreview() {
       try {
-         int color3 = prefs.getInt("WidgetBackgroundColor" + "." + 3 + "." + widgetId, ConfigDefaults.ColorValues.dimBlackArgb);                                // text color
+         int color3 = prefs.getInt("WidgetBackgroundColor" + "." + 3 + "." + widgetId, ColorValues.dimBlackArgb);                                // text color
          PorterDuffColorFilter myColorFilter = new PorterDuffColorFilter(color3, PorterDuff.Mode.MULTIPLY);
          int show;
          // The preview style follows the checked style radio. With none checked it falls back to
@@ -450,7 +459,7 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
          // The stored percentage is rounded down to the nearest ten to pick the bar image. For
          // example, 47 uses the 040 bar, and 9 or a negative value uses 000. Only exactly 100 gets
          // the full bar; anything above 100 falls into the 090 bar.
-         int callDurationMonth = prefs.getInt("callDurationMonthPc", 0);
+         int callDurationMonth = prefs.getInt(PrefKeys.callType + PrefKeys.ptPeriodKey, 0);
          if (callDurationMonth == 100)
             progressDrawable = getResources().getDrawable(R.drawable.progress_bar_100_call);
          else if (callDurationMonth >= 90)
@@ -503,7 +512,7 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
          symbolDrawable.setColorFilter(myColorFilter);
          imageView.setImageDrawable(symbolDrawable);
          imageView = (ImageView) previewView.findViewById(R.id.iv2);
-         int smsMonth = prefs.getInt(PreferenceKeys.smsMonthPcKey, 0);
+         int smsMonth = prefs.getInt(PrefKeys.smsType + PrefKeys.ptPeriodKey, 0);
          if (smsMonth == 100)
             progressDrawable = getResources().getDrawable(R.drawable.progress_bar_100_sms);
          else if (smsMonth >= 90)
@@ -554,7 +563,7 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
          symbolDrawable.setColorFilter(myColorFilter);
          imageView.setImageDrawable(symbolDrawable);
          imageView = (ImageView) previewView.findViewById(R.id.iv3);
-         int mmsMonth = prefs.getInt(PreferenceKeys.mmsMonthPcKey, 0);
+         int mmsMonth = prefs.getInt(PrefKeys.mmsType + PrefKeys.ptPeriodKey, 0);
          if (mmsMonth == 100)
             progressDrawable = getResources().getDrawable(R.drawable.progress_bar_100_mms);
          else if (mmsMonth >= 90)
@@ -605,7 +614,7 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
          symbolDrawable.setColorFilter(myColorFilter);
          imageView.setImageDrawable(symbolDrawable);
          imageView = (ImageView) previewView.findViewById(R.id.iv4);
-         int dataMobileMonth = prefs.getInt(PreferenceKeys.dataMobileMonthPcKey, 0);
+         int dataMobileMonth = prefs.getInt(PrefKeys.dataType + PrefKeys.ptPeriodKey, 0);
          if (dataMobileMonth == 100)
             progressDrawable = getResources().getDrawable(R.drawable.progress_bar_100_data);
          else if (dataMobileMonth >= 90)
@@ -651,7 +660,7 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
          symbolDrawable.setColorFilter(myColorFilter);
          imageView.setImageDrawable(symbolDrawable);
          imageView = (ImageView) previewView.findViewById(R.id.iv5);
-         int dataWifiMonth = prefs.getInt(PreferenceKeys.dataWifiMonthPcKey, 0);
+         int dataWifiMonth = prefs.getInt(PrefKeys.wifiType + PrefKeys.ptPeriodKey, 0);
          if (dataWifiMonth == 100)
             progressDrawable = getResources().getDrawable(R.drawable.progress_bar_100_wifi);
          else if (dataWifiMonth >= 90)
@@ -699,15 +708,15 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
       // The content part (3) has its own red, green and blue defaults, while top and bottom share
       // another set. The transparency default is the same for every part.
       if (widgetPart == 3) {
-         transparencySeekBar.setProgress(prefs.getInt("WidgetTransparencyT" + prefKeySuffix, ConfigDefaults.ColorValues.opaqueChannelA));
-         redSeekBar.setProgress(prefs.getInt("WidgetTransparencyR" + prefKeySuffix, ConfigDefaults.ColorValues.opaqueG));
-         greenSeekBar.setProgress(prefs.getInt("WidgetTransparencyG" + prefKeySuffix, ConfigDefaults.ColorValues.opaqueH));
-         blueSeekBar.setProgress(prefs.getInt("WidgetTransparencyB" + prefKeySuffix, ConfigDefaults.ColorValues.opaqueI));
+         transparencySeekBar.setProgress(prefs.getInt("WidgetTransparencyT" + prefKeySuffix, ColorValues.opaqueChannelA));
+         redSeekBar.setProgress(prefs.getInt("WidgetTransparencyR" + prefKeySuffix, ColorValues.opaqueG));
+         greenSeekBar.setProgress(prefs.getInt("WidgetTransparencyG" + prefKeySuffix, ColorValues.opaqueH));
+         blueSeekBar.setProgress(prefs.getInt("WidgetTransparencyB" + prefKeySuffix, ColorValues.opaqueI));
       } else {
-         transparencySeekBar.setProgress(prefs.getInt("WidgetTransparencyT" + prefKeySuffix, ConfigDefaults.ColorValues.opaqueChannelA));
-         redSeekBar.setProgress(prefs.getInt("WidgetTransparencyR" + prefKeySuffix, ConfigDefaults.ColorValues.transparentA));
-         greenSeekBar.setProgress(prefs.getInt("WidgetTransparencyG" + prefKeySuffix, ConfigDefaults.ColorValues.zeroChannelD));
-         blueSeekBar.setProgress(prefs.getInt("WidgetTransparencyB" + prefKeySuffix, ConfigDefaults.ColorValues.zeroChannelE));
+         transparencySeekBar.setProgress(prefs.getInt("WidgetTransparencyT" + prefKeySuffix, ColorValues.opaqueChannelA));
+         redSeekBar.setProgress(prefs.getInt("WidgetTransparencyR" + prefKeySuffix, ColorValues.transparentA));
+         greenSeekBar.setProgress(prefs.getInt("WidgetTransparencyG" + prefKeySuffix, ColorValues.zeroChannelD));
+         blueSeekBar.setProgress(prefs.getInt("WidgetTransparencyB" + prefKeySuffix, ColorValues.zeroChannelE));
       }
    }
    
@@ -718,17 +727,17 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
     */
    final void saveSettings() {
       try {
-         prefsEditor.putInt(PreferenceKeys.widgetCallKey + Integer.toString(widgetId), callLevel);
-         prefsEditor.putInt(PreferenceKeys.widgetMessKey + Integer.toString(widgetId), smsLevel);
-         prefsEditor.putInt(PreferenceKeys.widgetMmsKey + Integer.toString(widgetId), mmsLevel);
-         prefsEditor.putInt(PreferenceKeys.widgetDataKey + Integer.toString(widgetId), dataLevel);
-         prefsEditor.putInt(PreferenceKeys.widgetWifiKey + Integer.toString(widgetId), wifiLevel);
+         prefsEditor.putInt(PrefKeys.widgetCallKey + Integer.toString(widgetId), callLevel);
+         prefsEditor.putInt(PrefKeys.widgetMessKey + Integer.toString(widgetId), smsLevel);
+         prefsEditor.putInt(PrefKeys.widgetMmsKey + Integer.toString(widgetId), mmsLevel);
+         prefsEditor.putInt(PrefKeys.widgetDataKey + Integer.toString(widgetId), dataLevel);
+         prefsEditor.putInt(PrefKeys.widgetWifiKey + Integer.toString(widgetId), wifiLevel);
          if (styleRadio1.isChecked())
-            prefsEditor.putInt(PreferenceKeys.widgetStyleKey + Integer.toString(widgetId), 1);
+            prefsEditor.putInt(PrefKeys.widgetStyleKey + Integer.toString(widgetId), 1);
          else if (styleRadio2.isChecked())
-            prefsEditor.putInt(PreferenceKeys.widgetStyleKey + Integer.toString(widgetId), 2);
+            prefsEditor.putInt(PrefKeys.widgetStyleKey + Integer.toString(widgetId), 2);
          else if (styleRadio3.isChecked())
-            prefsEditor.putInt(PreferenceKeys.widgetStyleKey + Integer.toString(widgetId), 3);
+            prefsEditor.putInt(PrefKeys.widgetStyleKey + Integer.toString(widgetId), 3);
          // commit writes synchronously, so the values are stored by the time this method returns.
          prefsEditor.commit();
       } catch (Exception e) {
@@ -744,12 +753,12 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
          bottomContainer.removeAllViews();
          previewView = LayoutInflater.from(context).inflate(R.layout.widget_01_01l, null);
          bottomContainer.addView(previewView);
-         previewView.setOnClickListener(new PreviewClickListener(this));
-         ((LinearLayout) previewView.findViewById(R.id.ll1)).setOnClickListener(new CallSectionClickListener(this));
-         ((LinearLayout) previewView.findViewById(R.id.ll2)).setOnClickListener(new SmsSectionClickListener(this));
-         ((LinearLayout) previewView.findViewById(R.id.ll3)).setOnClickListener(new MmsSectionClickListener(this));
-         ((LinearLayout) previewView.findViewById(R.id.ll4)).setOnClickListener(new DataSectionClickListener(this));
-         ((LinearLayout) previewView.findViewById(R.id.ll5)).setOnClickListener(new WifiSectionClickListener(this));
+         previewView.setOnClickListener(new SaveAndReturnClickListener(this));
+         ((LinearLayout) previewView.findViewById(R.id.ll1)).setOnClickListener(new SaveCallWidgetClickListener(this));
+         ((LinearLayout) previewView.findViewById(R.id.ll2)).setOnClickListener(new SaveMessWidgetClickListener(this));
+         ((LinearLayout) previewView.findViewById(R.id.ll3)).setOnClickListener(new SaveMmsWidgetClickListener(this));
+         ((LinearLayout) previewView.findViewById(R.id.ll4)).setOnClickListener(new SaveDataWidgetClickListener(this));
+         ((LinearLayout) previewView.findViewById(R.id.ll5)).setOnClickListener(new SaveWifiWidgetClickListener(this));
          // The order matters. The wallpaper goes behind everything, applyStyle colors the fresh
          // preview, and updatePreview fills in its text and images. saveSettings then stores the
          // levels just loaded into the spinners.
@@ -832,14 +841,14 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
       // Skipped when the Version string is "DEV". onStop uses the same test, so the two calls
       // always run as a pair or not at all.
       if (!context.getString(R.string.Version).equals("DEV")) {
-         com.b.a.a.a.p.a(context).a(this);
+         EasyTracker.getInstance(context).activityStart(this);
       }
    }
    
    @Override protected void onStop() {
       super.onStop();
       if (!context.getString(R.string.Version).equals("DEV")) {
-         com.b.a.a.a.p.a(context).b(this);
+         EasyTracker.getInstance(context).activityStop(this);
       }
    }
 }

@@ -1,13 +1,13 @@
-package com.mivonia.am.pub.main.activity;
+package com.mivonia.pub.main.activity;
 
 import android.view.View;
 
 /**
  * Rebuilds the preview on click.
  */
-class PreviewClickListener implements View.OnClickListener {
+class PreviewClickListener2 implements View.OnClickListener {
     final ActivityWidgetConfig01 config;
-    PreviewClickListener(ActivityWidgetConfig01 config) {
+    PreviewClickListener2(ActivityWidgetConfig01 config) {
         this.config = config;
     }
     @Override

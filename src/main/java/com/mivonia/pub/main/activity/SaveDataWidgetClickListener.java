@@ -1,15 +1,15 @@
-package com.mivonia.am.pub.main.activity;
+package com.mivonia.pub.main.activity;
 
 import android.view.View;
 
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
 /**
- * Stores this widget's style, MMS level and type "mms", then returns the result.
+ * Stores this widget's style, data level and type "data", then returns the result.
  */
-class SaveMmsWidgetClickListener implements View.OnClickListener {
+class SaveDataWidgetClickListener implements View.OnClickListener {
     final ActivityWidgetConfig01 config;
-    SaveMmsWidgetClickListener(ActivityWidgetConfig01 config) {
+    SaveDataWidgetClickListener(ActivityWidgetConfig01 config) {
         this.config = config;
     }
     @Override
@@ -26,11 +26,11 @@ class SaveMmsWidgetClickListener implements View.OnClickListener {
             config.prefsEditor.putInt(PrefKeys.widgetStyleKey
                     + Integer.toString(config.widgetId), 3);
         }
-        // Keys end with the widget id. Example: id 7 gives "WidgetType7" = "mms".
-        config.prefsEditor.putInt(PrefKeys.widgetMmsKey + Integer.toString(config.widgetId),
-                config.mmsLevel);
+        // Keys end with the widget id. Example: id 7 gives "WidgetType7" = "data".
+        config.prefsEditor.putInt(PrefKeys.widgetDataKey
+                + Integer.toString(config.widgetId), config.dataLevel);
         config.prefsEditor.putString("WidgetType" + Integer.toString(config.widgetId),
-                "mms");
+                "data");
         // Committed synchronously so the values are stored before the result is returned.
         config.prefsEditor.commit();
         config.returnResult();

@@ -1,18 +1,18 @@
-package com.mivonia.am.pub.main.activity;
+package com.mivonia.pub.main.activity;
 
 import android.graphics.Color;
 import android.widget.SeekBar;
 
-import com.mivonia.am.pub.main.ConfigDefaults;
+import com.mivonia.am.pub.main.colors.ColorValues;
 
 /**
- * Sets the red channel of the background colour and keeps the stored alpha, G and B.
+ * Sets the alpha of the background colour and keeps the stored R, G and B.
  */
-class RedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     final ActivityWidgetConfig01 config;
 
-    RedSeekBarListener(ActivityWidgetConfig01 config) {
+    AlphaSeekBarListener(ActivityWidgetConfig01 config) {
         this.config = config;
     }
 
@@ -20,15 +20,15 @@ class RedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar,
                                   int progress,
                                   boolean fromUser) {
-        // progress is red and the others come from prefs. Example: alpha 255, red 255, G=B=0 gives
-        // 0xFFFF0000.
-        int widgetColor = Color.argb(config.prefs.getInt("WidgetTransparencyT" + config.prefKeySuffix,ConfigDefaults.ColorValues.opaqueChannelA),
-                progress,
-                config.prefs.getInt("WidgetTransparencyG" + config.prefKeySuffix,ConfigDefaults.ColorValues.zeroChannelD),
-                config.prefs.getInt("WidgetTransparencyB" + config.prefKeySuffix,ConfigDefaults.ColorValues.zeroChannelE));
+        // progress is the alpha and the other channels come from prefs. Example: alpha 128 with
+        // R=G=B=0 gives 0x80000000.
+        int widgetColor = Color.argb(progress,
+                config.prefs.getInt("WidgetTransparencyR" + config.prefKeySuffix,ColorValues.transparentA),
+                config.prefs.getInt("WidgetTransparencyG" + config.prefKeySuffix,ColorValues.zeroChannelD),
+                config.prefs.getInt("WidgetTransparencyB" + config.prefKeySuffix,ColorValues.zeroChannelE));
         // Both the channel and the combined colour are saved. fromUser is ignored, so changes made
         // in code are saved too.
-        config.prefsEditor.putInt("WidgetTransparencyR" + config.prefKeySuffix, progress);
+        config.prefsEditor.putInt("WidgetTransparencyT" + config.prefKeySuffix,progress);
         config.prefsEditor.putInt("WidgetBackgroundColor" + config.prefKeySuffix, widgetColor);
         // Committed on every change before the style is reapplied, so applyStyle reads the new
         // colour.

@@ -1,13 +1,13 @@
-package com.mivonia.am.pub.main.activity;
+package com.mivonia.pub.main.activity;
 
 import android.view.View;
 
 /**
  * Refreshes the seek bars on click.
  */
-class SeekBarsClickListener2 implements View.OnClickListener {
+class SeekBarsClickListener implements View.OnClickListener {
     final ActivityWidgetConfig01 config;
-    SeekBarsClickListener2(ActivityWidgetConfig01 config) {
+    SeekBarsClickListener(ActivityWidgetConfig01 config) {
         this.config = config;
     }
     @Override

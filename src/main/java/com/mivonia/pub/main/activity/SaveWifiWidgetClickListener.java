@@ -1,15 +1,15 @@
-package com.mivonia.am.pub.main.activity;
+package com.mivonia.pub.main.activity;
 
 import android.view.View;
 
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
 /**
- * Stores this widget's style, call level and type "call", then returns the result.
+ * Stores this widget's style, wifi level and type "wifi", then returns the result.
  */
-class SaveCallWidgetClickListener implements View.OnClickListener {
+class SaveWifiWidgetClickListener implements View.OnClickListener {
     final ActivityWidgetConfig01 config;
-    SaveCallWidgetClickListener(ActivityWidgetConfig01 config) {
+    SaveWifiWidgetClickListener(ActivityWidgetConfig01 config) {
         this.config = config;
     }
     @Override
@@ -26,11 +26,11 @@ class SaveCallWidgetClickListener implements View.OnClickListener {
             config.prefsEditor.putInt(PrefKeys.widgetStyleKey
                     + Integer.toString(config.widgetId), 3);
         }
-        // Keys end with the widget id. Example: id 7 gives "WidgetCall7" and "WidgetType7".
-        config.prefsEditor.putInt("WidgetCall" + Integer.toString(config.widgetId),
-                config.callLevel);
+        // Keys end with the widget id. Example: id 7 gives "WidgetType7" = "wifi".
+        config.prefsEditor.putInt(PrefKeys.widgetWifiKey
+                + Integer.toString(config.widgetId), config.wifiLevel);
         config.prefsEditor.putString("WidgetType" + Integer.toString(config.widgetId),
-                "call");
+                "wifi");
         // Committed synchronously so the values are stored before the result is returned.
         config.prefsEditor.commit();
         config.returnResult();

@@ -1,17 +1,17 @@
-package com.mivonia.am.pub.main.activity;
+package com.mivonia.pub.main.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Maps the spinner position to a wifi level and refreshes the preview.
+ * Maps the spinner position to a call level and refreshes the preview.
  */
-class WifiLevelSelectedListener implements AdapterView.OnItemSelectedListener {
+class CallLevelSelectedListener implements AdapterView.OnItemSelectedListener {
 
     final ActivityWidgetConfig01 config;
     final LevelOption[] options;
 
-    WifiLevelSelectedListener(ActivityWidgetConfig01 config, LevelOption[] options) {
+    CallLevelSelectedListener(ActivityWidgetConfig01 config, LevelOption[] options) {
         this.config = config;
         this.options = options;
     }
@@ -21,7 +21,7 @@ class WifiLevelSelectedListener implements AdapterView.OnItemSelectedListener {
         // pos indexes options directly, so options needs one entry per spinner item or this
         // throws.
         LevelOption option = options[pos];
-        config.wifiLevel = option.getValue();
+        config.callLevel = option.getValue();
         config.updatePreview();
     }
 

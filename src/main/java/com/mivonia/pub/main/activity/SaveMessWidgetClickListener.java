@@ -1,15 +1,15 @@
-package com.mivonia.am.pub.main.activity;
+package com.mivonia.pub.main.activity;
 
 import android.view.View;
 
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
 /**
- * Stores this widget's style, wifi level and type "wifi", then returns the result.
+ * Stores this widget's style, SMS level and type "mess", then returns the result.
  */
-class SaveWifiWidgetClickListener implements View.OnClickListener {
+class SaveMessWidgetClickListener implements View.OnClickListener {
     final ActivityWidgetConfig01 config;
-    SaveWifiWidgetClickListener(ActivityWidgetConfig01 config) {
+    SaveMessWidgetClickListener(ActivityWidgetConfig01 config) {
         this.config = config;
     }
     @Override
@@ -26,11 +26,11 @@ class SaveWifiWidgetClickListener implements View.OnClickListener {
             config.prefsEditor.putInt(PrefKeys.widgetStyleKey
                     + Integer.toString(config.widgetId), 3);
         }
-        // Keys end with the widget id. Example: id 7 gives "WidgetType7" = "wifi".
-        config.prefsEditor.putInt(PrefKeys.widgetWifiKey
-                + Integer.toString(config.widgetId), config.wifiLevel);
+        // Keys end with the widget id. Example: id 7 gives "WidgetType7" = "mess".
+        config.prefsEditor.putInt(PrefKeys.widgetMessKey
+                + Integer.toString(config.widgetId), config.smsLevel);
         config.prefsEditor.putString("WidgetType" + Integer.toString(config.widgetId),
-                "wifi");
+                "mess");
         // Committed synchronously so the values are stored before the result is returned.
         config.prefsEditor.commit();
         config.returnResult();

@@ -1,4 +1,4 @@
-package com.mivonia.am.pub.main.activity;
+package com.mivonia.pub.main.activity;
 
 /**
  * One spinner entry: the label is shown and the value is stored.

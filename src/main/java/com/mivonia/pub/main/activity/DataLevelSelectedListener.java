@@ -1,17 +1,17 @@
-package com.mivonia.am.pub.main.activity;
+package com.mivonia.pub.main.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Maps the spinner position to a call level and refreshes the preview.
+ * Maps the spinner position to a data level and refreshes the preview.
  */
-class CallLevelSelectedListener implements AdapterView.OnItemSelectedListener {
+class DataLevelSelectedListener implements AdapterView.OnItemSelectedListener {
 
     final ActivityWidgetConfig01 config;
     final LevelOption[] options;
 
-    CallLevelSelectedListener(ActivityWidgetConfig01 config, LevelOption[] options) {
+    DataLevelSelectedListener(ActivityWidgetConfig01 config, LevelOption[] options) {
         this.config = config;
         this.options = options;
     }
@@ -21,7 +21,7 @@ class CallLevelSelectedListener implements AdapterView.OnItemSelectedListener {
         // pos indexes options directly, so options needs one entry per spinner item or this
         // throws.
         LevelOption option = options[pos];
-        config.callLevel = option.getValue();
+        config.dataLevel = option.getValue();
         config.updatePreview();
     }
 
