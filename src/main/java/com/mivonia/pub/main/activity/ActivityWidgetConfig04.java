@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -30,6 +31,7 @@ import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
 
+import com.google.analytics.tracking.android.EasyTracker;
 import com.mivonia.am.pub.R;
 import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
 import com.mivonia.am.pub.main.data.BackgroundBitmaps;
@@ -179,10 +181,11 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                     Integer.toString(widgetId), 2);
 
                 // The rows are rebuilt on every onResume, so the containers are emptied first to
-                // keep them from filling up with duplicate rows.
+                // keep them from filling up with duplicate rows; the preview is created anew before
+                // the rows below fill it.
                 vg01.removeAllViews();
                 vg02.removeAllViews();
-                vgWidget.removeAllViews();
+                initWidgetPreview();
 
                 vRow = LayoutInflater.from(context).inflate(
                     R.layout.local_activity_pick_values_spinner, null);
@@ -631,11 +634,11 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                     tv.setText(this.getString(R.string.LocalWidgetTransparency));
 
                     sbTransparency = (SeekBar) vRow.findViewById(R.id.sb);
-                    sbTransparency.setMax(ColorValues.maxChannelValue);
+                    sbTransparency.setMax(ColorValues.opaqueChannelB);
                     // Progress is set before the listener is attached, so this initial read is not
                     // written back to preferences.
                     sbTransparency.setProgress(prefs.getInt("WidgetTransparencyT"+
-                        prefSuffix, ColorValues.defaultTransparency));
+                        prefSuffix, ColorValues.opaqueChannelA));
                     sbTransparency
                         .setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
                         public void onStopTrackingTouch(SeekBar sbTransparency) {
@@ -652,6 +655,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                                 // value survives the activity being killed.
                                 prefsEditor.putInt("WidgetTransparencyT"+
                                     prefSuffix, progress);
+                                putPartColor();
                                 prefsEditor.commit();
                                 updateWidgetPreview();
                             } catch (Exception e) {
@@ -673,7 +677,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                     tv.setText(this.getString(R.string.LocalWidgetRed));
 
                     sbRed = (SeekBar) vRow.findViewById(R.id.sb);
-                    sbRed.setMax(ColorValues.maxChannelValue);
+                    sbRed.setMax(ColorValues.opaqueChannelB);
                     sbRed.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
                         public void onStopTrackingTouch(SeekBar seekBar) {
                         }
@@ -686,6 +690,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                             try {
                                 prefsEditor.putInt("WidgetTransparencyR"+
                                     prefSuffix, progress);
+                                putPartColor();
                                 prefsEditor.commit();
                                 updateWidgetPreview();
                             } catch (Exception e) {
@@ -704,7 +709,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                     tv.setText(this.getString(R.string.LocalWidgetGreen));
 
                     sbGreen = (SeekBar) vRow.findViewById(R.id.sb);
-                    sbGreen.setMax(ColorValues.maxChannelValue);
+                    sbGreen.setMax(ColorValues.opaqueChannelB);
                     sbGreen.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
                         public void onStopTrackingTouch(SeekBar seekBar) {
                         }
@@ -717,6 +722,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                             try {
                                 prefsEditor.putInt("WidgetTransparencyG"+
                                     prefSuffix, progress);
+                                putPartColor();
                                 prefsEditor.commit();
                                 updateWidgetPreview();
                             } catch (Exception e) {
@@ -735,7 +741,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                     tv.setText(this.getString(R.string.LocalWidgetBlue));
 
                     sbBlue = (SeekBar) vRow.findViewById(R.id.sb);
-                    sbBlue.setMax(ColorValues.maxChannelValue);
+                    sbBlue.setMax(ColorValues.opaqueChannelB);
                     sbBlue.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
                         public void onStopTrackingTouch(SeekBar seekBar) {
                         }
@@ -748,6 +754,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                             try {
                                 prefsEditor.putInt("WidgetTransparencyB"+
                                     prefSuffix, progress);
+                                putPartColor();
                                 prefsEditor.commit();
                                 updateWidgetPreview();
                             } catch (Exception e) {
@@ -773,6 +780,15 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
 			finish();
 		} // end try-catch
 	} // end loadWidgetSettings()
+
+	/**
+	 * Combines the four bars into the part's colour, "WidgetBackgroundColor.<part>.<id>", which the
+	 * preview and the widget read.
+	 */
+	private void putPartColor() {
+		prefsEditor.putInt("WidgetBackgroundColor" + prefSuffix, Color.argb(sbTransparency.getProgress(),
+				sbRed.getProgress(), sbGreen.getProgress(), sbBlue.getProgress()));
+	}
 
 	final void restoreSeekBars() {
 		try {
@@ -801,22 +817,22 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                     // the value back and redraws, so a default read here is stored as a real value
                     // for this part.
                     sbTransparency.setProgress(prefs.getInt("WidgetTransparencyT" +
-                            prefSuffix, ColorValues.defaultTransparency));
+                            prefSuffix, ColorValues.opaqueChannelA));
                     sbRed.setProgress(prefs.getInt("WidgetTransparencyR" +
-                            prefSuffix, ColorValues.defaultContentRed));
+                            prefSuffix, ColorValues.opaqueG));
                     sbGreen.setProgress(prefs.getInt("WidgetTransparencyG" +
-                            prefSuffix, ColorValues.defaultContentGreen));
+                            prefSuffix, ColorValues.opaqueH));
                     sbBlue.setProgress(prefs.getInt("WidgetTransparencyB" +
-                            prefSuffix, ColorValues.defaultContentBlue));
+                            prefSuffix, ColorValues.opaqueI));
                 } else {
                     sbTransparency.setProgress(prefs.getInt("WidgetTransparencyT" +
-                            prefSuffix, ColorValues.defaultTransparency));
+                            prefSuffix, ColorValues.opaqueChannelA));
                     sbRed.setProgress(prefs.getInt("WidgetTransparencyR" +
-                            prefSuffix, ColorValues.defaultRed));
+                            prefSuffix, ColorValues.transparentA));
                     sbGreen.setProgress(prefs.getInt("WidgetTransparencyG" +
-                            prefSuffix, ColorValues.defaultGreen));
+                            prefSuffix, ColorValues.zeroChannelD));
                     sbBlue.setProgress(prefs.getInt("WidgetTransparencyB" +
-                            prefSuffix, ColorValues.defaultBlue));
+                            prefSuffix, ColorValues.zeroChannelE));
                 }
 		} // end if
 		} catch (Exception e) {
@@ -828,8 +844,8 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
 	} // end restoreSeekBars()
 
 	final void updateWidgetPreview() {
-        // The preview colours come from the "WidgetBackgroundColor.<part>.<id>" keys, which this
-        // class only reads. Top and bottom default to dim gray and content to dim black.
+        // The preview colours come from the "WidgetBackgroundColor.<part>.<id>" keys, which the
+        // colour bars write. Top and bottom default to dim gray and content to dim black.
         int bgColorTop = prefs.getInt("WidgetBackgroundColor." + 1
                 + "." + widgetId, ColorValues.dimGrayArgb);
         int bgColorBottom = prefs.getInt("WidgetBackgroundColor." + 2
@@ -920,7 +936,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
             iv.setImageDrawable(dSymbol);
 
             iv = (ImageView) vWidget.findViewById(R.id.iv1);
-            int callPc = prefs.getInt(PrefKeys.callDurationMonthPcKey, 0);
+            int callPc = prefs.getInt(PrefKeys.callType + PrefKeys.ptPeriodKey, 0);
             // The percentage picks a step image in tens. For example, 57 selects the 050 image,
             // and anything below 10, negatives included, selects 000. Only exactly 100 selects the
             // 100 image.
@@ -979,7 +995,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
             iv.setImageDrawable(dSymbol);
 
             iv = (ImageView) vWidget.findViewById(R.id.iv2);
-            int smsPc = prefs.getInt(PrefKeys.smsMonthPcKey, 0);
+            int smsPc = prefs.getInt(PrefKeys.smsType + PrefKeys.ptPeriodKey, 0);
             if (smsPc == 100) {
                 dProgress = this.getResources().getDrawable(R.drawable.progress_bar_100_sms);
             } else if (smsPc >= 90) {
@@ -1035,7 +1051,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
             iv.setImageDrawable(dSymbol);
 
             iv = (ImageView) vWidget.findViewById(R.id.iv3);
-            int mmsPc = prefs.getInt(PrefKeys.mmsMonthPcKey, 0);
+            int mmsPc = prefs.getInt(PrefKeys.mmsType + PrefKeys.ptPeriodKey, 0);
             if (mmsPc == 100) {
                 dProgress = this.getResources().getDrawable(R.drawable.progress_bar_100_mms);
             } else if (mmsPc >= 90) {
@@ -1091,7 +1107,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
             iv.setImageDrawable(dSymbol);
 
             iv = (ImageView) vWidget.findViewById(R.id.iv4);
-            int dataPc = prefs.getInt(PrefKeys.dataMobileMonthPcKey, 0);
+            int dataPc = prefs.getInt(PrefKeys.dataType + PrefKeys.ptPeriodKey, 0);
             if (dataPc == 100) {
                 dProgress = this.getResources().getDrawable(R.drawable.progress_bar_100_data);
             } else if (dataPc >= 90) {
@@ -1142,7 +1158,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
             iv.setImageDrawable(dSymbol);
 
             iv = (ImageView) vWidget.findViewById(R.id.iv5);
-            int wifiPc = prefs.getInt(PrefKeys.dataWifiMonthPcKey, 0);
+            int wifiPc = prefs.getInt(PrefKeys.wifiType + PrefKeys.ptPeriodKey, 0);
             if (wifiPc == 100) {
                 dProgress = this.getResources().getDrawable(R.drawable.progress_bar_100_wifi);
             } else if (wifiPc >= 90) {
@@ -1313,13 +1329,9 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
 	protected void onResume() {
 		super.onResume();
 
-		// The order matters here: loadWidgetSettings empties the preview container, and
-		// initWidgetPreview then inflates the preview into it.
+		// loadWidgetSettings creates the preview before filling it.
 		applyWallpaperBackground();
 		loadWidgetSettings();
-		// This runs after loadWidgetSettings, because that method clears vgWidget. Running it
-		// earlier would remove the preview that was just added.
-		initWidgetPreview();
 	} // end onResume()
 
 	@Override
@@ -1329,7 +1341,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
         // This call is paired with the one in onStop under the same Version check. Both sides must
         // change together.
         if(!context.getString(R.string.Version).equals("DEV")) {
-            com.b.a.a.a.p.a(context).a(this);
+            EasyTracker.getInstance(context).activityStart(this);
         }
 	} // end onStart()
 
@@ -1339,7 +1351,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
 
         // This mirrors the call in onStart, with the same Version check.
         if(!context.getString(R.string.Version).equals("DEV")) {
-            com.b.a.a.a.p.a(context).b(this);
+            EasyTracker.getInstance(context).activityStop(this);
         }
 	} // end onStop()
 
