@@ -8,8 +8,8 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.a.bg;
-import android.support.v4.a.cv;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -17,7 +17,7 @@ import com.mivonia.am.pub.R;
 import com.mivonia.pub.main.activity.ActivityMain;
 import com.mivonia.pub.main.activity.ActivityWidgetConfig04;
 import com.mivonia.am.pub.main.log.ErrorReporter;
-import com.mivonia.am.pub.main.settings.PreferenceKeys;
+import com.mivonia.am.pub.main.settings.PrefKeys;
 
 /**
  * Shows usage levels for calls, SMS, MMS, data and Wi-Fi as one status bar notification with id
@@ -35,31 +35,31 @@ public class WidgetNotifier {
 		try {
 			SharedPreferences.Editor editorPrefs = PreferenceManager.getDefaultSharedPreferences(context).edit();
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-			int NotificationPrefs = prefs.getInt(PreferenceKeys.NOTIFICATION_MODE_KEY, 1);
+			int NotificationPrefs = prefs.getInt(PrefKeys.warningModeKey, 1);
 			if (NotificationPrefs == 2) {
-				int warning = prefs.getInt("warningLevel", PreferenceKeys.DEFAULT_WARNING_LEVEL);
+				int warning = prefs.getInt("warningLevel", PrefKeys.warningLevelHigh);
 				// Percentages are rounded down to steps of 5
-				int calPercent = (int)(prefs.getInt(PreferenceKeys.CALL_USAGE_KEY + PreferenceKeys.PERCENT_KEY_SUFFIX, 0)/5)*5;
+				int calPercent = (int)(prefs.getInt(PrefKeys.callType + PrefKeys.ptPeriodKey, 0)/5)*5;
 				// maxPercent picks the notification icon. It is the highest rounded percentage
 				// among kinds whose notify flag is on, and a missing flag counts as on here. If
 				// every flag is off, it stays 0.
 				int maxPercent;
-				if (prefs.getBoolean(PreferenceKeys.NOTIFY_CALL_KEY, true)) {
+				if (prefs.getBoolean(PrefKeys.warningCallKey, true)) {
 					maxPercent = calPercent;
 				} else {
 					maxPercent = 0;
 				}
-				int mmsPercent = (int)(prefs.getInt(PreferenceKeys.MMS_USAGE_KEY + PreferenceKeys.PERCENT_KEY_SUFFIX, 0)/5)*5;
-				if (prefs.getBoolean(PreferenceKeys.NOTIFY_MMS_KEY, true) && mmsPercent > maxPercent) {
+				int mmsPercent = (int)(prefs.getInt(PrefKeys.mmsType + PrefKeys.ptPeriodKey, 0)/5)*5;
+				if (prefs.getBoolean(PrefKeys.warningMmsKey, true) && mmsPercent > maxPercent) {
 					maxPercent = mmsPercent;
 				}
-				int smsPercent = (int)(prefs.getInt(PreferenceKeys.SMS_USAGE_KEY + PreferenceKeys.PERCENT_KEY_SUFFIX, 0)/5)*5;
-				if (prefs.getBoolean(PreferenceKeys.NOTIFY_SMS_KEY, true) && smsPercent > maxPercent) {
+				int smsPercent = (int)(prefs.getInt(PrefKeys.smsType + PrefKeys.ptPeriodKey, 0)/5)*5;
+				if (prefs.getBoolean(PrefKeys.warningMessKey, true) && smsPercent > maxPercent) {
 					maxPercent = smsPercent;
 				}					
 				// As with the lines above, 87 becomes 85 and 4 becomes 0.
-				int datPercent = (int)(prefs.getInt(PreferenceKeys.DATA_PERCENT_KEY, 0)/5)*5;
-				if (prefs.getBoolean(PreferenceKeys.NOTIFY_DATA_KEY, true) && datPercent > maxPercent) {
+				int datPercent = (int)(prefs.getInt(PrefKeys.dataType + PrefKeys.ptPeriodKey, 0)/5)*5;
+				if (prefs.getBoolean(PrefKeys.warningDataKey, true) && datPercent > maxPercent) {
 					maxPercent = datPercent;
 				}
 				// These are the last levels a notification was raised for, stored per kind and
@@ -79,19 +79,19 @@ public class WidgetNotifier {
 					// A kind that is still below the warning level keeps its old stored level. It
 					// therefore passes the check above again on every call until it reaches the
 					// warning level or drops.
-					if (prefs.getBoolean(PreferenceKeys.NOTIFY_CALL_KEY, true) && calPercent >= warning) {
+					if (prefs.getBoolean(PrefKeys.warningCallKey, true) && calPercent >= warning) {
 						calNotified2 = 1;			
 						editorPrefs.putInt("NotificationMaxCal", calPercent);
 					}
-					if (prefs.getBoolean(PreferenceKeys.NOTIFY_MMS_KEY, true) && mmsPercent >= warning) {
+					if (prefs.getBoolean(PrefKeys.warningMmsKey, true) && mmsPercent >= warning) {
 						mmsNotified2 = 1;
 						editorPrefs.putInt("NotificationMaxMms", mmsPercent);
 					}
-					if (prefs.getBoolean(PreferenceKeys.NOTIFY_SMS_KEY, true) && smsPercent >= warning) {
+					if (prefs.getBoolean(PrefKeys.warningMessKey, true) && smsPercent >= warning) {
 						smsNotified2 = 1;
 						editorPrefs.putInt("NotificationMaxSms", smsPercent);
 					}
-					if (prefs.getBoolean(PreferenceKeys.NOTIFY_DATA_KEY, true) && datPercent >= warning) {
+					if (prefs.getBoolean(PrefKeys.warningDataKey, true) && datPercent >= warning) {
 						datNotified2 = 1;
 						editorPrefs.putInt("NotificationMaxDat", datPercent);
 					}
@@ -110,28 +110,28 @@ public class WidgetNotifier {
 					// In the text an absent notify flag counts as off, while the level checks
 					// above count it as on. Values are listed as call, SMS, MMS, data and joined
 					// by ", ", e.g. "85%, 40%".
-					if (prefs.getBoolean(PreferenceKeys.NOTIFY_CALL_KEY, false)) {
+					if (prefs.getBoolean(PrefKeys.warningCallKey, false)) {
 						if (TitleStr.length()>0) {
 							TitleStr += ", " + calValue;
 						} else {
 							TitleStr += calValue;
 						}
 					}
-					if (prefs.getBoolean(PreferenceKeys.NOTIFY_SMS_KEY, false)) {
+					if (prefs.getBoolean(PrefKeys.warningMessKey, false)) {
 						if (TitleStr.length()>0) {
 							TitleStr += ", " + smsValue;
 						} else {
 							TitleStr += smsValue;
 						}
 					}
-					if (prefs.getBoolean(PreferenceKeys.NOTIFY_MMS_KEY, false)) {
+					if (prefs.getBoolean(PrefKeys.warningMmsKey, false)) {
 						if (TitleStr.length()>0) {
 							TitleStr += ", " + mmsValue;
 						} else {
 							TitleStr += mmsValue;
 						}
 					}
-					if (prefs.getBoolean(PreferenceKeys.NOTIFY_DATA_KEY, false)) {
+					if (prefs.getBoolean(PrefKeys.warningDataKey, false)) {
 						if (TitleStr.length()>0) {
 							TitleStr += ", " + datValue;
 						} else {
@@ -141,28 +141,28 @@ public class WidgetNotifier {
 					// Names use the same order and flags as the title, so the nth name belongs to
 					// the nth value.
 					String contentStr = "";
-					if (prefs.getBoolean(PreferenceKeys.NOTIFY_CALL_KEY, false)) {
+					if (prefs.getBoolean(PrefKeys.warningCallKey, false)) {
 						if (contentStr.length()>0) {
 							contentStr += ", " +  calType;
 						} else {
 							contentStr += calType;
 						}
 					}
-					if (prefs.getBoolean(PreferenceKeys.NOTIFY_SMS_KEY, false)) {
+					if (prefs.getBoolean(PrefKeys.warningMessKey, false)) {
 						if (contentStr.length()>0) {
 							contentStr += ", " +  smsType;
 						} else {
 							contentStr += smsType;
 						}
 					}
-					if (prefs.getBoolean(PreferenceKeys.NOTIFY_MMS_KEY, false)) {
+					if (prefs.getBoolean(PrefKeys.warningMmsKey, false)) {
 						if (contentStr.length()>0) {
 							contentStr += ", " +  mmsType;
 						} else {
 							contentStr += mmsType;
 						}
 					}
-					if (prefs.getBoolean(PreferenceKeys.NOTIFY_DATA_KEY, false)) {
+					if (prefs.getBoolean(PrefKeys.warningDataKey, false)) {
 						if (contentStr.length()>0) {
 							contentStr += ", " +  datType;
 						} else {
@@ -198,23 +198,23 @@ public class WidgetNotifier {
 				String mmsType = context.getString(R.string.LocalBillingMms);
 				String smsType = context.getString(R.string.LocalBillingSms);
 				String datType = context.getString(R.string.LocalBillingData);
-				int calPercent = prefs.getInt(PreferenceKeys.CALL_USAGE_KEY + PreferenceKeys.PERCENT_KEY_SUFFIX, 0);
+				int calPercent = prefs.getInt(PrefKeys.callType + PrefKeys.ptPeriodKey, 0);
 				int maxPercent;
-				if (prefs.getBoolean(PreferenceKeys.NOTIFY_CALL_KEY, true)) {
+				if (prefs.getBoolean(PrefKeys.warningCallKey, true)) {
 					maxPercent = calPercent;
 				} else {
 					maxPercent = 0;
 				}
-				int mmsPercent = prefs.getInt(PreferenceKeys.MMS_USAGE_KEY + PreferenceKeys.PERCENT_KEY_SUFFIX, 0);
-				if (prefs.getBoolean(PreferenceKeys.NOTIFY_MMS_KEY, true) && mmsPercent > maxPercent) {
+				int mmsPercent = prefs.getInt(PrefKeys.mmsType + PrefKeys.ptPeriodKey, 0);
+				if (prefs.getBoolean(PrefKeys.warningMmsKey, true) && mmsPercent > maxPercent) {
 					maxPercent = mmsPercent;
 				}
-				int smsPercent = prefs.getInt(PreferenceKeys.SMS_USAGE_KEY + PreferenceKeys.PERCENT_KEY_SUFFIX, 0);
-				if (prefs.getBoolean(PreferenceKeys.NOTIFY_SMS_KEY, true) && smsPercent > maxPercent) {
+				int smsPercent = prefs.getInt(PrefKeys.smsType + PrefKeys.ptPeriodKey, 0);
+				if (prefs.getBoolean(PrefKeys.warningMessKey, true) && smsPercent > maxPercent) {
 					maxPercent = smsPercent;
 				}		
-				int datPercent = prefs.getInt(PreferenceKeys.DATA_PERCENT_KEY, 0);
-				if (prefs.getBoolean(PreferenceKeys.NOTIFY_DATA_KEY, true) && datPercent > maxPercent) {
+				int datPercent = prefs.getInt(PrefKeys.dataType + PrefKeys.ptPeriodKey, 0);
+				if (prefs.getBoolean(PrefKeys.warningDataKey, true) && datPercent > maxPercent) {
 					maxPercent = datPercent;
 				}
 				String calValue = Long.toString(calPercent) + "%";
@@ -222,28 +222,28 @@ public class WidgetNotifier {
 				String smsValue = Long.toString(smsPercent) + "%";
 				String datValue = Integer.toString(datPercent) + "%";
 				String TitleStr = ""; 
-				if (prefs.getBoolean(PreferenceKeys.NOTIFY_CALL_KEY, false)) {
+				if (prefs.getBoolean(PrefKeys.warningCallKey, false)) {
 					if (TitleStr.length()>0) {
 						TitleStr += ", " + calValue;
 					} else {
 						TitleStr += calValue;
 					}
 				}
-				if (prefs.getBoolean(PreferenceKeys.NOTIFY_SMS_KEY, false)) {
+				if (prefs.getBoolean(PrefKeys.warningMessKey, false)) {
 					if (TitleStr.length()>0) {
 						TitleStr += ", " + smsValue;
 					} else {
 						TitleStr += smsValue;
 					}
 				}
-				if (prefs.getBoolean(PreferenceKeys.NOTIFY_MMS_KEY, false)) {
+				if (prefs.getBoolean(PrefKeys.warningMmsKey, false)) {
 					if (TitleStr.length()>0) {
 						TitleStr += ", " + mmsValue;
 					} else {
 						TitleStr += mmsValue;
 					}
 				}
-				if (prefs.getBoolean(PreferenceKeys.NOTIFY_DATA_KEY, false)) {
+				if (prefs.getBoolean(PrefKeys.warningDataKey, false)) {
 					if (TitleStr.length()>0) {
 						TitleStr += ", " + datValue;
 					} else {
@@ -251,28 +251,28 @@ public class WidgetNotifier {
 					}
 				}			
 				String contentStr = "";
-				if (prefs.getBoolean(PreferenceKeys.NOTIFY_CALL_KEY, false)) {
+				if (prefs.getBoolean(PrefKeys.warningCallKey, false)) {
 					if (contentStr.length()>0) {
 						contentStr += ", " +  calType;
 					} else {
 						contentStr += calType;
 					}
 				}
-				if (prefs.getBoolean(PreferenceKeys.NOTIFY_SMS_KEY, false)) {
+				if (prefs.getBoolean(PrefKeys.warningMessKey, false)) {
 					if (contentStr.length()>0) {
 						contentStr += ", " +  smsType;
 					} else {
 						contentStr += smsType;
 					}
 				}
-				if (prefs.getBoolean(PreferenceKeys.NOTIFY_MMS_KEY, false)) {
+				if (prefs.getBoolean(PrefKeys.warningMmsKey, false)) {
 					if (contentStr.length()>0) {
 						contentStr += ", " +  mmsType;
 					} else {
 						contentStr += mmsType;
 					}
 				}
-				if (prefs.getBoolean(PreferenceKeys.NOTIFY_DATA_KEY, false)) {
+				if (prefs.getBoolean(PrefKeys.warningDataKey, false)) {
 					if (contentStr.length()>0) {
 						contentStr += ", " +  datType;
 					} else {
@@ -301,8 +301,8 @@ public class WidgetNotifier {
 				RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_04_01l);
 				// Widget settings are read under id -1. This is the same id handed to the config
 				// screen below, so the notification view follows the settings saved for that id.
-				int mode = prefs.getInt(PreferenceKeys.WIDGET_MODE_KEY + Integer.toString(-1), 1);
-		        int valueMode = prefs.getInt(PreferenceKeys.WIDGET_LINE_MODE_KEY + Integer.toString(-1), 2);
+				int mode = prefs.getInt(PrefKeys.widgetStyleKey + Integer.toString(-1), 1);
+		        int valueMode = prefs.getInt(PrefKeys.widgetLinesKey + Integer.toString(-1), 2);
 		        // From API 20 up, the color layout replaces the one built above.
 		        if (android.os.Build.VERSION.SDK_INT > 19) {
 		            remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_04_01l_color);
@@ -334,31 +334,31 @@ public class WidgetNotifier {
 					remoteView.setViewVisibility(R.id.line3, View.INVISIBLE);
 					remoteView.setViewVisibility(R.id.line4, View.INVISIBLE);
 				}
-				bg builder = new bg(context).a((CharSequence) title).b(content);
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setContentTitle(title).setContentText(content);
 				if (ongoing) {
-					builder.a(true);
+					builder.setOngoing(true);
 				}
 				// The icon level follows maxPercent. 100 and above uses level 100, 75 to 99 uses
 				// level 75, 50 to 74 uses level 50 and 25 to 49 uses level 25. Anything lower uses
 				// level 0, so for example 80 picks level 75.
 				if (maxPercent > 99) {
-					builder.a(NotificationIcons.getNotificationIconRes(context,
-							PreferenceKeys.ICON_LEVEL_100)).a(remoteView);
+					builder.setSmallIcon(NotificationIcons.getNotificationIconRes(context,
+							PrefKeys.notificationColor100Key)).setContent(remoteView);
 				} else if (maxPercent > 74) {
-					builder.a(NotificationIcons.getNotificationIconRes(context,
-							PreferenceKeys.ICON_LEVEL_75)).a(remoteView);
+					builder.setSmallIcon(NotificationIcons.getNotificationIconRes(context,
+							PrefKeys.notificationColor099Key)).setContent(remoteView);
 				} else if (maxPercent > 49) {
-					builder.a(NotificationIcons.getNotificationIconRes(context,
-							PreferenceKeys.ICON_LEVEL_50)).a(remoteView);
+					builder.setSmallIcon(NotificationIcons.getNotificationIconRes(context,
+							PrefKeys.notificationColor074Key)).setContent(remoteView);
 				} else if (maxPercent > 24) {
-					builder.a(NotificationIcons.getNotificationIconRes(context,
-							PreferenceKeys.ICON_LEVEL_25)).a(remoteView);
+					builder.setSmallIcon(NotificationIcons.getNotificationIconRes(context,
+							PrefKeys.notificationColor049Key)).setContent(remoteView);
 				} else { 
-					builder.a(NotificationIcons.getNotificationIconRes(context,
-							PreferenceKeys.ICON_LEVEL_0)).a(remoteView);
+					builder.setSmallIcon(NotificationIcons.getNotificationIconRes(context,
+							PrefKeys.notificationColor024Key)).setContent(remoteView);
 				}
-				int callPercent = prefs.getInt(PreferenceKeys.CALL_USAGE_KEY + PreferenceKeys.PERCENT_KEY_SUFFIX, 0); 
-		        int callBill = prefs.getInt(PreferenceKeys.WIDGET_CALL_SYMBOL_KEY + Integer.toString(-1), 2);
+				int callPercent = prefs.getInt(PrefKeys.callType + PrefKeys.ptPeriodKey, 0); 
+		        int callBill = prefs.getInt(PrefKeys.widgetCallKey + Integer.toString(-1), 2);
 		        // Symbol values outside 1 to 6 set no image, leaving whatever the layout holds.
 		        // Call, SMS and MMS default to 2.
 		        if (callBill == 1) {
@@ -401,8 +401,8 @@ public class WidgetNotifier {
 		        	remoteView.setImageViewResource(R.id.iv1, R.drawable.progress_bar_000_call);
 		        }
 		        remoteView.setTextViewText(R.id.tv1, UsageHelper.getUsageText(context, "CAL", callBill, mode));
-		        int smsPercent = prefs.getInt(PreferenceKeys.SMS_USAGE_KEY + PreferenceKeys.PERCENT_KEY_SUFFIX, 0); 
-		        int smsBill = prefs.getInt(PreferenceKeys.WIDGET_SMS_SYMBOL_KEY + Integer.toString(-1), 2);
+		        int smsPercent = prefs.getInt(PrefKeys.smsType + PrefKeys.ptPeriodKey, 0); 
+		        int smsBill = prefs.getInt(PrefKeys.widgetMessKey + Integer.toString(-1), 2);
 		        if (smsBill == 1) {
 		        	remoteView.setImageViewResource(R.id.is2, R.drawable.symbol_d);
 		        } else if (smsBill == 2) {
@@ -440,8 +440,8 @@ public class WidgetNotifier {
 		        	remoteView.setImageViewResource(R.id.iv2, R.drawable.progress_bar_000_sms);
 		        }
 		        remoteView.setTextViewText(R.id.tv2, UsageHelper.getUsageText(context, "SMS", smsBill, mode));
-		        int mmsPercent = prefs.getInt(PreferenceKeys.MMS_USAGE_KEY + PreferenceKeys.PERCENT_KEY_SUFFIX, 0); 
-		        int mmsBill = prefs.getInt(PreferenceKeys.WIDGET_MMS_SYMBOL_KEY + Integer.toString(-1), 2);
+		        int mmsPercent = prefs.getInt(PrefKeys.mmsType + PrefKeys.ptPeriodKey, 0); 
+		        int mmsBill = prefs.getInt(PrefKeys.widgetMmsKey + Integer.toString(-1), 2);
 		        if (mmsBill == 1) {
 		        	remoteView.setImageViewResource(R.id.is3, R.drawable.symbol_d);
 		        } else if (mmsBill == 2) {
@@ -479,10 +479,8 @@ public class WidgetNotifier {
 		        	remoteView.setImageViewResource(R.id.iv3, R.drawable.progress_bar_000_mms);
 		        }
 		        remoteView.setTextViewText(R.id.tv3, UsageHelper.getUsageText(context, "MMS", mmsBill, mode));
-		        // This bar reads DATA_USAGE_KEY plus the percent suffix. That is a different key
-		        // from DATA_PERCENT_KEY, which checkNotifications uses for the data level.
-		        int datPercent = prefs.getInt(PreferenceKeys.DATA_USAGE_KEY + PreferenceKeys.PERCENT_KEY_SUFFIX, 0); 
-		        int datBill = prefs.getInt(PreferenceKeys.WIDGET_DATA_SYMBOL_KEY + Integer.toString(-1), 3);
+		        int datPercent = prefs.getInt(PrefKeys.dataType + PrefKeys.ptPeriodKey, 0); 
+		        int datBill = prefs.getInt(PrefKeys.widgetDataKey + Integer.toString(-1), 3);
 		        if (datBill == 1) {
 		        	remoteView.setImageViewResource(R.id.is4, R.drawable.symbol_d);
 		        } else if (datBill == 2) {
@@ -520,10 +518,10 @@ public class WidgetNotifier {
 		        	remoteView.setImageViewResource(R.id.iv4, R.drawable.progress_bar_000_data);
 		        }
 		        remoteView.setTextViewText(R.id.tv4, UsageHelper.getUsageText(context, "DAT", datBill, mode));
-		        int wifPercent = prefs.getInt(PreferenceKeys.WIFI_USAGE_KEY + PreferenceKeys.PERCENT_KEY_SUFFIX, 0); 
+		        int wifPercent = prefs.getInt(PrefKeys.wifiType + PrefKeys.ptPeriodKey, 0); 
 		        // Wi-Fi only maps symbols 1 to 3, and any other value keeps the layout's image.
 		        // Data and Wi-Fi default to 3.
-		        int wifBill = prefs.getInt(PreferenceKeys.WIDGET_WIFI_SYMBOL_KEY + Integer.toString(-1), 3);
+		        int wifBill = prefs.getInt(PrefKeys.widgetWifiKey + Integer.toString(-1), 3);
 		        if (wifBill == 1) {
 		        	remoteView.setImageViewResource(R.id.is5, R.drawable.symbol_d);
 		        } else if (wifBill == 2) {
@@ -560,10 +558,10 @@ public class WidgetNotifier {
 				Intent textNotifyIntent = new Intent(context, ActivityMain.class);
 				// The click target is ActivityMain under request code 0. FLAG_UPDATE_CURRENT
 				// refreshes an existing matching PendingIntent instead of keeping its old extras.
-				cv stackBuilder = cv.a(context);
-				stackBuilder.a(ActivityMain.class);
-				stackBuilder.a(textNotifyIntent);
-				remoteView.setOnClickPendingIntent(R.id.widget, stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT));
+				TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+				stackBuilder.addParentStack(ActivityMain.class);
+				stackBuilder.addNextIntent(textNotifyIntent);
+				remoteView.setOnClickPendingIntent(R.id.widget, stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
 		        
 				// The config screen gets WidgetId -1 and WidgetSize 4, matching the -1 suffix of
 				// the settings read above.
@@ -582,7 +580,7 @@ public class WidgetNotifier {
 				NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				// Posting and cancelling must use the same id, 1000, or cancel will not remove the
 				// posted notification.
-				notificationManager.notify(1000, builder.a());
+				notificationManager.notify(1000, builder.build());
 			} else {
 				NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				notificationManager.cancel(1000);	

@@ -100,7 +100,7 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 					
 					// The percent key carries no widget id, so every call widget shows the same
 					// bar.
-					long lProgressPercent = prefs.getLong(PrefKeys.callType + PrefKeys.ptPeriodKey + "0", 0);
+					long lProgressPercent = prefs.getInt(PrefKeys.callType + PrefKeys.ptPeriodKey, 0);
 					
 					// Buckets round down in steps of 10: 100 gives the full bar, 95 gives 90 and 9
 					// gives 0. Anything above 100 also gets the 90 image, and negatives get 0.
@@ -157,7 +157,7 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 					}
 				
 					// As with calls, this percent is shared by all message widgets.
-					long lProgressPercent = prefs.getLong(PrefKeys.smsType + PrefKeys.ptPeriodKey + "0", 0);
+					long lProgressPercent = prefs.getInt(PrefKeys.smsType + PrefKeys.ptPeriodKey, 0);
 										
 					if (lProgressPercent == 100) {
 						rv.setImageViewResource(R.id.iv, R.drawable.progress_bar_100_sms);
@@ -211,8 +211,6 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_m);
 					}
 					
-					// MMS reads an int from the key without the "0" suffix; the other types read a
-					// long from the key ending in "0".
 					int iProgressPercent = prefs.getInt(PrefKeys.mmsType + PrefKeys.ptPeriodKey, 0);
 										
 					if (iProgressPercent == 100) {
@@ -268,7 +266,7 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_m);
 					}
 					
-					long lProgressPercent = prefs.getLong(PrefKeys.dataType + PrefKeys.ptPeriodKey + "0", 0);
+					long lProgressPercent = prefs.getInt(PrefKeys.dataType + PrefKeys.ptPeriodKey, 0);
 										
 					if (lProgressPercent == 100) {
 						rv.setImageViewResource(R.id.iv, R.drawable.progress_bar_100_data);
@@ -318,7 +316,7 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_s);
 					}
 				
-					long lProgressPercent = prefs.getLong(PrefKeys.wifiType + PrefKeys.ptPeriodKey + "0", 0);
+					long lProgressPercent = prefs.getInt(PrefKeys.wifiType + PrefKeys.ptPeriodKey, 0);
 										
 					if (lProgressPercent == 100) {
 						rv.setImageViewResource(R.id.iv, R.drawable.progress_bar_100_wifi);

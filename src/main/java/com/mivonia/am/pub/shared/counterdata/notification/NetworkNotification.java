@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.a.bg;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 
 import com.mivonia.am.pub.R;
@@ -28,11 +28,11 @@ public class NetworkNotification {
      */
     public static void showNetworkNotification(Context context, SharedPreferences sp, int NetworkType) {
         float SpeedFloat;
-        bg mBuilder = new bg(context);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 
-        mBuilder.b(context.getString(R.string.fragment_used));
+        mBuilder.setContentText(context.getString(R.string.fragment_used));
 
-        mBuilder.b(false);
+        mBuilder.setAutoCancel(false);
 
         /*
         Priorities can also be affected by various "category" flags attached
@@ -47,9 +47,9 @@ public class NetworkNotification {
         CATEGORY_ERROR    asynchronous operation errors
         */
 
-        mBuilder.a(true);
-        mBuilder.a("CATEGORY_STATUS");
-        mBuilder.b(Color.WHITE);
+        mBuilder.setOngoing(true);
+        mBuilder.setCategory(NotificationCompat.CATEGORY_STATUS);
+        mBuilder.setColor(Color.WHITE);
 
         // The value is read from the key "savedNetworkDUMa.<type>", for example
         // "savedNetworkDUMa.13" for LTE. It is in bytes per second and defaults to 0.
@@ -58,69 +58,69 @@ public class NetworkNotification {
         // point it is shown in MB/s: 3,145,728 B/s gives 3.0 MB/s.
         if (aff < 1024 * 1024) { //kB/s
             SpeedFloat = aff / 1024;
-            mBuilder.b(context.getString(R.string.maximum_speed) + " " + NumberFormatter.format(SpeedFloat, 1) + " kB/s.");
+            mBuilder.setContentText(context.getString(R.string.maximum_speed) + " " + NumberFormatter.format(SpeedFloat, 1) + " kB/s.");
         } else { //MB/s
             SpeedFloat = aff / 1024 / 1024;
-            mBuilder.b(context.getString(R.string.maximum_speed) + " " + NumberFormatter.format(SpeedFloat, 1) + " MB/s.");
+            mBuilder.setContentText(context.getString(R.string.maximum_speed) + " " + NumberFormatter.format(SpeedFloat, 1) + " MB/s.");
 
         }
 
-        mBuilder.a((CharSequence) NetworkTypeNames.getNetworkTypeName(NetworkType));
+        mBuilder.setContentTitle(NetworkTypeNames.getNetworkTypeName(NetworkType));
         switch (NetworkType) {
             case TelephonyManager.NETWORK_TYPE_1xRTT:
-                mBuilder.a(R.drawable.ic_network_2g_1xrtt);
+                mBuilder.setSmallIcon(R.drawable.ic_network_2g_1xrtt);
                 break;
             case TelephonyManager.NETWORK_TYPE_CDMA:
-                mBuilder.a(R.drawable.ic_network_3g_cdma);
+                mBuilder.setSmallIcon(R.drawable.ic_network_3g_cdma);
                 break;
             case TelephonyManager.NETWORK_TYPE_EDGE:
-                mBuilder.a(R.drawable.ic_network_2g_edge);
+                mBuilder.setSmallIcon(R.drawable.ic_network_2g_edge);
                 break;
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
-                mBuilder.a(R.drawable.ic_network_3g_evdo0);
+                mBuilder.setSmallIcon(R.drawable.ic_network_3g_evdo0);
                 break;
             case TelephonyManager.NETWORK_TYPE_EVDO_A:
-                mBuilder.a(R.drawable.ic_network_3g_evdoa);
+                mBuilder.setSmallIcon(R.drawable.ic_network_3g_evdoa);
                 break;
             case TelephonyManager.NETWORK_TYPE_GPRS:
-                mBuilder.a(R.drawable.ic_network_2g_gprs);
+                mBuilder.setSmallIcon(R.drawable.ic_network_2g_gprs);
                 break;
             case TelephonyManager.NETWORK_TYPE_HSDPA:
-                mBuilder.a(R.drawable.ic_network_3g_hsdpa);
+                mBuilder.setSmallIcon(R.drawable.ic_network_3g_hsdpa);
                 break;
             case TelephonyManager.NETWORK_TYPE_HSPA:
-                mBuilder.a(R.drawable.ic_network_3g_hspa);
+                mBuilder.setSmallIcon(R.drawable.ic_network_3g_hspa);
                 break;
             case TelephonyManager.NETWORK_TYPE_HSUPA:
-                mBuilder.a(R.drawable.ic_network_3g_hsupa);
+                mBuilder.setSmallIcon(R.drawable.ic_network_3g_hsupa);
                 break;
             case TelephonyManager.NETWORK_TYPE_UMTS:
-                mBuilder.a(R.drawable.ic_network_3g_umts);
+                mBuilder.setSmallIcon(R.drawable.ic_network_3g_umts);
                 break;
 
             // These are literal values with the same numbers as the TelephonyManager constants
             // named in the comments.
             case 11: // NETWORK_TYPE_IDEN
-                mBuilder.a(R.drawable.ic_network_2g_iden);
+                mBuilder.setSmallIcon(R.drawable.ic_network_2g_iden);
                 break;
             case 12: // NETWORK_TYPE_EVDO_B
-                mBuilder.a(R.drawable.ic_network_3g_evdob);
+                mBuilder.setSmallIcon(R.drawable.ic_network_3g_evdob);
                 break;
             case 13: // NETWORK_TYPE_LTE
-                mBuilder.a(R.drawable.ic_network_4g_lte);
+                mBuilder.setSmallIcon(R.drawable.ic_network_4g_lte);
                 break;
             case 14: // NETWORK_TYPE_EHRPD
-                mBuilder.a(R.drawable.ic_network_3g_ehrpd);
+                mBuilder.setSmallIcon(R.drawable.ic_network_3g_ehrpd);
                 break;
             case 15: // NETWORK_TYPE_HSPAP
-                mBuilder.a(R.drawable.ic_network_3g_hspap);
+                mBuilder.setSmallIcon(R.drawable.ic_network_3g_hspap);
                 break;
             // For an unknown type, the maximum-speed text is rebuilt as a fixed "0 MB/s", ignoring
             // the stored value.
             case 0: // NETWORK_TYPE_UNKNOWN
                 // Generic
-                mBuilder.a(R.drawable.ic_network_xg);
-                mBuilder.b(context.getString(R.string.maximum_speed) + " 0 MB/s.");
+                mBuilder.setSmallIcon(R.drawable.ic_network_xg);
+                mBuilder.setContentText(context.getString(R.string.maximum_speed) + " 0 MB/s.");
                 break;
             // Types above 15 and negative types get no icon from this switch.
             default:
@@ -132,10 +132,10 @@ public class NetworkNotification {
         // Creates the PendingIntent
         PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Puts the PendingIntent into the notification builder
-        mBuilder.a(notifyPendingIntent);
+        mBuilder.setContentIntent(notifyPendingIntent);
 
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-        android.app.Notification notification = mBuilder.a();
+        android.app.Notification notification = mBuilder.build();
 
         // HIGH is used here, one step below the MAX used by the speed notification.
         if (Build.VERSION.SDK_INT >= 16) { // JELLY_BEAN

@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.a.bg;
-import android.support.v4.a.cv;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -82,13 +82,13 @@ public class NotificationHelper {
             else
                 contentView.setTextViewText(R.id.tvMobileTitle, appContext.getString(R.string.title_mobile));
 
-            bg mBuilder = new bg(appContext);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(appContext);
             // ProgressIndex decides whether the icon id comes from the quota progress or from the
             // current speed.
             if (ProgressIndex) {
-                mBuilder.a(getProgressIconId(appContext, Progress)).a(contentView);
+                mBuilder.setSmallIcon(getProgressIconId(appContext, Progress)).setContent(contentView);
             } else {
-                mBuilder.a(getSpeedIconId(appContext, SpeedValue)).a(contentView);
+                mBuilder.setSmallIcon(getSpeedIconId(appContext, SpeedValue)).setContent(contentView);
             }
 
             /*
@@ -104,19 +104,19 @@ public class NotificationHelper {
                 CATEGORY_ERROR    asynchronous operation errors
             */
 
-            mBuilder.a(true);
-            mBuilder.a("CATEGORY_STATUS");
+            mBuilder.setOngoing(true);
+            mBuilder.setCategory(NotificationCompat.CATEGORY_STATUS);
 
             // Creates an Intent for the Activity
             Intent notificationIntent = new Intent(appContext, ActivityMain.class);
-            cv stackBuilder = android.support.v4.a.cv.a(appContext);
-            stackBuilder.a(ActivityMain.class);
-            stackBuilder.a(notificationIntent);
-            PendingIntent notificationPendingIntent = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.a(notificationPendingIntent);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(appContext);
+            stackBuilder.addParentStack(ActivityMain.class);
+            stackBuilder.addNextIntent(notificationIntent);
+            PendingIntent notificationPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            mBuilder.setContentIntent(notificationPendingIntent);
 
             NotificationManager notificationManager = (NotificationManager)appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-            android.app.Notification notification = mBuilder.a();
+            android.app.Notification notification = mBuilder.build();
 
             // The priority field exists only from API 16. Older builds set the time to 0 instead.
             if (Build.VERSION.SDK_INT >= 16)

@@ -13,7 +13,9 @@ import android.widget.RemoteViews;
 
 import com.mivonia.am.pub.R;
 import com.mivonia.pub.main.activity.ActivityMain;
+import com.mivonia.am.pub.main.colors.ColorValues;
 import com.mivonia.am.pub.shared.counterdata.constants.Constants;
+import com.mivonia.am.pub.shared.counterdata.service.ServiceData;
 import com.mivonia.library.general.graphics.BitmapUtils;
 
 /**
@@ -29,10 +31,9 @@ public class SpeedWidgetProvider extends AppWidgetProvider {
 		RemoteViews remoteView;
 		for (int iWidgetID : appWidgetIds) {
 			// Colors are stored per widget id
-			int backgroundColor = sp.getInt(Constants.widgetColorBackgroundKey + "." + iWidgetID, 0);
-			// A missing key yields 0, which as a color is fully transparent, so an unconfigured
-			// instance shows neither background nor text.
-			int textColor = sp.getInt(Constants.widgetColorTextKey + "." + iWidgetID, 0);
+			// A missing key yields the same dim dark background and light text as the usage widgets.
+			int backgroundColor = sp.getInt(Constants.widgetColorBackgroundKey + "." + iWidgetID, ColorValues.dimGrayArgb);
+			int textColor = sp.getInt(Constants.widgetColorTextKey + "." + iWidgetID, ColorValues.dimBlackArgb);
 			
 			// Passing the same color twice gives a uniform 400x80 fill.
 			Bitmap bitmapBackground = BitmapUtils.createColorBitmap(backgroundColor, backgroundColor, 400, 80);
@@ -69,6 +70,15 @@ public class SpeedWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onEnabled(Context context) {
 		super.onEnabled(context);
+		// ServiceData pushes the texts only while this is set; a start makes it reload the setting.
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(Constants.widgetEnabledKey, true).commit();
+		context.startService(new Intent(context, ServiceData.class));
+	}
+
+	@Override
+	public void onDisabled(Context context) {
+		super.onDisabled(context);
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(Constants.widgetEnabledKey, false).commit();
 	}
 
 	@Override

@@ -18,7 +18,8 @@ public class WidgetUpdater {
 		// If no instances are placed, the loop does nothing.
 		int[] ids = appWidgetManager.getAppWidgetIds(componentName);
 		for (int widgetId : ids) {
-			// A new RemoteViews is built for each instance and holds only the text changes.
+			// A new RemoteViews is built for each instance and holds only the text changes; a partial
+			// update keeps the colours and tap the provider set.
 			RemoteViews remoteViews = new RemoteViews(context.getApplicationContext().getPackageName(), R.layout.widget_0401);
 			remoteViews.setTextViewText(R.id.tvSpeedValue, sSpeed);
 			remoteViews.setTextViewText(R.id.tvSpeedUnit, sSpeedUnit);
@@ -34,7 +35,7 @@ public class WidgetUpdater {
 				remoteViews.setTextViewText(R.id.tvMobileTitle, context.getString(R.string.title_mobile));
 			}
 
-			appWidgetManager.updateAppWidget(widgetId, remoteViews);
+			appWidgetManager.partiallyUpdateAppWidget(widgetId, remoteViews);
 		}
 	}
 
