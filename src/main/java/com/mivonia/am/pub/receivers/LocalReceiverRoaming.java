@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
-import com.mivonia.am.pub.services.LocalServiceLog;
+import com.mivonia.am.pub.main.service.ServiceLogs;
 
 /**
- * Starts LocalServiceLog only when the device roaming state differs from the one stored under
+ * Starts ServiceLogs only when the device roaming state differs from the one stored under
  * "roaming", then stores the current state.
  */
 public class LocalReceiverRoaming extends BroadcastReceiver {
@@ -38,7 +38,7 @@ public class LocalReceiverRoaming extends BroadcastReceiver {
 			}
 			// Restart the log service when the roaming state has changed
 			if (deviceRoaming != prefRoaming) {
-				Intent service = new Intent(context, LocalServiceLog.class);
+				Intent service = new Intent(context, ServiceLogs.class);
 				context.startService(service);
 			}
 

@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mivonia.am.pub.services.LocalServiceLog;
+import com.mivonia.am.pub.main.service.ServiceLogs;
 
 public class LocalReceiverStop extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Sends LocalServiceLog the same extra-free start request as the roaming receiver.
-		Intent service = new Intent(context, LocalServiceLog.class);
+		// Sends ServiceLogs the same extra-free start request as the roaming receiver.
+		Intent service = new Intent(context, ServiceLogs.class);
 		context.startService(service);
 	}
 

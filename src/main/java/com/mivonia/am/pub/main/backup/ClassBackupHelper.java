@@ -5,7 +5,7 @@ import android.app.backup.FileBackupHelper;
 import android.app.backup.SharedPreferencesBackupHelper;
 
 import com.mivonia.am.pub.R;
-import com.mivonia.am.pub.main.config.Config;
+import com.mivonia.am.pub.main.settings.PrefKeys;
 
 /**
  * Backup agent that adds the default preferences and four database files to the system backup set.
@@ -24,9 +24,9 @@ public class ClassBackupHelper extends BackupAgentHelper
         addHelper("DefaultSharedPreferences", shadHelper);
         // FileBackupHelper paths are relative to the files directory, so "../databases/" reaches
         // the sibling databases folder. The keys identify each entry in the backup set.
-        addHelper("Database1", new FileBackupHelper(this, "../databases/" + Config.call));
-        addHelper("Database2", new FileBackupHelper(this, "../databases/" + Config.messageSms));
-        addHelper("Database3", new FileBackupHelper(this, "../databases/" + Config.messageMms));
-        addHelper("Database4", new FileBackupHelper(this, "../databases/" + Config.message));
+        addHelper("Database1", new FileBackupHelper(this, "../databases/" + PrefKeys.callKey));
+        addHelper("Database2", new FileBackupHelper(this, "../databases/" + PrefKeys.databaseName));
+        addHelper("Database3", new FileBackupHelper(this, "../databases/" + PrefKeys.messageMmsKey));
+        addHelper("Database4", new FileBackupHelper(this, "../databases/" + PrefKeys.messageKey));
     }
 }

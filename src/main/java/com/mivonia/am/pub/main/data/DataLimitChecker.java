@@ -31,7 +31,7 @@ public class DataLimitChecker {
 			classOneTimeLimitNotDisabled = sharedPreferences.getBoolean(
 					"ClassLimitDataNotDisabled", true);
 			dataMobileMonthPc = sharedPreferences.getInt(
-					PrefKeys.dataMobileMonthPcKey, 0);
+					PrefKeys.dataType + PrefKeys.ptPeriodKey, 0);
 			if (dataMobileMonthPc >= 100 && classOneTimeLimitNotDisabled) {
 				isDataLimitExceeded = true;
 				MobileDataToggle.setMobileDataEnabled(context, !isDataLimitExceeded);

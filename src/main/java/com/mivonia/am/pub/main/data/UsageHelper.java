@@ -135,23 +135,23 @@ public class UsageHelper {
 		// Voice
 		if (usage.equals("CAL")) {
 
-			final String calPref = PrefKeys.CALL_PREFIX;
+			final String calPref = PrefKeys.callType;
 
 			if (rounding == 1 || rounding == 3) {
 				// bare values
 				if (metric == 1) {
 					// Counter keys end in a trailing "0" while the percent key in metric 4 has
 					// none, so both spellings must match what is stored.
-					ret = Long.toString(setPref.getLong(calPref + PrefKeys.BEFORE_KEY
+					ret = Long.toString(setPref.getLong(calPref + PrefKeys.inPeriodKey
 							+ "0", 0));
 				} else if (metric == 2) {
-					ret = Long.toString(setPref.getLong(calPref + PrefKeys.DURING_KEY
+					ret = Long.toString(setPref.getLong(calPref + PrefKeys.outPeriodKey
 							+ "0", 0));
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(calPref + PrefKeys.LEFT_KEY
+					ret = Long.toString(setPref.getLong(calPref + PrefKeys.smsPeriodKey
 							+ "0", 0));
 				} else if (metric == 4) {
-					ret = Integer.toString(setPref.getInt(calPref + PrefKeys.PERCENT_KEY,
+					ret = Integer.toString(setPref.getInt(calPref + PrefKeys.ptPeriodKey,
 							0));
 				} else if (metric == 5) {
 					ret = Long.toString(UsageLimits.getRemainingUsage(ctx,
@@ -159,12 +159,12 @@ public class UsageHelper {
 				} else if (metric == 6) {
 					// With the free option on, the charged amount is BEFORE plus DURING minus the
 					// int stored under "freeCall". Otherwise it is only DURING minus
-					// CALL_ALLOWANCE. Either way it is clamped at zero before the rate is applied.
-					final boolean use = setPref.getBoolean(PrefKeys.CALL_FREE_ENABLED, false);
+					// freeCallKey. Either way it is clamped at zero before the rate is applied.
+					final boolean use = setPref.getBoolean(PrefKeys.callCountIncomingKey, false);
 					if (use) {
 						final long calSumm = setPref.getLong(calPref
-								+ PrefKeys.BEFORE_KEY + "0", 0)
-								+ setPref.getLong(calPref + PrefKeys.DURING_KEY + "0",
+								+ PrefKeys.inPeriodKey + "0", 0)
+								+ setPref.getLong(calPref + PrefKeys.outPeriodKey + "0",
 										0)
 								- setPref.getInt("freeCall", 0);
 						long remain;
@@ -173,7 +173,7 @@ public class UsageHelper {
 						} else {
 							remain = 0;
 						}
-						final float rate = setPref.getFloat(PrefKeys.CALL_RATE, 0f);
+						final float rate = setPref.getFloat(PrefKeys.pricCallKey, 0f);
 						// A difference of 30 at rate 0.25 gives 7.5, printed as "7.5" because
 						// Float.toString drops trailing zeros. No unit is appended even when
 						// rounding is 2. Very large counts lose precision in the long-to-float
@@ -181,34 +181,34 @@ public class UsageHelper {
 						ret = Float.toString(roundHalfUp(remain * rate, 2));
 					} else {
 						final long calSumm = setPref.getLong(calPref
-								+ PrefKeys.DURING_KEY + "0", 0)
-								- setPref.getInt(PrefKeys.CALL_ALLOWANCE, 0);
+								+ PrefKeys.outPeriodKey + "0", 0)
+								- setPref.getInt(PrefKeys.freeCallKey, 0);
 						long remain;
 						if (calSumm >= 0) {
 							remain = calSumm;
 						} else {
 							remain = 0;
 						}
-						final float rate = setPref.getFloat(PrefKeys.CALL_RATE, 0f);
+						final float rate = setPref.getFloat(PrefKeys.pricCallKey, 0f);
 						ret = Float.toString(roundHalfUp(remain * rate, 2));
 					}
 				}
 			} else if (rounding == 2) {
 				// values with unit suffix
 				if (metric == 1) {
-					ret = Long.toString(setPref.getLong(calPref + PrefKeys.BEFORE_KEY
+					ret = Long.toString(setPref.getLong(calPref + PrefKeys.inPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalCallUnit);
 				} else if (metric == 2) {
-					ret = Long.toString(setPref.getLong(calPref + PrefKeys.DURING_KEY
+					ret = Long.toString(setPref.getLong(calPref + PrefKeys.outPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalCallUnit);
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(calPref + PrefKeys.LEFT_KEY
+					ret = Long.toString(setPref.getLong(calPref + PrefKeys.smsPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalCallUnit);
 				} else if (metric == 4) {
-					ret = Integer.toString(setPref.getInt(calPref + PrefKeys.PERCENT_KEY,
+					ret = Integer.toString(setPref.getInt(calPref + PrefKeys.ptPeriodKey,
 							0))
 							+ " " + ctx.getString(R.string.LocalPercentUnit);
 				} else if (metric == 5) {
@@ -216,11 +216,11 @@ public class UsageHelper {
 							"CAL"))
 							+ " " + ctx.getString(R.string.LocalCallUnit);
 				} else if (metric == 6) {
-					final boolean use = setPref.getBoolean(PrefKeys.CALL_FREE_ENABLED, false);
+					final boolean use = setPref.getBoolean(PrefKeys.callCountIncomingKey, false);
 					if (use) {
 						final long calSumm = setPref.getLong(calPref
-								+ PrefKeys.BEFORE_KEY + "0", 0)
-								+ setPref.getLong(calPref + PrefKeys.DURING_KEY + "0",
+								+ PrefKeys.inPeriodKey + "0", 0)
+								+ setPref.getLong(calPref + PrefKeys.outPeriodKey + "0",
 										0)
 								- setPref.getInt("freeCall", 0);
 						long remain;
@@ -229,19 +229,19 @@ public class UsageHelper {
 						} else {
 							remain = 0;
 						}
-						final float rate = setPref.getFloat(PrefKeys.CALL_RATE, 0f);
+						final float rate = setPref.getFloat(PrefKeys.pricCallKey, 0f);
 						ret = Float.toString(roundHalfUp(remain * rate, 2));
 					} else {
 						final long calSumm = setPref.getLong(calPref
-								+ PrefKeys.DURING_KEY + "0", 0)
-								- setPref.getInt(PrefKeys.CALL_ALLOWANCE, 0);
+								+ PrefKeys.outPeriodKey + "0", 0)
+								- setPref.getInt(PrefKeys.freeCallKey, 0);
 						long remain;
 						if (calSumm >= 0) {
 							remain = calSumm;
 						} else {
 							remain = 0;
 						}
-						final float rate = setPref.getFloat(PrefKeys.CALL_RATE, 0f);
+						final float rate = setPref.getFloat(PrefKeys.pricCallKey, 0f);
 						ret = Float.toString(roundHalfUp(remain * rate, 2));
 					}
 				}
@@ -250,71 +250,71 @@ public class UsageHelper {
 		// SMS
 		else if (usage.equals("SMS")) {
 
-			final String smsPref = PrefKeys.SMS_PREFIX;
+			final String smsPref = PrefKeys.smsType;
 
 			if (rounding == 1 || rounding == 3) {
 				// bare values
 				if (metric == 1) {
-					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.BEFORE_KEY
+					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.inPeriodKey
 							+ "0", 0));
 				} else if (metric == 2) {
-					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.DURING_KEY
+					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.outPeriodKey
 							+ "0", 0));
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.LEFT_KEY
+					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.smsPeriodKey
 							+ "0", 0));
 				} else if (metric == 4) {
-					ret = Integer.toString(setPref.getInt(smsPref + PrefKeys.PERCENT_KEY,
+					ret = Integer.toString(setPref.getInt(smsPref + PrefKeys.ptPeriodKey,
 							0));
 				} else if (metric == 5) {
 					ret = Long.toString(UsageLimits.getRemainingUsage(ctx,
 							"SMS"));
 				} else if (metric == 6) {
-					final boolean use = setPref.getBoolean(PrefKeys.SMS_FREE_ENABLED, false);
+					final boolean use = setPref.getBoolean(PrefKeys.callSmsIncomingKey, false);
 					if (use) {
 						final long smsSumm = setPref.getLong(smsPref
-								+ PrefKeys.BEFORE_KEY + "0", 0)
-								+ setPref.getLong(smsPref + PrefKeys.DURING_KEY + "0",
+								+ PrefKeys.inPeriodKey + "0", 0)
+								+ setPref.getLong(smsPref + PrefKeys.outPeriodKey + "0",
 										0)
-								- setPref.getInt(PrefKeys.SMS_ALLOWANCE, 0);
+								- setPref.getInt(PrefKeys.freeMessKey, 0);
 						long remain;
 						if (smsSumm >= 0) {
 							remain = smsSumm;
 						} else {
 							remain = 0;
 						}
-						final float rate = setPref.getFloat(PrefKeys.SMS_RATE, 0f);
+						final float rate = setPref.getFloat(PrefKeys.pricMessKey, 0f);
 						ret = Float.toString(roundHalfUp(remain * rate, 2));
 					} else {
 						final long smsSumm = setPref.getLong(smsPref
-								+ PrefKeys.DURING_KEY + "0", 0)
-								- setPref.getInt(PrefKeys.SMS_ALLOWANCE, 0);
+								+ PrefKeys.outPeriodKey + "0", 0)
+								- setPref.getInt(PrefKeys.freeMessKey, 0);
 						long remain;
 						if (smsSumm >= 0) {
 							remain = smsSumm;
 						} else {
 							remain = 0;
 						}
-						final float rate = setPref.getFloat(PrefKeys.SMS_RATE, 0f);
+						final float rate = setPref.getFloat(PrefKeys.pricMessKey, 0f);
 						ret = Float.toString(roundHalfUp(remain * rate, 2));
 					}
 				}
 			} else if (rounding == 2) {
 				// values with unit suffix
 				if (metric == 1) {
-					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.BEFORE_KEY
+					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.inPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalSmsUnit);
 				} else if (metric == 2) {
-					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.DURING_KEY
+					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.outPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalSmsUnit);
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.LEFT_KEY
+					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.smsPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalSmsUnit);
 				} else if (metric == 4) {
-					ret = Integer.toString(setPref.getInt(smsPref + PrefKeys.PERCENT_KEY,
+					ret = Integer.toString(setPref.getInt(smsPref + PrefKeys.ptPeriodKey,
 							0))
 							+ " " + ctx.getString(R.string.LocalPercentUnit);
 				} else if (metric == 5) {
@@ -322,32 +322,32 @@ public class UsageHelper {
 							"SMS"))
 							+ " " + ctx.getString(R.string.LocalSmsUnit);
 				} else if (metric == 6) {
-					final boolean use = setPref.getBoolean(PrefKeys.SMS_FREE_ENABLED, false);
+					final boolean use = setPref.getBoolean(PrefKeys.callSmsIncomingKey, false);
 					if (use) {
 						final long smsSumm = setPref.getLong(smsPref
-								+ PrefKeys.BEFORE_KEY + "0", 0)
-								+ setPref.getLong(smsPref + PrefKeys.DURING_KEY + "0",
+								+ PrefKeys.inPeriodKey + "0", 0)
+								+ setPref.getLong(smsPref + PrefKeys.outPeriodKey + "0",
 										0)
-								- setPref.getInt(PrefKeys.SMS_ALLOWANCE, 0);
+								- setPref.getInt(PrefKeys.freeMessKey, 0);
 						long remain;
 						if (smsSumm >= 0) {
 							remain = smsSumm;
 						} else {
 							remain = 0;
 						}
-						final float rate = setPref.getFloat(PrefKeys.SMS_RATE, 0f);
+						final float rate = setPref.getFloat(PrefKeys.pricMessKey, 0f);
 						ret = Float.toString(roundHalfUp(remain * rate, 2));
 					} else {
 						final long smsSumm = setPref.getLong(smsPref
-								+ PrefKeys.DURING_KEY + "0", 0)
-								- setPref.getInt(PrefKeys.SMS_ALLOWANCE, 0);
+								+ PrefKeys.outPeriodKey + "0", 0)
+								- setPref.getInt(PrefKeys.freeMessKey, 0);
 						long remain;
 						if (smsSumm >= 0) {
 							remain = smsSumm;
 						} else {
 							remain = 0;
 						}
-						final float rate = setPref.getFloat(PrefKeys.SMS_RATE, 0f);
+						final float rate = setPref.getFloat(PrefKeys.pricMessKey, 0f);
 						ret = Float.toString(roundHalfUp(remain * rate, 2));
 					}
 				}
@@ -356,55 +356,55 @@ public class UsageHelper {
 		// MMS
 		else if (usage.equals("MMS")) {
 
-			final String mmsPref = PrefKeys.MMS_PREFIX;
+			final String mmsPref = PrefKeys.mmsType;
 
 			if (rounding == 1 || rounding == 3) {
 				// bare values
 				if (metric == 1) {
-					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.BEFORE_KEY
+					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.inPeriodKey
 							+ "0", 0));
 				} else if (metric == 2) {
-					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.DURING_KEY
+					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.outPeriodKey
 							+ "0", 0));
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.LEFT_KEY
+					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.smsPeriodKey
 							+ "0", 0));
 				} else if (metric == 4) {
-					ret = Integer.toString(setPref.getInt(mmsPref + PrefKeys.PERCENT_KEY,
+					ret = Integer.toString(setPref.getInt(mmsPref + PrefKeys.ptPeriodKey,
 							0));
 				} else if (metric == 5) {
 					ret = Long.toString(UsageLimits.getRemainingUsage(ctx,
 							"MMS"));
 				} else if (metric == 6) {
 					// MMS has no free option, so the cost always uses DURING minus MMS_ALLOWANCE.
-					final long mmsSumm = setPref.getLong(mmsPref + PrefKeys.DURING_KEY
+					final long mmsSumm = setPref.getLong(mmsPref + PrefKeys.outPeriodKey
 							+ "0", 0)
-							- setPref.getInt(PrefKeys.MMS_ALLOWANCE, 0);
+							- setPref.getInt(PrefKeys.freeMmsKey, 0);
 					long remain;
 					if (mmsSumm >= 0) {
 						remain = mmsSumm;
 					} else {
 						remain = 0;
 					}
-					final float rate = setPref.getFloat(PrefKeys.MMS_RATE, 0f);
+					final float rate = setPref.getFloat(PrefKeys.priceMmsKey, 0f);
 					ret = Float.toString(roundHalfUp(remain * rate, 2));
 				}
 			} else if (rounding == 2) {
 				// values with unit suffix
 				if (metric == 1) {
-					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.BEFORE_KEY
+					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.inPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalMmsUnit);
 				} else if (metric == 2) {
-					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.DURING_KEY
+					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.outPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalMmsUnit);
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.LEFT_KEY
+					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.smsPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalMmsUnit);
 				} else if (metric == 4) {
-					ret = Integer.toString(setPref.getInt(mmsPref + PrefKeys.PERCENT_KEY,
+					ret = Integer.toString(setPref.getInt(mmsPref + PrefKeys.ptPeriodKey,
 							0))
 							+ " " + ctx.getString(R.string.LocalPercentUnit);
 				} else if (metric == 5) {
@@ -412,16 +412,16 @@ public class UsageHelper {
 							"MMS"))
 							+ " " + ctx.getString(R.string.LocalMmsUnit);
 				} else if (metric == 6) {
-					final long mmsSumm = setPref.getLong(mmsPref + PrefKeys.DURING_KEY
+					final long mmsSumm = setPref.getLong(mmsPref + PrefKeys.outPeriodKey
 							+ "0", 0)
-							- setPref.getInt(PrefKeys.MMS_ALLOWANCE, 0);
+							- setPref.getInt(PrefKeys.freeMmsKey, 0);
 					long remain;
 					if (mmsSumm >= 0) {
 						remain = mmsSumm;
 					} else {
 						remain = 0;
 					}
-					final float rate = setPref.getFloat(PrefKeys.MMS_RATE, 0f);
+					final float rate = setPref.getFloat(PrefKeys.priceMmsKey, 0f);
 					ret = Float.toString(roundHalfUp(remain * rate, 2));
 				}
 			}
@@ -429,21 +429,21 @@ public class UsageHelper {
 		// Data
 		else if (usage.equals("DAT")) {
 
-			final String datPref = PrefKeys.DATA_PREFIX;
+			final String datPref = PrefKeys.dataType;
 
 			if (rounding == 1 || rounding == 3) {
 				// bare values
 				if (metric == 1) {
-					ret = Long.toString(setPref.getLong(datPref + PrefKeys.BEFORE_KEY
+					ret = Long.toString(setPref.getLong(datPref + PrefKeys.inPeriodKey
 							+ "0", 0));
 				} else if (metric == 2) {
-					ret = Long.toString(setPref.getLong(datPref + PrefKeys.DURING_KEY
+					ret = Long.toString(setPref.getLong(datPref + PrefKeys.outPeriodKey
 							+ "0", 0));
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(datPref + PrefKeys.LEFT_KEY
+					ret = Long.toString(setPref.getLong(datPref + PrefKeys.smsPeriodKey
 							+ "0", 0));
 				} else if (metric == 4) {
-					ret = Integer.toString(setPref.getInt(datPref + PrefKeys.PERCENT_KEY,
+					ret = Integer.toString(setPref.getInt(datPref + PrefKeys.ptPeriodKey,
 							0));
 				} else if (metric == 5) {
 					// The bare form goes through formatCount, so values below 10 keep one decimal.
@@ -452,34 +452,34 @@ public class UsageHelper {
 				} else if (metric == 6) {
 					// The data cost starts from the LEFT counter minus DATA_ALLOWANCE, not from
 					// DURING as in the other families.
-					final long datSumm = setPref.getLong(datPref + PrefKeys.LEFT_KEY
+					final long datSumm = setPref.getLong(datPref + PrefKeys.smsPeriodKey
 							+ "0", 0)
-							- setPref.getInt(PrefKeys.DATA_ALLOWANCE, 0);
+							- setPref.getInt(PrefKeys.freeDataKey, 0);
 					long remain;
 					if (datSumm >= 0) {
 						remain = datSumm;
 					} else {
 						remain = 0;
 					}
-					final float rate = setPref.getFloat(PrefKeys.DATA_RATE, 0f);
+					final float rate = setPref.getFloat(PrefKeys.pricDataKey, 0f);
 					ret = Float.toString(roundHalfUp(remain * rate, 2));
 				}
 			} else if (rounding == 2) {
 				// values with unit suffix
 				if (metric == 1) {
-					ret = Long.toString(setPref.getLong(datPref + PrefKeys.BEFORE_KEY
+					ret = Long.toString(setPref.getLong(datPref + PrefKeys.inPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalDataUnit);
 				} else if (metric == 2) {
-					ret = Long.toString(setPref.getLong(datPref + PrefKeys.DURING_KEY
+					ret = Long.toString(setPref.getLong(datPref + PrefKeys.outPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalDataUnit);
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(datPref + PrefKeys.LEFT_KEY
+					ret = Long.toString(setPref.getLong(datPref + PrefKeys.smsPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalDataUnit);
 				} else if (metric == 4) {
-					ret = Integer.toString(setPref.getInt(datPref + PrefKeys.PERCENT_KEY,
+					ret = Integer.toString(setPref.getInt(datPref + PrefKeys.ptPeriodKey,
 							0))
 							+ " " + ctx.getString(R.string.LocalPercentUnit);
 				} else if (metric == 5) {
@@ -487,16 +487,16 @@ public class UsageHelper {
 					ret = formatBytes(UsageLimits
 							.getRemainingDataFloat(ctx, "DAT"));
 				} else if (metric == 6) {
-					final long datSumm = setPref.getLong(datPref + PrefKeys.LEFT_KEY
+					final long datSumm = setPref.getLong(datPref + PrefKeys.smsPeriodKey
 							+ "0", 0)
-							- setPref.getInt(PrefKeys.DATA_ALLOWANCE, 0);
+							- setPref.getInt(PrefKeys.freeDataKey, 0);
 					long remain;
 					if (datSumm >= 0) {
 						remain = datSumm;
 					} else {
 						remain = 0;
 					}
-					final float rate = setPref.getFloat(PrefKeys.DATA_RATE, 0f);
+					final float rate = setPref.getFloat(PrefKeys.pricDataKey, 0f);
 					ret = Float.toString(roundHalfUp(remain * rate, 2));
 				}
 			}
@@ -504,40 +504,40 @@ public class UsageHelper {
 		// WiFi
 		else if (usage.equals("WIF")) {
 
-			final String wifPref = PrefKeys.WIFI_PREFIX;
+			final String wifPref = PrefKeys.wifiType;
 
 			// WiFi handles only metrics 1 to 4, and 5 or 6 return the empty string.
 			if (rounding == 1 || rounding == 3) {
 				// bare values
 				if (metric == 1) {
-					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.BEFORE_KEY
+					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.inPeriodKey
 							+ "0", 0));
 				} else if (metric == 2) {
-					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.DURING_KEY
+					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.outPeriodKey
 							+ "0", 0));
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.LEFT_KEY
+					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.smsPeriodKey
 							+ "0", 0));
 				} else if (metric == 4) {
-					ret = Integer.toString(setPref.getInt(wifPref + PrefKeys.PERCENT_KEY,
+					ret = Integer.toString(setPref.getInt(wifPref + PrefKeys.ptPeriodKey,
 							0));
 				}
 			} else if (rounding == 2) {
 				// values with unit suffix
 				if (metric == 1) {
-					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.BEFORE_KEY
+					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.inPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalDataUnit);
 				} else if (metric == 2) {
-					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.DURING_KEY
+					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.outPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalDataUnit);
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.LEFT_KEY
+					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.smsPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalDataUnit);
 				} else if (metric == 4) {
-					ret = Integer.toString(setPref.getInt(wifPref + PrefKeys.PERCENT_KEY,
+					ret = Integer.toString(setPref.getInt(wifPref + PrefKeys.ptPeriodKey,
 							0))
 							+ " " + ctx.getString(R.string.LocalPercentUnit);
 				}

@@ -24,8 +24,8 @@ public class ReceiverBoot extends BroadcastReceiver {
         context.startService(new Intent(context, ServiceData.class));
         new AlarmScheduler(context).scheduleAlarm();
 
-        DefaultSettings.initDefaults(context);
-        DefaultSettings.initDefaultPrefs(context);
+        DefaultSettings.loadDefaults(context);
+        DefaultSettings.updateDefaults(context);
 
         ServiceStarter.startLogsService(context);
         ServiceStarter.startScreenService(context);

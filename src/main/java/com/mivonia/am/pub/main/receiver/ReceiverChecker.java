@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 
 import com.mivonia.am.pub.main.service.ServiceApps;
 import com.mivonia.am.pub.main.service.ServiceLogs;
-import com.mivonia.am.pub.shared.counterdata.service2.DataServiceStarter;
+import com.mivonia.am.pub.shared.counterdata.service2.ServiceStarter;
 
 public class ReceiverChecker extends BroadcastReceiver {
 
@@ -19,7 +19,7 @@ public class ReceiverChecker extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // Started outside the try, so the data service runs even if the roaming check throws.
-        DataServiceStarter serviceStarter = new DataServiceStarter(context);
+        ServiceStarter serviceStarter = new ServiceStarter(context);
         serviceStarter.startDataService();
 
         try {

@@ -12,9 +12,9 @@ public class ReceiverReplace extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // The data string is the broadcast's data URI. Only a URI containing this app's package
-        // name restarts the data service and alarm.
+        // name restarts the data service and alarm; a broadcast without data does nothing.
         String action = intent.getDataString();
-        if (action.contains(context.getPackageName())) {
+        if (action != null && action.contains(context.getPackageName())) {
             context.startService(new Intent(context, ServiceData.class));
             new AlarmScheduler(context).scheduleAlarm();
         }

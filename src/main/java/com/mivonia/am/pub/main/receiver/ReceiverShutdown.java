@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mivonia.am.pub.counter.CounterService;
 import com.mivonia.am.pub.main.service.ServiceApps;
 import com.mivonia.am.pub.main.service.ServiceLogs;
+import com.mivonia.am.pub.shared.counterdata.service.ServiceData;
 
 public class ReceiverShutdown extends BroadcastReceiver {
 
@@ -16,7 +16,7 @@ public class ReceiverShutdown extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        context.startService(new Intent(context, CounterService.class));
+        context.startService(new Intent(context, ServiceData.class));
         context.startService(new Intent(context, ServiceLogs.class));
         context.startService(new Intent(context, ServiceApps.class));
     }

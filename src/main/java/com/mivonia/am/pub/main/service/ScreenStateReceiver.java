@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mivonia.am.pub.main.refresh.DefaultSettings;
+import com.mivonia.am.pub.main.defaults.DefaultSettings;
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
 /**

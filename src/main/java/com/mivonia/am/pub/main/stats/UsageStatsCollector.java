@@ -91,7 +91,7 @@ public class UsageStatsCollector {
 				//prüfen ob die App das permission INTERNET braucht
 				if(pm.checkPermission(Manifest.permission.INTERNET, info.packageName) == PackageManager.PERMISSION_GRANTED) {
 					//is connected wenn != null dann ist Daten bzw WLAN (connected)
-					int isWifi = NetworkChecker.isConnected(context)?1:0;
+					int isWifi = NetworkChecker.isWifiConnected(context)?1:0;
 					
 					//die daten der aktuellen Build-app holen und in variablen schreiben
 					int appId = info.applicationInfo.uid;
@@ -206,10 +206,10 @@ public class UsageStatsCollector {
 					cursor.close();					
 				}
 			}
-			datatable.closeDb();
+			datatable.close();
 			
 			// store the mobile network connection state of the change of connection handler
-			editor.putBoolean(PrefKeys.mobileConnectionKey, NetworkChecker.isConnected(context)).commit();
+			editor.putBoolean(PrefKeys.mobileConnectionKey, NetworkChecker.isWifiConnected(context)).commit();
 		}
 		catch(Exception e) {
 			ErrorReporter.reportError(context, context.getClass().getName()+".ReadAndWriteAppData", e.toString());
@@ -295,7 +295,7 @@ public class UsageStatsCollector {
 		int countCallLogOut = 0;
 		int timeCallLogIn = 0;
 		int timeCallLogOut = 0;
-		boolean countIncCalls = p.getBoolean(PrefKeys.countIncomingCallsKey, false);
+		boolean countIncCalls = p.getBoolean(PrefKeys.callCountIncomingKey, false);
 		
 		while (callLogCursor.moveToNext()) {
 			try {
@@ -407,8 +407,8 @@ public class UsageStatsCollector {
 		String smsTable = PrefKeys.callType;
 		
 		if(perDay) {
-			long timeCallLogInMin = (long)UsageHelper.roundUp(timeCallLogIn/60, 0);
-			long timeCallLogOutMin = (long)UsageHelper.roundUp(timeCallLogOut/60, 0);
+			long timeCallLogInMin = (long)UsageHelper.roundUp(timeCallLogIn/60f, 0);
+			long timeCallLogOutMin = (long)UsageHelper.roundUp(timeCallLogOut/60f, 0);
 			//> Gesprächszeit in Minuten
 		    e.putLong(smsTable+PrefKeys.inPerDayKey+day, timeCallLogInMin);
 			e.putLong(smsTable+PrefKeys.outPerDayKey+day, timeCallLogOutMin);
@@ -416,8 +416,8 @@ public class UsageStatsCollector {
 			
 			e.commit();
 		} else {
-			long timeCallLogInMin = (long)UsageHelper.roundUp(timeCallLogIn/60, 0);
-			long timeCallLogOutMin = (long)UsageHelper.roundUp(timeCallLogOut/60, 0);
+			long timeCallLogInMin = (long)UsageHelper.roundUp(timeCallLogIn/60f, 0);
+			long timeCallLogOutMin = (long)UsageHelper.roundUp(timeCallLogOut/60f, 0);
 			
 			// Period keys also store call counts. Per-day keys store only minutes.
 			e.putLong(smsTable+PrefKeys.ciPeriodKey+day, countCallLogIn);
@@ -435,13 +435,13 @@ public class UsageStatsCollector {
 				if(p.getInt(PrefKeys.freeCallKey, 0) > 0) {
 					int intPercent;
 					if(countIncCalls) {
-						float percent = ((float)((timeCallLogIn+timeCallLogOut)/60)/(float)p.getInt("freeCall", 0))*100.0f;
+						float percent = ((float)(timeCallLogInMin+timeCallLogOutMin)/(float)p.getInt("freeCall", 0))*100.0f;
 						percent = (percent>100.0f)?100.0f:percent;
 						intPercent = (int)UsageHelper.roundHalfUp(percent, 0);
 						e.putInt(smsTable+PrefKeys.ptPeriodKey, intPercent);
 						e.commit();
 					} else {
-						float percent = ((float)(timeCallLogOut/60)/(float)p.getInt("freeCall", 0))*100.0f;
+						float percent = ((float)timeCallLogOutMin/(float)p.getInt("freeCall", 0))*100.0f;
 						percent = (percent>100.0f)?100.0f:percent;
 						intPercent = (int)UsageHelper.roundHalfUp(percent, 0);
 						e.putInt(smsTable+PrefKeys.ptPeriodKey, intPercent);
@@ -501,7 +501,7 @@ public class UsageStatsCollector {
 				callLogDuration = cursor.getInt(duration);				
 				// A call counts as stored when its provider _id and its duration both match a
 				// stored row.
-				Cursor dbCursor = callLogDb.query("callId='"+callLogId+"' and duration='"+callLogDuration+"'",new String[]{"_id"});
+				Cursor dbCursor = callLogDb.queryWithSelection("callId='"+callLogId+"' and duration='"+callLogDuration+"'",new String[]{"_id"});
 				//anruf noch nicht eingetragen?
 				if(!dbCursor.moveToNext()) {
 					//Fortschritt und Anruftyp für die Fehlermeldung
@@ -566,7 +566,7 @@ public class UsageStatsCollector {
 							step = 14;
 							
 							// Leerzeichen werden aus der Nummer entfernt
-							callLogDb.insert(callYear, callMonth, callDay, UsageHelper.currentYearDay(), callType, callLogId, callLogNr.replace(" ", ""), callLogDuration, callLogName);
+							callLogDb.insertCall(callYear, callMonth, callDay, UsageHelper.currentYearDay(), callType, callLogId, callLogNr.replace(" ", ""), callLogDuration, callLogName);
 							// Spaces are removed from the number before it is stored.
 							step = 15;
 							
@@ -589,7 +589,7 @@ public class UsageStatsCollector {
 				dbCursor.close();
 			}
 			cursor.close();
-			callLogDb.closeDb();
+			callLogDb.close();
 		}
 		catch(Exception ex) {
 			ErrorReporter.reportError(con, con.getClass().getName()+".ReadCall", ex.toString());
@@ -827,7 +827,7 @@ public class UsageStatsCollector {
 		try {
 			long messagesIn = 0;
 			long messagesOut = 0;
-			boolean countIncSms = prefs.getBoolean(PrefKeys.countIncomingSmsKey, false);
+			boolean countIncSms = prefs.getBoolean(PrefKeys.callSmsIncomingKey, false);
 			
 			while (smsCursor.moveToNext()) {
 				if (smsCursor.getString(0).equals("INBOX")) {
@@ -861,16 +861,16 @@ public class UsageStatsCollector {
 			else {
 				if(day==0) {
 					String smsTable = PrefKeys.smsType;
-					if (prefs.getInt(PrefKeys.freeSmsKey, 0) > 0) {
+					if (prefs.getInt(PrefKeys.freeMessKey, 0) > 0) {
 						if (countIncSms) {
 							// Example: 30 counted messages against 50 free gives 60. 80 against 50
 							// gives 160, which is capped at 100.
-							float percent = ((float)(messagesIn+messagesOut)/(float)prefs.getInt(PrefKeys.freeSmsKey, 0))*100.0f;
+							float percent = ((float)(messagesIn+messagesOut)/(float)prefs.getInt(PrefKeys.freeMessKey, 0))*100.0f;
 							percent = (percent>100.0f)?100.0f:percent;
 							int intPercent = (int)UsageHelper.roundHalfUp(percent, 0);
 							editor.putInt(smsTable+PrefKeys.ptPeriodKey, intPercent);
 						} else {
-							float percent = ((float)messagesOut/(float)prefs.getInt(PrefKeys.freeSmsKey, 0))*100.0f;
+							float percent = ((float)messagesOut/(float)prefs.getInt(PrefKeys.freeMessKey, 0))*100.0f;
 							percent = (percent>100.0f)?100.0f:percent;
 							int intPercent = (int)UsageHelper.roundHalfUp(percent, 0);
 							editor.putInt(smsTable+PrefKeys.ptPeriodKey, intPercent);
@@ -1023,7 +1023,7 @@ public class UsageStatsCollector {
 				if(!dateChanged && !refresh)
             		break;
 			}
-			callLogDb.closeDb();
+			callLogDb.close();
 			
 			// The call date mark is set only when all seven periods ran. A run that ends early
 			// leaves the date stale, so the next call rewrites everything again.
@@ -1082,7 +1082,7 @@ public class UsageStatsCollector {
 						int smsDay = Integer.parseInt(d);
 						
 						//wurde die SMS zuvor bereits in die interne Datenbank eingetragen
-						Cursor dupeCursor = smsLogDb.query("messageId="+"'"+smsId+"'"+" and YY="+"'"+smsYear+"'"+" and MM="+"'"+smsMonth+"'"+" and DD="+"'"+smsDay+"'", 
+						Cursor dupeCursor = smsLogDb.queryWhere("messageId="+"'"+smsId+"'"+" and YY="+"'"+smsYear+"'"+" and MM="+"'"+smsMonth+"'"+" and DD="+"'"+smsDay+"'", 
 								new String[]{"_id"});
 						
 						// The duplicate check matches messageId together with the message date. A
@@ -1116,7 +1116,7 @@ public class UsageStatsCollector {
 								// One row is inserted per part, so a long message adds several
 								// rows with the same messageId. The counts in analyzeSmsCursor are
 								// per row.
-								smsLogDb.insert(smsYear, smsMonth, smsDay, UsageHelper.currentYearDay(), "INBOX", smsId, addressNr.replace(" ", ""));
+								smsLogDb.insertMessage(smsYear, smsMonth, smsDay, UsageHelper.currentYearDay(), "INBOX", smsId, addressNr.replace(" ", ""));
 							}
 							writeSMSStatistic = true;
 							dupeCursor.close();
@@ -1162,7 +1162,7 @@ public class UsageStatsCollector {
 						d = formatter.format(smsDateTime);
 						int smsDay = Integer.parseInt(d);
 						
-						Cursor dupeCursor = smsLogDb.query("messageId="+"'"+smsId+"'"+" and YY="+"'"+smsYear+"'"+" and MM="+"'"+smsMonth+"'"+" and DD="+"'"+smsDay+"'", new String[]{"_id"});
+						Cursor dupeCursor = smsLogDb.queryWhere("messageId="+"'"+smsId+"'"+" and YY="+"'"+smsYear+"'"+" and MM="+"'"+smsMonth+"'"+" and DD="+"'"+smsDay+"'", new String[]{"_id"});
 						if(dupeCursor.getCount() == 0) {
 							
 							//> Nachricht als ASCII
@@ -1182,7 +1182,7 @@ public class UsageStatsCollector {
 							//Nachrichtenblöcke einfügen
 							for(int g=0; g<numMessages; g++) {
 								
-								smsLogDb.insert(smsYear, smsMonth, smsDay, UsageHelper.currentYearDay(), "SENT", smsId, addressNr.replace(" ", ""));
+								smsLogDb.insertMessage(smsYear, smsMonth, smsDay, UsageHelper.currentYearDay(), "SENT", smsId, addressNr.replace(" ", ""));
 							}
 							writeSMSStatistic = true;
 							dupeCursor.close();
@@ -1203,7 +1203,7 @@ public class UsageStatsCollector {
 				ErrorReporter.reportError(con, con.getClass().getName()+".ReadSmsSent", ex.toString());
 			} 
 			//Verbindung zur Tabelle schliessen
-			smsLogDb.closeDb();
+			smsLogDb.close();
 		}
 		catch(Exception ex) {
 			ErrorReporter.reportError(con, con.getClass().getName()+".ReadSms", ex.toString());
@@ -1271,7 +1271,7 @@ public class UsageStatsCollector {
             	int thisDayTemp = Integer.parseInt(dayFormat.format(startDate));
             	timeSpanName = df.format(startDate);
             	
-            	smsCursor = smsLogDb.queryByDate(thisYearTemp, thisMonthTemp, thisDayTemp, smsColumnsFromUri, null);
+            	smsCursor = smsLogDb.queryDay(thisYearTemp, thisMonthTemp, thisDayTemp, smsColumnsFromUri, null);
         		
         		//Ausführliches Statistik
         		analyzeSmsCursor(con, smsCursor, exceptionList, prefs, editor, monthCounter, timeSpanName, true);
@@ -1295,7 +1295,7 @@ public class UsageStatsCollector {
 				//> Wochensansicht
 				if(prefs.getString(PrefKeys.cfgPeriodKey, "Month").equals("Week")) {
 					//> SmsListe der aktuellen Woche filtern
-					smsCursor = smsLogDb.queryWithSelectionAndOrder(smsColumnsFromUri, 
+					smsCursor = smsLogDb.queryMessagesOrdered(smsColumnsFromUri, 
 											StatisticsRange.getWeekSpecificFilter(con, i), null);
 					//> Zeitspannenbezeichnung für Wochen festlegen
 					timeSpanName = (i==0) ? ("0") : ("-"+Integer.toString(i));
@@ -1307,11 +1307,11 @@ public class UsageStatsCollector {
 					//> nächsten Monat dargestellt!
 					//> SmsListe des aktuellen Monats filtern
 					if(monthCounter==0)
-						smsCursor = smsLogDb.queryRangeFromDay(thisYearTemp, thisMonthTemp, thisDay, periodStart, 
+						smsCursor = smsLogDb.queryFromDay(thisYearTemp, thisMonthTemp, thisDay, periodStart, 
 												smsColumnsFromUri, null);
 					//> alle SMS des vorherigen Monats aufsammeln
 					else
-						smsCursor = smsLogDb.queryDayWindow(thisYearTemp, thisMonthTemp, thisDay, 
+						smsCursor = smsLogDb.queryMonthSpan(thisYearTemp, thisMonthTemp, thisDay, 
 									periodStart, smsColumnsFromUri, null);
 						
 					String monthText = Integer.toString(thisYearTemp)+".";
@@ -1332,7 +1332,7 @@ public class UsageStatsCollector {
 				if(!dateChanged && !refresh)
             		break;
 			}
-			smsLogDb.closeDb();
+			smsLogDb.close();
 			
 			// Unlike the call path, the mark is set whenever the date was stale, since dateChanged
 			// itself lets all seven periods run.
@@ -1375,7 +1375,7 @@ public class UsageStatsCollector {
 						int mmsId = mmsCursor_inbox.getInt(0);
 						
 						//wurde die MMS zuvor bereits in die interne Datenbank eingetragen
-						Cursor dupeCursor = mmsLogDb.query("messageId="+"'"+mmsId+"'", 
+						Cursor dupeCursor = mmsLogDb.queryBySelection("messageId="+"'"+mmsId+"'", 
 								new String[]{"_id"});
 						
 						// MMS duplicates are matched on messageId alone. One row is stored per
@@ -1423,7 +1423,7 @@ public class UsageStatsCollector {
 							dateString = formatter.format(mmsDateTime);
 							int smsDay = Integer.parseInt(dateString);
 
-							mmsLogDb.insert(smsYear, smsMonth, smsDay, UsageHelper.currentYearDay(), "INBOX", mmsId, senderPhoneNumber.replace(" ", ""));
+							mmsLogDb.insertMessage(smsYear, smsMonth, smsDay, UsageHelper.currentYearDay(), "INBOX", mmsId, senderPhoneNumber.replace(" ", ""));
 							newMessages = true;
 						}
 						else {
@@ -1453,7 +1453,7 @@ public class UsageStatsCollector {
 					try {
 						
 						int mmsId = mmsCursor_sent.getInt(0);
-						Cursor dupeCursor = mmsLogDb.query("messageId="+"'"+mmsId+"'", 
+						Cursor dupeCursor = mmsLogDb.queryBySelection("messageId="+"'"+mmsId+"'", 
 								new String[]{"_id"});
 						
 						if(!dupeCursor.moveToNext()) {
@@ -1492,7 +1492,7 @@ public class UsageStatsCollector {
 							dateString = formatter.format(mmsDateTime);
 							int smsDay = Integer.parseInt(dateString);
 
-							mmsLogDb.insert(smsYear, smsMonth, smsDay, UsageHelper.currentYearDay(), "SENT", mmsId, senderPhoneNumber);
+							mmsLogDb.insertMessage(smsYear, smsMonth, smsDay, UsageHelper.currentYearDay(), "SENT", mmsId, senderPhoneNumber);
 							newMessages = true;
 						}
 						else {
@@ -1515,7 +1515,7 @@ public class UsageStatsCollector {
 			} 
 			
 			//Verbindung zur Tabelle schliessen
-			mmsLogDb.closeDb();
+			mmsLogDb.close();
 		}
 		catch(Exception ex) {
 			ErrorReporter.reportError(con, con.getClass().getName()+".ReadMms", ex.toString());
@@ -1641,7 +1641,7 @@ public class UsageStatsCollector {
 				if(!dateChanged && !refresh)
             		break;
 			}
-			mmsLogDb.closeDb();
+			mmsLogDb.close();
 			
 			if(dateChanged) {
 				DailyStamp.markDateToday(PrefKeys.mmsType, editor);
@@ -1705,9 +1705,9 @@ public class UsageStatsCollector {
 				
 				 // The total columns are wifi plus mobile and the last two are mobile only. This
 				 // matches how analyzeDataCursor separates the totals from the mobile part.
-				 dataDb.insert(currentYear, currentMonth, currentDay, savedWifiInBytes+savedInBytes, savedWifiOutBytes+savedOutBytes, savedInBytes, savedOutBytes, UsageHelper.currentYearDay());
+				 dataDb.insertRecord(currentYear, currentMonth, currentDay, savedWifiInBytes+savedInBytes, savedWifiOutBytes+savedOutBytes, savedInBytes, savedOutBytes, UsageHelper.currentYearDay());
 				 
-				 dataDb.closeDb();
+				 dataDb.close();
 				 newDataEntry = true;
 			}
 			
@@ -1824,7 +1824,7 @@ public class UsageStatsCollector {
 	        	if(!dateChanged && !refresh)
 	        		break;
 			}
-			dataTab.closeDb();
+			dataTab.close();
 			
 			if(dateChanged) {
 				DailyStamp.markDateToday(PrefKeys.dataType, editor);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Every broadcast this receiver gets triggers saveNetworkType(), whatever its action.
+ * Every broadcast this receiver gets triggers onNetworkTypeChanged(), whatever its action.
  */
 class DataReceiver extends BroadcastReceiver {
   final ServiceData serviceData;
@@ -16,6 +16,6 @@ class DataReceiver extends BroadcastReceiver {
 
   @Override
   public void onReceive(final Context context, final Intent intent) {
-    serviceData.saveNetworkType();
+    serviceData.onNetworkTypeChanged();
   }
 }

@@ -19,37 +19,37 @@ class ScreenReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(final Context context, final Intent intent) {
     if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
-      // The flags are set before updateDisplay() or updateWidgets() runs, so those calls see the
-      // new screen state.
+      // The flags are set before updateNotification() or updateViews() runs, so those calls see
+      // the new screen state.
       serviceData.screenOn = false;
-      serviceData.forceRefresh = true;
-      // Before Lollipop, or when displayMode is not 1, screen-off takes the normal display update.
-      // Otherwise only the widgets are updated, with the alert kept.
-      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || serviceData.displayMode != 1) {
-        serviceData.updateDisplay();
+      serviceData.forceUpdate = true;
+      // Before Lollipop, or when persistentNotification is not 1, screen-off takes the normal
+      // display update. Otherwise only the widgets are updated, with the alert kept.
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || serviceData.persistentNotification != 1) {
+        serviceData.updateNotification();
       } else {
-        serviceData.persistentAlert = true;
-        // true is passed only while networkState is 1, which ServiceStateListener sets when
+        serviceData.notificationAlert = true;
+        // true is passed only while networkStatus is 1, which ServiceStateListener sets when
         // roaming.
-        if (serviceData.networkState == 1) {
-          serviceData.updateWidgets(true);
+        if (serviceData.networkStatus == 1) {
+          serviceData.updateViews(true);
         } else {
-          serviceData.updateWidgets(false);
+          serviceData.updateViews(false);
         }
       }
-      serviceData.refreshIdleNotice();
+      serviceData.hideNetworkNotification();
     } else if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
       // User present, meaning unlocked, clears the persistent alert and re-saves the network type
       // after redrawing.
       serviceData.screenOn = true;
-      serviceData.forceRefresh = true;
-      serviceData.persistentAlert = false;
-      serviceData.updateDisplay();
-      serviceData.saveNetworkType();
-    } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON) && serviceData.displayMode == 1) {
+      serviceData.forceUpdate = true;
+      serviceData.notificationAlert = false;
+      serviceData.updateNotification();
+      serviceData.onNetworkTypeChanged();
+    } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON) && serviceData.persistentNotification == 1) {
       serviceData.screenOn = true;
-      serviceData.forceRefresh = true;
-      serviceData.updateDisplay();
+      serviceData.forceUpdate = true;
+      serviceData.updateNotification();
     }
   }
 }

@@ -29,7 +29,6 @@ import com.mivonia.am.pub.shared.counterdata.notification.NotificationHelper;
 import com.mivonia.am.pub.shared.counterdata.service2.ServiceStarter;
 import com.mivonia.am.pub.shared.counterdata.widget.SpeedWidgetProvider;
 import com.mivonia.am.pub.shared.counterdata.widget.WidgetUpdater;
-import com.mivonia.library.general.format.NumberFormatter;
 import com.mivonia.library.general.time.TimeUtils;
 
 /**
@@ -244,6 +243,9 @@ public class ServiceData extends Service {
         accumulatedRoamingTx = prefs.getLong(Constants.mTxRM, 0);
 
         lastNetworkStatus = prefs.getInt(networkStatusKey, 0);
+        for (int i = 0; i < Constants.minApiLevel; i++) {
+            peakSpeedByType[i] = prefs.getLong(Constants.savedNetworkDUMaxKey + "." + i, 0);
+        }
         updateUsageTexts();
     }
 
@@ -293,14 +295,19 @@ public class ServiceData extends Service {
         savedTx = maxTx;
 
         // Mobile usage is stored as home plus roaming.
-        editor.putLong(TrafficKeys.mRxUS, mobileRx + roamingRx);
-        editor.putLong(TrafficKeys.mTxUS, mobileTx + roamingTx);
-        editor.putLong(TrafficKeys.wRxUS, wifiRx);
-        editor.putLong(TrafficKeys.wTxUS, wifiTx);
+        editor.putLong(TrafficKeys.savedMobiIncKey, mobileRx + roamingRx);
+        editor.putLong(TrafficKeys.savedMobiOutKey, mobileTx + roamingTx);
+        editor.putLong(TrafficKeys.savedWifiIncKey, wifiRx);
+        editor.putLong(TrafficKeys.savedWifiOutKey, wifiTx);
+
+        // NetworkNotification shows the peak of each network type under "<key>.<type>".
+        for (int i = 0; i < Constants.minApiLevel; i++) {
+            editor.putLong(Constants.savedNetworkDUMaxKey + "." + i, peakSpeedByType[i]);
+        }
 
         editor.apply();
 
-        UsageStatsCollector.updateUsage(context, false);
+        UsageStatsCollector.readData(context, false);
     }
 
     private void loadDailyValues() {
@@ -323,10 +330,14 @@ public class ServiceData extends Service {
     }
 
     private void updateUsageTexts() {
-        daysText = StatisticsRange.getDaysText(context);
-        mobileUsage = UsageHelper.getUsage(context, "DAT", 3, 1);
-        wifiUsage = UsageHelper.getUsage(context, "WIF", 3, 1);
-        mobileUsageLevel = UsageHelper.getUsage(context, "DAT", 4, 1);
+        daysText = StatisticsRange.getDaysToNextLimit(context);
+        mobileUsage = UsageHelper.getUsageText(context, "DAT", 3, 1);
+        wifiUsage = UsageHelper.getUsageText(context, "WIF", 3, 1);
+        mobileUsageLevel = UsageHelper.getUsageText(context, "DAT", 4, 1);
+        // The speed widget shows the same mobile, Wi-Fi and quota texts as the notification.
+        widgetLabel = mobileUsage;
+        widgetValue = wifiUsage;
+        widgetExtra = mobileUsageLevel;
     }
 
     /**
@@ -391,7 +402,7 @@ public class ServiceData extends Service {
             speedText = Long.toString(speedKb);
             speedUnit = "KB/s";
         } else {
-            speedText = Float.toString(NumberFormatter.round(speedKb / 1024L, 1));
+            speedText = Float.toString(UsageHelper.roundHalfUp(speedKb / 1024f, 1));
             speedUnit = "MB/s";
         }
 
@@ -609,7 +620,7 @@ public class ServiceData extends Service {
             nextPeriodTime = TimeUtils.periodStart() + TimeUtils.periodLength;
         } else {
             if (System.currentTimeMillis() - 5000 > nextPeriodTime) {
-                new ServiceStarter(context).appsService();
+                new ServiceStarter(context).startAppsService();
             }
             countSaveTick();
         }

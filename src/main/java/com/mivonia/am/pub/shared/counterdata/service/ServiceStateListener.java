@@ -17,19 +17,19 @@ class ServiceStateListener extends PhoneStateListener {
   @Override
   public void onDataConnectionStateChanged(final int state) {
     super.onDataConnectionStateChanged(state);
-    serviceData.saveNetworkType();
+    serviceData.onNetworkTypeChanged();
   }
 
   @Override
   public void onServiceStateChanged(final ServiceState serviceState) {
     super.onServiceStateChanged(serviceState);
     try {
-      // networkState is 1 while roaming and 0 otherwise. ScreenReceiver reads it to choose the
-      // updateWidgets() argument.
+      // networkStatus is 1 while roaming and 0 otherwise. ScreenReceiver reads it to choose the
+      // updateViews() argument.
       if (serviceData.telephonyManager.isNetworkRoaming()) {
-        serviceData.networkState = 1;
+        serviceData.networkStatus = 1;
       } else {
-        serviceData.networkState = 0;
+        serviceData.networkStatus = 0;
       }
     } catch (Exception e) {
     }
