@@ -46,7 +46,7 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 
 	Context						context;
 	SharedPreferences			preferences;
-	SharedPreferences.Editor	editor;
+	SharedPreferences.Editor	prefsEditor;
 	private Toolbar				toolbar;
 	private ViewGroup			contentGroup;
 	private TextView			textView;
@@ -72,7 +72,7 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 	float						mmsPrice		= 0;
 	float						dataPrice		= 0;
 
-	private void populateExcludedList(final ViewGroup nGroup, final String nType) {
+	void populateExcludedList(final ViewGroup nGroup, final String nType) {
 		try {
 			// Existing rows are cleared first so that rebuilding the list, for example after a
 			// delete, does not duplicate entries.
@@ -129,7 +129,7 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 		}
 	}
 
-	private void showAddNumberDialog(final String nType, final Dialog nDialogContacts) {
+	void showAddNumberDialog(final String nType, final Dialog nDialogContacts) {
 		try {
 			final Dialog dialog = new Dialog(context);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -155,7 +155,7 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 		}
 	}
 
-	private void showExcludeDialog(final String nType) {
+	void showExcludeDialog(final String nType) {
 		try {
 			final Dialog dialogOut = new Dialog(context);
 			dialogOut.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -278,12 +278,12 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 		// Writes the same five keys, with the same defaults' meaning, that showSettings and
 		// showCorrectionDialog read back. commit() is synchronous, so the values are stored before
 		// the main screen refreshes.
-		editor.putInt(PrefKeys.firstDayForStatisticKey, periodLength);
-		editor.putInt(PrefKeys.freeCallKey, freeCalls);
-		editor.putInt(PrefKeys.freeMessKey, freeSms);
-		editor.putInt(PrefKeys.freeMmsKey, freeMms);
-		editor.putInt(PrefKeys.freeDataKey, freeData);
-		editor.commit();
+		prefsEditor.putInt(PrefKeys.firstDayForStatisticKey, periodLength);
+		prefsEditor.putInt(PrefKeys.freeCallKey, freeCalls);
+		prefsEditor.putInt(PrefKeys.freeMessKey, freeSms);
+		prefsEditor.putInt(PrefKeys.freeMmsKey, freeMms);
+		prefsEditor.putInt(PrefKeys.freeDataKey, freeData);
+		prefsEditor.commit();
 
 		// Refresh runs only after commit, so the main screen recomputes from the values just
 		// stored.
@@ -351,7 +351,7 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 			// Spinner positions are stored as indices into the arrays, so reordering
 			// R.array.dayOfWeek or R.array.pricing changes the meaning of saved choices.
 			spinnerWeek.setSelection(preferences.getInt(PrefKeys.firstDayOfWeekPositionKey, 0));
-			spinnerWeek.setOnItemSelectedListener(new PhonePlanSlashSpinner(this));
+			spinnerWeek.setOnItemSelectedListener(new PhonePlanPeriodSpinner(this));
 
 			editText = (EditText) rowSettings.findViewById(R.id.et2);
 			editText.setText(Integer.toString(freeCalls));
@@ -374,28 +374,28 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 			adapterData.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spinnerData.setAdapter(adapterData);
 			spinnerData.setSelection(preferences.getInt("pricingP", 0));
-			spinnerData.setOnItemSelectedListener(new PhonePlanPricingSpinner(this));
+			spinnerData.setOnItemSelectedListener(new PhonePlanSlashSpinner(this));
 
 			Switch switchData = (Switch) rowSettings.findViewById(R.id.swDisableData);
 			switchData.setChecked(preferences.getBoolean(PrefKeys.cfgDisableDataKey, false));
-			switchData.setOnCheckedChangeListener(new DisableDataSwitchListener(this));
+			switchData.setOnCheckedChangeListener(new PhonePlanCheckK(this));
 
 			Switch switchIncoming = (Switch) rowSettings.findViewById(R.id.swCallIn);
 			switchIncoming.setChecked(preferences.getBoolean(PrefKeys.callCountIncomingKey, false));
-			switchIncoming.setOnCheckedChangeListener(new IncomingCallsSwitchListener(this));
+			switchIncoming.setOnCheckedChangeListener(new PhonePlanCheckS(this));
 
 			switchIncoming = (Switch) rowSettings.findViewById(R.id.swSmsIn);
 			switchIncoming.setChecked(preferences.getBoolean(PrefKeys.callSmsIncomingKey, false));
-			switchIncoming.setOnCheckedChangeListener(new IncomingSmsSwitchListener(this));
+			switchIncoming.setOnCheckedChangeListener(new PhonePlanCheckT(this));
 
 			switchIncoming = (Switch) rowSettings.findViewById(R.id.swSmsSpecChar);
 			switchIncoming.setChecked(preferences.getBoolean(PrefKeys.smsMmsSpecialCharsKey, true));
-			switchIncoming.setOnCheckedChangeListener(new SmsSpecialCharsSwitchListener(this));
+			switchIncoming.setOnCheckedChangeListener(new PhonePlanCheckU(this));
 
 			Button btCorr = (Button) contentGroup.findViewById(R.id.btCorr);
-			btCorr.setOnClickListener(new PhonePlanCorrectionClick(this));
+			btCorr.setOnClickListener(new PhonePlanClickL(this));
 			Button btBill = (Button) contentGroup.findViewById(R.id.btBill);
-			btBill.setOnClickListener(new PhonePlanBillingClick(this));
+			btBill.setOnClickListener(new PhonePlanClickM(this));
 
 			Button btCall = (Button) contentGroup.findViewById(R.id.btCall);
 			btCall.setText(getString(R.string.Exclude) + " " + getString(R.string.Call));
@@ -545,7 +545,7 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		// A single editor is kept for the activity's lifetime and reused by every saveSettings
 		// call.
-		editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		prefsEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 		setupToolbar();
 		showSettings();
 	} // onCreate
@@ -587,7 +587,7 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 
 		// The same DEV check guards the matching call in onStop, so the two calls stay paired.
 		if (!context.getString(R.string.Version).equals("DEV")) {
-			com.b.a.a.a.p.a(context).a(this);
+			com.google.analytics.tracking.android.EasyTracker.getInstance(context).activityStart(this);
 		}
 	}
 
@@ -600,7 +600,7 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 		saveSettings();
 
 		if (!context.getString(R.string.Version).equals("DEV")) {
-			com.b.a.a.a.p.a(context).b(this);
+			com.google.analytics.tracking.android.EasyTracker.getInstance(context).activityStop(this);
 		}
 	}
 

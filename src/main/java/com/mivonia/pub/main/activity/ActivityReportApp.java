@@ -413,10 +413,10 @@ public class ActivityReportApp extends GeneralFontTitilliumActivity
       b2.setText(getString(R.string.LocalWiFi));    b2.setTextOn(getString(R.string.LocalWiFi));     b2.setTextOff(getString(R.string.LocalWiFi));
       b3.setText(getString(R.string.LocalAll));     b3.setTextOn(getString(R.string.LocalAll));      b3.setTextOff(getString(R.string.LocalAll));
       //
-      b1.setOnClickListener(new ReportAppModeVListener(this,b2,b3));
+      b1.setOnClickListener(new ReportAppDataConnectionListener(this,b2,b3));
       // Each connection-type listener receives the other two buttons of its group.
-      b2.setOnClickListener(new ReportAppModeXListener(this,b1,b3));
-      b3.setOnClickListener(new ReportAppModeWListener(this,b2,b1));
+      b2.setOnClickListener(new ReportAppWifiConnectionListener(this,b1,b3));
+      b3.setOnClickListener(new ReportAppDataFiConnectionListener(this,b2,b1));
       ///////////////////////////////////////////////////////////////////
       final ToggleButton b4;
       final ToggleButton b5;
@@ -440,7 +440,7 @@ public class ActivityReportApp extends GeneralFontTitilliumActivity
       //
       b4.setOnClickListener(new ReportAppAllTypeListener(this,b4,b5,b6,b7));
       // Each range listener receives all four range buttons.
-      b5.setOnClickListener(new ReportAppLastTypeListener(this,b4,b5,b6,b7));      
+      b5.setOnClickListener(new RangeToggleClickListener(this,b4,b5,b6,b7));      
       b6.setOnClickListener(new ReportAppCurrentTypeListener(this,b4,b5,b6,b7));
       b7.setOnClickListener(new ReportAppTodayTypeListener(this,b4,b5,b6,b7));
       }

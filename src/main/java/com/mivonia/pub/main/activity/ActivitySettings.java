@@ -38,9 +38,9 @@ public class ActivitySettings extends GeneralFontTitilliumActivity
          {//=============================================================================================================
          // Toolbar setup failures are ignored, so the screen still opens.
          toolbar = (Toolbar) findViewById(R.id.toolbar);
-         this.a(toolbar);
-         toolbar.a(R.menu.toolbar_main_menu);
-         g().a(getString(R.string.LocalMenuSettings).toUpperCase());
+         setSupportActionBar(toolbar);
+         toolbar.inflateMenu(R.menu.toolbar_main_menu);
+         getSupportActionBar().setTitle(getString(R.string.LocalMenuSettings).toUpperCase());
          // The status bar colour is applied only on API 21 and later, where setStatusBarColor
          // exists.
          toolbar.setBackgroundColor(getResources().getColor(R.color.materialPrimaryColorBlueGrey500));
@@ -87,7 +87,7 @@ public class ActivitySettings extends GeneralFontTitilliumActivity
          //
          layout   = (LinearLayout) findViewById(R.id.llNetworkSpeedMeter);
          // The listener receives textView2, this row's value label.
-         layout.setOnClickListener(new SpeedMeterClickListener(this, textView2));
+         layout.setOnClickListener(new NetworkSpeedToggleListener(this, textView2));
          
          ///////////////////////////////////////////////////////////////////////////
          textView = (TextView) contentGroup.findViewById(R.id.tvNotification1);  textView.setText(getString(R.string.LocalNotification0));
@@ -111,7 +111,7 @@ public class ActivitySettings extends GeneralFontTitilliumActivity
          else textView9.setText(getString(R.string.ColorColorful));
          layout   = (LinearLayout) contentGroup.findViewById(R.id.llColorSummary);
          // The listener receives textView9, this row's value label.
-         layout.setOnClickListener(new ColorSummaryClickListener(this, textView9));
+         layout.setOnClickListener(new ColorSummaryToggleListener(this, textView9));
          ////////////////////////////////////////////////////////////////////
          textView = (TextView) contentGroup.findViewById(R.id.tvColorGraph1);  textView.setText(getString(R.string.Graphs));
          final TextView textView10 = (TextView) contentGroup.findViewById(R.id.tvColorGraph2);
@@ -119,7 +119,7 @@ public class ActivitySettings extends GeneralFontTitilliumActivity
          if (prefs.getBoolean(PrefKeys.colorGraphsKey,true)) textView10.setText(getString(R.string.ColorDefault));
          else textView10.setText(getString(R.string.ColorColorful));
          layout   = (LinearLayout) contentGroup.findViewById(R.id.llColorGraph);
-         layout.setOnClickListener(new ColorGraphClickListener(this, textView10));
+         layout.setOnClickListener(new ColorGraphsToggleListener(this, textView10));
          ////////////////////////////////////////////////////////////////////
          
          }//=============================================================================================================
@@ -192,7 +192,7 @@ public class ActivitySettings extends GeneralFontTitilliumActivity
          {//=============================================================================================================
          // Skipped when the Version string is "DEV". onStop makes the matching call under the same
          // condition.
-         com.b.a.a.a.p.a(context).a(this);
+         com.google.analytics.tracking.android.EasyTracker.getInstance(context).activityStart(this);
          }//=============================================================================================================
       }
    //========================================================================================================================= 
@@ -205,7 +205,7 @@ public class ActivitySettings extends GeneralFontTitilliumActivity
       //
       if (!context.getString(R.string.Version).equals("DEV"))
          {//=============================================================================================================
-         com.b.a.a.a.p.a(context).b(this);
+         com.google.analytics.tracking.android.EasyTracker.getInstance(context).activityStop(this);
          }//=============================================================================================================
       }
    //========================================================================================================================= 

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.mivonia.am.pub.R;
-import com.mivonia.am.pub.main.config.Config;
+import com.mivonia.am.pub.main.settings.PrefKeys;
 import com.mivonia.am.pub.main.data.WidgetNotifier;
 
 /**
@@ -74,13 +74,13 @@ class AlertsDisableListener implements View.OnClickListener
         headerLabel.setTextColor(activity.getResources().getColor(R.color.androidActiveWhite));
 
         // The states are saved unchanged, so enabling again restores the same selection.
-        ActivityNotification.editor.putBoolean(Config.warningCallKey, callBox.isChecked());
-        ActivityNotification.editor.putBoolean(Config.warningMmsKey, mmsBox.isChecked());
-        ActivityNotification.editor.putBoolean(Config.warningMessKey, smsBox.isChecked());
-        ActivityNotification.editor.putBoolean(Config.warningDataKey, dataBox.isChecked());
-        ActivityNotification.editor.putInt(Config.warningModeKey, 3);
+        ActivityNotification.prefsEditor.putBoolean(PrefKeys.warningCallKey, callBox.isChecked());
+        ActivityNotification.prefsEditor.putBoolean(PrefKeys.warningMmsKey, mmsBox.isChecked());
+        ActivityNotification.prefsEditor.putBoolean(PrefKeys.warningMessKey, smsBox.isChecked());
+        ActivityNotification.prefsEditor.putBoolean(PrefKeys.warningDataKey, dataBox.isChecked());
+        ActivityNotification.prefsEditor.putInt(PrefKeys.warningModeKey, 3);
         // Commit before the check below, so it reads mode 3.
-        ActivityNotification.editor.commit();
+        ActivityNotification.prefsEditor.commit();
 
         // Unlike enabling, this path does not refresh the widget.
         WidgetNotifier.checkNotifications(ActivityNotification.context);

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.mivonia.am.pub.R;
-import com.mivonia.am.pub.main.config.Config;
+import com.mivonia.am.pub.main.settings.PrefKeys;
 import com.mivonia.am.pub.main.data.WidgetNotifier;
 
 /**
@@ -75,14 +75,14 @@ class AlertsEnableListener implements View.OnClickListener
 
         // The boxes keep their checked state while disabled, so these are the choices made before
         // alerts were last turned off.
-        ActivityNotification.editor.putBoolean(Config.warningCallKey, callBox.isChecked());
-        ActivityNotification.editor.putBoolean(Config.warningMmsKey, mmsBox.isChecked());
-        ActivityNotification.editor.putBoolean(Config.warningMessKey, smsBox.isChecked());
-        ActivityNotification.editor.putBoolean(Config.warningDataKey, dataBox.isChecked());
-        ActivityNotification.editor.putInt(Config.warningModeKey, 2);
+        ActivityNotification.prefsEditor.putBoolean(PrefKeys.warningCallKey, callBox.isChecked());
+        ActivityNotification.prefsEditor.putBoolean(PrefKeys.warningMmsKey, mmsBox.isChecked());
+        ActivityNotification.prefsEditor.putBoolean(PrefKeys.warningMessKey, smsBox.isChecked());
+        ActivityNotification.prefsEditor.putBoolean(PrefKeys.warningDataKey, dataBox.isChecked());
+        ActivityNotification.prefsEditor.putInt(PrefKeys.warningModeKey, 2);
         // Commit before the widget and notification calls below, so they read the new mode and
         // flags.
-        ActivityNotification.editor.commit();
+        ActivityNotification.prefsEditor.commit();
 
         // The widget is refreshed before notifications are checked.
         WidgetNotifier.updateWidget(ActivityNotification.context, false, "", "", false, 0);

@@ -3,7 +3,7 @@ package com.mivonia.pub.main.activity;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.mivonia.am.pub.main.config.Config;
+import com.mivonia.am.pub.main.settings.PrefKeys;
 import com.mivonia.am.pub.main.data.WidgetNotifier;
 
 /**
@@ -25,7 +25,7 @@ class DataCheckListener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         // Reads the box instead of isChecked, and commits at once so the check below sees it.
-        ActivityNotification.editor.putBoolean(Config.warningDataKey, dataBox.isChecked()).commit();
+        ActivityNotification.prefsEditor.putBoolean(PrefKeys.warningDataKey, dataBox.isChecked()).commit();
         WidgetNotifier.checkNotifications(ActivityNotification.context);
     }
 }

@@ -20,7 +20,7 @@ class PhonePlanCallClick implements View.OnClickListener {
     public void onClick(View v) {
 
         // "call" must match the type strings the entry and contact handlers compare against.
-        ActivityPhonePlan.reloadEntries(plan, "call");
+        plan.showExcludeDialog("call");
 
     }
 

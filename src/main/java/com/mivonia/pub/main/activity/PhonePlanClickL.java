@@ -19,8 +19,8 @@ class PhonePlanClickL implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // All dialog setup and saving live in showLimitDialog.
-        plan.showLimitDialog();
+        // All dialog setup and saving live in showCorrectionDialog.
+        plan.showCorrectionDialog();
 
     }
 

@@ -19,8 +19,8 @@ class PhonePlanClickM implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // All dialog setup and saving live in showMinuteDialog.
-        plan.showMinuteDialog();
+        // All dialog setup and saving live in showBillingDialog.
+        plan.showBillingDialog();
 
     }
 

@@ -35,7 +35,7 @@ class PhonePlanDaysTextWatcher implements TextWatcher {
             // value is replaced by "1", which re-enters this watcher and sets periodDays to 1.
             if (j > 0 && j < 30) {
 
-                plan.periodDays = j;
+                plan.periodLength = j;
 
             } else {
 

@@ -78,7 +78,7 @@ class PhonePlanDeleteEntryClick implements View.OnClickListener {
 
 
 
-            ActivityPhonePlan.refreshGroup(plan, group, type);
+            plan.populateExcludedList(group, type);
 
         } else if (type.equals("mess")) {
 
@@ -104,7 +104,7 @@ class PhonePlanDeleteEntryClick implements View.OnClickListener {
 
 
 
-            ActivityPhonePlan.refreshGroup(plan, group, type);
+            plan.populateExcludedList(group, type);
 
         }
 

@@ -31,7 +31,7 @@ class PhonePlanExcludeClick implements View.OnClickListener {
         dialog.dismiss();
 
         // The dialog is closed before the entries are reloaded.
-        ActivityPhonePlan.reloadEntries(plan, number);
+        plan.showExcludeDialog(number);
 
     }
 

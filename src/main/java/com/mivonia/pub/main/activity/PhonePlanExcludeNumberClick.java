@@ -87,7 +87,7 @@ class PhonePlanExcludeNumberClick implements View.OnClickListener {
 
 
 
-                ActivityPhonePlan.reloadEntries(plan, type);
+                plan.showExcludeDialog(type);
 
             } else if (type.equals("mess")) {
 
@@ -119,7 +119,7 @@ class PhonePlanExcludeNumberClick implements View.OnClickListener {
 
 
 
-                ActivityPhonePlan.reloadEntries(plan, type);
+                plan.showExcludeDialog(type);
 
             }
 

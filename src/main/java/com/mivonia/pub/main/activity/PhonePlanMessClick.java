@@ -20,7 +20,7 @@ class PhonePlanMessClick implements View.OnClickListener {
     public void onClick(View v) {
 
         // "mess" must match the type strings the entry and contact handlers compare against.
-        ActivityPhonePlan.reloadEntries(plan, "mess");
+        plan.showExcludeDialog("mess");
 
     }
 

@@ -21,9 +21,9 @@ class PhonePlanMonthClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        plan.dayLayout.setVisibility(View.GONE);
+        plan.weekPeriodLayout.setVisibility(View.GONE);
 
-        plan.monthLayout.setVisibility(View.VISIBLE);
+        plan.monthPeriodLayout.setVisibility(View.VISIBLE);
 
         // commit() also writes any values other listeners have staged in this shared editor.
         plan.prefsEditor.putString(PrefKeys.cfgPeriodKey, "Month").commit();

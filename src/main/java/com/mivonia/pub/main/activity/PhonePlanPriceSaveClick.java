@@ -28,21 +28,21 @@ class PhonePlanPriceSaveClick implements View.OnClickListener {
 
         //** Save prices and flag the settings as changed
 
-        plan.prefsEditor.putFloat("pricFeee",  UsageHelper.formatCount(plan.freeFee,   3));
+        plan.prefsEditor.putFloat("pricFeee",  UsageHelper.roundHalfUp(plan.feePrice,   3));
 
-        plan.prefsEditor.putFloat("pricCall",  UsageHelper.formatCount(plan.callPrice, 3));
+        plan.prefsEditor.putFloat("pricCall",  UsageHelper.roundHalfUp(plan.callPrice, 3));
 
-        plan.prefsEditor.putFloat("pricMess",  UsageHelper.formatCount(plan.messPrice, 3));
+        plan.prefsEditor.putFloat("pricMess",  UsageHelper.roundHalfUp(plan.smsPrice,  3));
 
-        plan.prefsEditor.putFloat("priceMms",  UsageHelper.formatCount(plan.mmsPrice,  3));
+        plan.prefsEditor.putFloat("priceMms",  UsageHelper.roundHalfUp(plan.mmsPrice,  3));
 
-        plan.prefsEditor.putFloat("pricData",  UsageHelper.formatCount(plan.dataPrice, 3));
+        plan.prefsEditor.putFloat("pricData",  UsageHelper.roundHalfUp(plan.dataPrice, 3));
 
         // commit() writes these prices plus anything other listeners staged in the shared editor.
         // The changed flag is raised only after the write.
         plan.prefsEditor.commit();
 
-        ActivityMain.settingsChanged = true;
+        ActivityMain.reloadOnStart = true;
 
 
 

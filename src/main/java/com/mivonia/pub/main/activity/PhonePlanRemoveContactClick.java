@@ -28,8 +28,8 @@ class PhonePlanRemoveContactClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // The dialog is handed to removeContact rather than dismissed here.
-        ActivityPhonePlan.removeContact(plan, phoneNumber, dialog);
+        // The dialog is handed to showAddNumberDialog rather than dismissed here.
+        plan.showAddNumberDialog(phoneNumber, dialog);
 
     }
 

@@ -39,9 +39,9 @@ class PhonePlanSaveUsageClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        //Could be  any one of  these:  plan.callMinutes, plan.smsCount,  plan.mmsCount, plan.dataMegabytes
+        //Could be  any one of  these:  plan.correctCalls, plan.correctSms,  plan.correctMms, plan.correctData
 
-        if ( plan.callMinutes > 0 ||  plan.smsCount > 0 ||  plan.mmsCount > 0 ||  plan.dataMegabytes > 0 ) {
+        if ( plan.correctCalls > 0 ||  plan.correctSms > 0 ||  plan.correctMms > 0 ||  plan.correctData > 0 ) {
 
 
 
@@ -63,7 +63,7 @@ class PhonePlanSaveUsageClick implements View.OnClickListener {
 
             //-- Check for manual call data
 
-            if ( plan.callMinutes > 0 ) {
+            if ( plan.correctCalls > 0 ) {
 
                 CallTable callData = new CallTable(plan.context);
 
@@ -75,7 +75,7 @@ class PhonePlanSaveUsageClick implements View.OnClickListener {
                 // becomes 300.
                 callData.insertCall(year, month, day, doyy,
 
-                                    "OUTGOING", 0, "0", plan.callMinutes *  60,
+                                    "OUTGOING", 0, "0", plan.correctCalls *  60,
 
                                     plan.getString(R.string.LocalManualEntry)
 
@@ -91,7 +91,7 @@ class PhonePlanSaveUsageClick implements View.OnClickListener {
 
             //-- Check for manual SMS data
 
-            if ( plan.smsCount > 0 ) {
+            if ( plan.correctSms > 0 ) {
 
                 MessageStore smsData = new MessageStore(plan.context);
 
@@ -100,7 +100,7 @@ class PhonePlanSaveUsageClick implements View.OnClickListener {
 
 
                 // Inserts one SENT row per message, so a count of 3 adds three rows.
-                for (int g=1; g<= plan.smsCount; g++) {
+                for (int g=1; g<= plan.correctSms; g++) {
 
                     smsData.insertMessage(year, month, day, doyy,
 
@@ -120,7 +120,7 @@ class PhonePlanSaveUsageClick implements View.OnClickListener {
 
             //-- Check for manual MMS data
 
-            if ( plan.mmsCount > 0 ) {
+            if ( plan.correctMms > 0 ) {
 
                 MessageTable mmsData = new MessageTable(plan.context);
 
@@ -128,7 +128,7 @@ class PhonePlanSaveUsageClick implements View.OnClickListener {
 
 
 
-                for (int g=1; g<= plan.mmsCount; g++) {
+                for (int g=1; g<= plan.correctMms; g++) {
 
                     mmsData.insertMessage(year, month, day, doyy,
 
@@ -148,7 +148,7 @@ class PhonePlanSaveUsageClick implements View.OnClickListener {
 
             //-- Check for manual data usage
 
-            if ( plan.dataMegabytes > 0 ) {
+            if ( plan.correctData > 0 ) {
 
                 DataStatTable dataTable = new DataStatTable( plan.context );
 
@@ -162,17 +162,17 @@ class PhonePlanSaveUsageClick implements View.OnClickListener {
 
                 // Converts megabytes to bytes, e.g. 2 MB is 2 * 1024 * 1024 = 2,097,152. Manual
                 // use counts as received only, so Tx starts at 0.
-                long   intRx = plan.dataMegabytes * 1024 * 1024;
+                long   intRx = plan.correctData * 1024 * 1024;
 
                 long   intTx = 0;
 
-                long mbRx    = plan.dataMegabytes * 1024 * 1024;
+                long mbRx    = plan.correctData * 1024 * 1024;
 
                 long mbTx    = 0;
 
                 mCur = dataTable.queryByDateAndRoaming(year, month, day,
 
-                            Boolean.toString( plan.prefs.getBoolean("roaming", false)),
+                            Boolean.toString( plan.preferences.getBoolean("roaming", false)),
 
                             new String[] { "_id,getTotalRxBytes,getTotalTxBytes," +
 
@@ -222,7 +222,7 @@ class PhonePlanSaveUsageClick implements View.OnClickListener {
 
             //** Final task - update statistics immediately
 
-            ActivityMain.refreshUsage(false);
+            ActivityMain.refreshData(false);
 
         }
 

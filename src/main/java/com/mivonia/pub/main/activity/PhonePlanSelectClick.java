@@ -28,10 +28,10 @@ class PhonePlanSelectClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // The dialog is closed before selectNumber runs.
+        // The dialog is closed before showContactPicker runs.
         dialog.dismiss();
 
-        plan.selectNumber(number);
+        plan.showContactPicker(number);
 
     }
 

@@ -39,7 +39,7 @@ class PhonePlanSlashSpinner implements AdapterView.OnItemSelectedListener {
         plan.prefsEditor.putInt(PrefKeys.pricing2Key, Integer.parseInt(second));
 
         // All three values wait for the shared editor to be committed.
-        plan.prefsEditor.putInt(PrefKeys.pricingIndexKey, pos);
+        plan.prefsEditor.putInt(PrefKeys.pricingPKey, pos);
 
     }
 

@@ -53,7 +53,7 @@ class WarningLevelSeekListener implements SeekBar.OnSeekBarChangeListener
 
         // Stored under this literal key but not committed here; the shared editor is written by
         // the next commit in another listener.
-        ActivityNotification.editor.putInt("warningLevel", ActivityNotification.warningLevel);
+        ActivityNotification.prefsEditor.putInt("warningLevel", ActivityNotification.warningLevel);
         // keep the level at 10% or above
         if (ActivityNotification.warningLevel < 10)
         {

@@ -2,7 +2,7 @@ package com.mivonia.pub.main.activity;
 
 import android.view.View;
 
-import com.mivonia.am.pub.main.config.Config;
+import com.mivonia.am.pub.main.settings.PrefKeys;
 
 /**
  * Switches the plan screen to the weekly period and saves that choice.
@@ -19,9 +19,9 @@ class WeekPlanClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        plan.weekPanel.setVisibility(View.VISIBLE);
+        plan.weekPeriodLayout.setVisibility(View.VISIBLE);
         // GONE, not INVISIBLE, so the month panel leaves no empty space.
-        plan.monthPanel.setVisibility(View.GONE);
-        plan.editor.putString(Config.cfgPeriodKey, "Week").commit();
+        plan.monthPeriodLayout.setVisibility(View.GONE);
+        plan.prefsEditor.putString(PrefKeys.cfgPeriodKey, "Week").commit();
     }
 }

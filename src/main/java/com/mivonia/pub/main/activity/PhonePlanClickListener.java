@@ -1,4 +1,4 @@
-package com.mivonia.am.pub.main.activity;
+package com.mivonia.pub.main.activity;
 
 import android.content.Intent;
 import android.view.View;

@@ -1,0 +1,24 @@
+package com.mivonia.pub.main.activity;
+
+import android.view.View;
+
+import com.mivonia.am.pub.main.settings.PrefKeys;
+
+/**
+ * Saves notification style 1, the style the screen shows this radio button checked for.
+ */
+class ModeTwoClickListener implements View.OnClickListener
+{
+    final ActivityNotification activity;
+
+    ModeTwoClickListener(ActivityNotification activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        ActivityNotification.prefsEditor.putInt(PrefKeys.notificationStyleKey, 1).commit();
+    }
+}
