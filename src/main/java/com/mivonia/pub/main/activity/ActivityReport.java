@@ -26,8 +26,8 @@ import com.mivonia.am.pub.main.database.MessageStore;
 import com.mivonia.am.pub.main.database.MessageTable;
 import com.mivonia.am.pub.main.log.ErrorReporter;
 import com.mivonia.am.pub.main.settings.PrefKeys;
-import com.mivonia.am.pub.main.sort.NameComparator;
-import com.mivonia.am.pub.main.sort.ValueComparator;
+import com.mivonia.am.pub.main.b.ColumnStringComparator;
+import com.mivonia.am.pub.main.b.ColumnFloatComparator;
 import com.mivonia.am.pub.main.stats.UsageStatsCollector;
 import com.mivonia.am.pub.main.data.StatisticsRange;
 import com.mivonia.am.pub.main.data.TimeFormatter;
@@ -63,13 +63,13 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 	int outputSortMode = 4, showedNumbersMode;
 
 	// Sorts the collected rows: mode 0 by name, otherwise by the selected value column
-	private void sortRows(int mode)
+	void sortRows(int mode)
 	{
 		
 		if(mode==0)
-			Collections.sort(tList, new NameComparator(mode));
+			Collections.sort(tList, new ColumnStringComparator(mode));
 		else
-			Collections.sort(tList, new ValueComparator(mode));
+			Collections.sort(tList, new ColumnFloatComparator(mode));
 		
 	}
 	
@@ -263,7 +263,7 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			loadCurrentDate();
 			// Open database
 			CallTable tableCalls = new CallTable(context);
-			tableCalls.a();
+			tableCalls.openReadable();
 
 			// Load the list of numbers to be included or excluded from the
 			// statistics in case it is needed (1: excluded only, 2: not excluded)
@@ -294,31 +294,31 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			if (prefs.getString(PrefKeys.cfgPeriodKey, "Month").equals("Week"))
 			{
 				if (periodFilter.equals("CURRENT"))
-					row = tableCalls.a(new String[] { "phone,duration,type" }, 
+					row = tableCalls.queryWithSelectionAndOrder(new String[] { "phone,duration,type" }, 
 							StatisticsRange.getWeekThisFilter(context), "phone ASC,type ASC");
 				else if (periodFilter.equals("LAST"))
-					row = tableCalls.a(new String[] { "phone,duration,type" }, 
+					row = tableCalls.queryWithSelectionAndOrder(new String[] { "phone,duration,type" }, 
 							StatisticsRange.getWeekSpecificFilter(context, 1), "phone ASC,type ASC");
 				else if (periodFilter.equals("ALL"))
-					row = tableCalls.a(new String[] { "phone,duration,type" },
+					row = tableCalls.queryAllOrdered(new String[] { "phone,duration,type" },
 							"phone ASC,type ASC");
 				else if (periodFilter.equals("TODAY"))
-					row = tableCalls.a(currentYear, currentMonth, currentDay, new String[] { "phone,duration,type" },
+					row = tableCalls.queryByDate(currentYear, currentMonth, currentDay, new String[] { "phone,duration,type" },
 							"phone ASC,type ASC");
 			}
 			else if (prefs.getString(PrefKeys.cfgPeriodKey, "Month").equals("Month"))
 			{
 				if (periodFilter.equals("CURRENT"))
-					row = tableCalls.a(currentYear, currentMonth, currentDay, firstDay, new String[] { "phone,duration,type" }, 
+					row = tableCalls.queryRangeFromDay(currentYear, currentMonth, currentDay, firstDay, new String[] { "phone,duration,type" }, 
 							"phone ASC,type ASC");
 				else if (periodFilter.equals("LAST"))
-					row = tableCalls.b(currentYear, currentMonth, currentDay, firstDay, new String[] { "phone,duration,type" }, 
+					row = tableCalls.queryDayWindow(currentYear, currentMonth, currentDay, firstDay, new String[] { "phone,duration,type" }, 
 							"phone ASC,type ASC");
 				else if (periodFilter.equals("ALL"))
-					row = tableCalls.a(new String[] { "phone,duration,type" }, 
+					row = tableCalls.queryAllOrdered(new String[] { "phone,duration,type" }, 
 							"phone ASC,type ASC");
 				else if (periodFilter.equals("TODAY"))
-					row = tableCalls.a(currentYear, currentMonth, currentDay, new String[] { "phone,duration,type" },
+					row = tableCalls.queryByDate(currentYear, currentMonth, currentDay, new String[] { "phone,duration,type" },
 							"phone ASC,type ASC");
 			}
 			// row stays null if the period setting is neither Week nor Month, or if periodFilter
@@ -397,7 +397,7 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 				catch (Exception e) { }
 			}
 			row.close();
-			tableCalls.c();
+			tableCalls.close();
 			// The last group is never closed inside the loop, so it is flushed here. With no
 			// accepted rows, in + out is 0 and nothing is added.
 			if ((in + out) > 0)
@@ -510,7 +510,7 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			loadCurrentDate();
 			// Open database
 			MessageStore tableSMS = new MessageStore(context);
-			tableSMS.a();
+			tableSMS.openReadable();
 
 			// Load the list of numbers to be included or excluded from the statistics in case it is needed
 			if (showedNumbersMode == 1
@@ -537,34 +537,34 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			if (prefs.getString(PrefKeys.cfgPeriodKey, "Month").equals("Week"))
 			{
 				if (periodFilter.equals("CURRENT"))
-					row = tableSMS.a(new String[] { "phone,type" }, 
+					row = tableSMS.queryMessagesOrdered(new String[] { "phone,type" }, 
 							StatisticsRange.getWeekThisFilter(context), 
 							"phone ASC,type ASC");
 				
 				else if (periodFilter.equals("LAST"))
-					row = tableSMS.a(new String[] { "phone,type" }, 
+					row = tableSMS.queryMessagesOrdered(new String[] { "phone,type" }, 
 							StatisticsRange.getWeekSpecificFilter(context, 1), 
 							"phone ASC,type ASC");
 				else if (periodFilter.equals("ALL"))
-					row = tableSMS.a(new String[] { "phone,type" },
+					row = tableSMS.queryMessages(new String[] { "phone,type" },
 							"phone ASC,type ASC");
 				else if (periodFilter.equals("TODAY"))
-					row = tableSMS.a(currentYear, currentMonth, currentDay, new String[] { "phone,type" },
+					row = tableSMS.queryDay(currentYear, currentMonth, currentDay, new String[] { "phone,type" },
 							"phone ASC,type ASC");
 			}
 			else if (prefs.getString(PrefKeys.cfgPeriodKey, "Month").equals("Month"))
 			{
 				if (periodFilter.equals("CURRENT"))
-					row = tableSMS.a(currentYear, currentMonth, currentDay, firstDay, new String[] { "phone,type" }, 
+					row = tableSMS.queryFromDay(currentYear, currentMonth, currentDay, firstDay, new String[] { "phone,type" }, 
 							"phone ASC,type ASC");
 				else if (periodFilter.equals("LAST"))
-					row = tableSMS.b(currentYear, currentMonth, currentDay, firstDay, new String[] { "phone,type" }, 
+					row = tableSMS.queryMonthSpan(currentYear, currentMonth, currentDay, firstDay, new String[] { "phone,type" }, 
 							"phone ASC,type ASC");
 				else if (periodFilter.equals("ALL"))
-					row = tableSMS.a(new String[] { "phone,type" }, 
+					row = tableSMS.queryMessages(new String[] { "phone,type" }, 
 							"phone ASC,type ASC");
 				else if (periodFilter.equals("TODAY"))
-					row = tableSMS.a(currentYear, currentMonth, currentDay, new String[] { "phone,type" },
+					row = tableSMS.queryDay(currentYear, currentMonth, currentDay, new String[] { "phone,type" },
 							"phone ASC,type ASC");
 			}
 			while (row.moveToNext())
@@ -624,7 +624,7 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 				catch (Exception e) { }
 			}
 			row.close();
-			tableSMS.c();
+			tableSMS.close();
 			// Flushes the last number's group, as in the call report.
 			if ((in + out) > 0)
 			{
@@ -734,7 +734,7 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			loadCurrentDate();
 			// Open database
 			MessageTable tableMMS = new MessageTable(context);
-			tableMMS.a();
+			tableMMS.openReadable();
 			nTotalIn = 0;
 			nTotalOut = 0;
 			// Setup proper date
@@ -754,35 +754,35 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			if (prefs.getString(PrefKeys.cfgPeriodKey, "Month").equals("Week"))
 			{
 				if (periodFilter.equals("CURRENT"))
-					row = tableMMS.a(new String[] { "phone,type" }, 
+					row = tableMMS.queryWithSelectionAndOrder(new String[] { "phone,type" }, 
 							StatisticsRange.getWeekThisFilter(context), 
 							"phone ASC,type ASC");
 				else if (periodFilter.equals("LAST"))
-					row = tableMMS.a(new String[] { "phone,type" }, 
+					row = tableMMS.queryWithSelectionAndOrder(new String[] { "phone,type" }, 
 							StatisticsRange.getWeekSpecificFilter(context, 1),
 							"phone ASC,type ASC");
 				else if (periodFilter.equals("ALL"))
-					row = tableMMS.a(new String[] { "phone,type" },
+					row = tableMMS.queryAllOrdered(new String[] { "phone,type" },
 							"phone ASC,type ASC");
 				else if (periodFilter.equals("TODAY"))
-					row = tableMMS.a(currentYear, currentMonth, currentDay, new String[] { "phone,type" },
+					row = tableMMS.queryByDate(currentYear, currentMonth, currentDay, new String[] { "phone,type" },
 									"phone ASC,type ASC");
 			}
 			else if (prefs.getString(PrefKeys.cfgPeriodKey, "Month").equals("Month"))
 			{
 				if (periodFilter.equals("CURRENT"))
-					row = tableMMS.a(currentYear, currentMonth, currentDay, firstDay,
+					row = tableMMS.queryRangeFromDay(currentYear, currentMonth, currentDay, firstDay,
 							new String[] { "phone,type" }, 
 							"phone ASC,type ASC");
 				else if (periodFilter.equals("LAST"))
-					row = tableMMS.b(currentYear, currentMonth, currentDay, firstDay,
+					row = tableMMS.queryDayWindow(currentYear, currentMonth, currentDay, firstDay,
 							new String[] { "phone,type" }, 
 							"phone ASC,type ASC");
 				else if (periodFilter.equals("ALL"))
-					row = tableMMS.a(new String[] { "phone,type" }, 
+					row = tableMMS.queryAllOrdered(new String[] { "phone,type" }, 
 							"phone ASC,type ASC");
 				else if (periodFilter.equals("TODAY"))
-					row = tableMMS.a(currentYear, currentMonth, currentDay, new String[] { "phone,type" },
+					row = tableMMS.queryByDate(currentYear, currentMonth, currentDay, new String[] { "phone,type" },
 									"phone ASC,type ASC");
 			}
 			while (row.moveToNext())
@@ -838,7 +838,7 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 				catch (Exception e) { }
 			}
 			row.close();
-			tableMMS.c();
+			tableMMS.close();
 			if ((in + out) > 0) {
 				addRow(na, pn, in, out, in + out);
 				nTotalIn += in;
@@ -1001,6 +1001,16 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 		tb24.setOnClickListener(new ReportOptionTodayListener(this, tb21, tb22, tb23, tb24));
 	}
 
+	// Redraws the summary of this report's own type
+	private void showReportSummary() {
+		if (reportType.equals(PrefKeys.smsType))
+			showSmsSummary();
+		else if (reportType.equals(PrefKeys.mmsType))
+			showMmsSummary();
+		else
+			showCallSummary();
+	}
+
 	/*
 	 * Context Menu for long click on report item
 	 */
@@ -1012,27 +1022,27 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			// the chosen column.
 			outputSortMode = 0;
 			sortRows(outputSortMode);
-			showCallSummary();
+			showReportSummary();
 		} else if (item.getTitle().equals(getString(com.mivonia.am.pub.R.string.SortByIncoming))) {
 			outputSortMode = 2;
 			sortRows(outputSortMode);
-			showCallSummary();
+			showReportSummary();
 		} else if (item.getTitle().equals(getString(com.mivonia.am.pub.R.string.SortByOutgoing))) {
 			outputSortMode = 3;
 			sortRows(outputSortMode);
-			showCallSummary();
+			showReportSummary();
 		} else if (item.getTitle().equals(getString(com.mivonia.am.pub.R.string.SortBySum))) {
 			outputSortMode = 4;
 			sortRows(outputSortMode);
-			showCallSummary();
+			showReportSummary();
 		} else if (item.getTitle().equals(getString(com.mivonia.am.pub.R.string.AddToException))) {
 			// Uses tempName and tempNumber, captured in onCreateContextMenu for the row that was
 			// long-pressed.
 			if (reportType.equals("Call")) {
 				CallTable t = new CallTable(context);
-				t.b();
-				t.a(tempName, tempNumber);
-				t.c();
+				t.openWritable();
+				t.insertException(tempName, tempNumber);
+				t.close();
 				// In mode 3 every number is shown regardless of the list, so only modes 1 and 2
 				// need a reload.
 				if (showedNumbersMode == 1 || showedNumbersMode == 2) {
@@ -1040,9 +1050,9 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 				}
 			} else if (reportType.equals("Sms")) {
 				MessageStore t = new MessageStore(context);
-				t.b();
-				t.a(tempName, tempNumber);
-				t.c();
+				t.openWritable();
+				t.insertException(tempName, tempNumber);
+				t.close();
 				if (showedNumbersMode == 1 || showedNumbersMode == 2) {
 					startSmsReport();
 				}
@@ -1119,13 +1129,13 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 	protected void onStart() {
 		super.onStart();        
 		if (!context.getString(com.mivonia.am.pub.R.string.Version).equals("DEV"))
-        	com.b.a.a.a.p.a(context).a(this);
+        	com.google.analytics.tracking.android.EasyTracker.getInstance(context).activityStart(this);
 	}
 	@Override
 	protected void onStop() {
 		super.onStop();
 		// Uses the same condition as onStart, so the two tracking calls stay paired.
 		if (!context.getString(com.mivonia.am.pub.R.string.Version).equals("DEV"))
-        	com.b.a.a.a.p.a(context).b(this);
+        	com.google.analytics.tracking.android.EasyTracker.getInstance(context).activityStop(this);
 	}
 }

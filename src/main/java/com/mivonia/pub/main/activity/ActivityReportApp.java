@@ -501,7 +501,7 @@ public class ActivityReportApp extends GeneralFontTitilliumActivity
          {//=============================================================================================================
          // Skipped when the Version string is "DEV". onStop makes the matching call under the same
          // condition.
-         com.b.a.a.a.p.a(context).a(this);
+         com.google.analytics.tracking.android.EasyTracker.getInstance(context).activityStart(this);
          }//=============================================================================================================
       }
    //========================================================================================================================= 
@@ -514,7 +514,7 @@ public class ActivityReportApp extends GeneralFontTitilliumActivity
       //
       if (!context.getString(R.string.Version).equals("DEV"))
          {//=============================================================================================================
-         com.b.a.a.a.p.a(context).b(this);
+         com.google.analytics.tracking.android.EasyTracker.getInstance(context).activityStop(this);
          }//=============================================================================================================             
       }
    //========================================================================================================================= 

@@ -28,8 +28,8 @@ class ReportIndex4TabListener implements View.OnClickListener {
         tabThree.setTextColor(report.getResources().getColor(R.color.androidReportActive));
         // Kept on the report so later reloads sort with the same mode. Sorting runs before the
         // redraw.
-        report.sortMode = 4;
-        report.sortRows(report.sortMode);
+        report.outputSortMode = 4;
+        report.sortRows(report.outputSortMode);
         report.showMmsSummary();
     }
 }

@@ -21,7 +21,7 @@ class ReportRefreshRunnable implements Runnable {
 
         report.loadCallStats();
 
-        ActivityReport.sortRowsOf(report, report.sortMode);
+        report.sortRows(report.outputSortMode);
 
         // Loading and sorting finish first; the summary and the dialog are then handled on
         // report.handler's thread.

@@ -13,7 +13,7 @@ class ReportRefreshTask implements Runnable {
 
     public void run() {
         report.loadSmsStats();
-        report.sortRows(report.sortMode);
+        report.sortRows(report.outputSortMode);
         // Posting makes the display and dialog dismissal run on the handler's thread.
         report.handler.post(new ReportRefreshDismissTask(this));
     }

@@ -13,7 +13,7 @@ class ReportReloadTask implements Runnable {
 
     public void run() {
         report.loadMmsStats();
-        report.sortRows(report.sortMode);
+        report.sortRows(report.outputSortMode);
         // Posting makes the display and dialog dismissal run on the handler's thread.
         report.handler.post(new ReportReloadDismissTask(this));
     }

@@ -44,9 +44,9 @@ class ReportTabClickOne implements View.OnClickListener {
 
         // The third option is highlighted for mode 2. sortMode is stored on report so
         // ReportRefreshRunnable sorts the same way on the next refresh.
-        report.sortMode = 2;
+        report.outputSortMode = 2;
 
-        ActivityReport.sortRowsOf(report, report.sortMode);
+        report.sortRows(report.outputSortMode);
 
         report.showMmsSummary();
 

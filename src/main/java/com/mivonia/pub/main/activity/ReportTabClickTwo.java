@@ -44,9 +44,9 @@ class ReportTabClickTwo implements View.OnClickListener {
 
         // The second option is highlighted for mode 3. ReportRefreshRunnable reuses the stored
         // sortMode when the stats are reloaded.
-        report.sortMode = 3;
+        report.outputSortMode = 3;
 
-        ActivityReport.sortRowsOf(report, report.sortMode);
+        report.sortRows(report.outputSortMode);
 
         report.showMmsSummary();
 

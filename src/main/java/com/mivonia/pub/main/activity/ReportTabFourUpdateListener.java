@@ -27,8 +27,8 @@ class ReportTabFourUpdateListener implements View.OnClickListener {
         tabTwo.setTextColor(report.getResources().getColor(R.color.androidReportOption));
         tabThree.setTextColor(report.getResources().getColor(R.color.androidReportActive));
         // Kept on the report so later reloads keep this order. Sorting runs before the redraw.
-        report.sortMode = 4;
-        report.sortRows(report.sortMode);
+        report.outputSortMode = 4;
+        report.sortRows(report.outputSortMode);
         report.showSmsSummary();
     }
 }

@@ -27,8 +27,8 @@ class ReportTabThreeListener implements View.OnClickListener {
         tabTwo.setTextColor(report.getResources().getColor(R.color.androidReportActive));
         tabThree.setTextColor(report.getResources().getColor(R.color.androidReportOption));
         // Kept on the report so later reloads keep this order. Sorting runs before the redraw.
-        report.sortMode = 3;
-        report.sortRows(report.sortMode);
+        report.outputSortMode = 3;
+        report.sortRows(report.outputSortMode);
         report.showCallSummary();
     }
 }
