@@ -37,7 +37,7 @@ import com.mivonia.am.pub.main.log.MarketingPromo;
 import com.mivonia.am.pub.shared.counterdata.alarm.AlarmScheduler;
 import com.mivonia.am.pub.shared.counterdata.service.ServiceData;
 import com.mivonia.library.general.dialogs.DonateDialog;
-import com.mivonia.library.general.dialogs.MoreAppsDialog;
+import com.mivonia.library.general.dialogs.AppPromoDialog;
 import com.mivonia.library.general.dialogs.VersionStore;
 import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
 import com.mivonia.library.general.purchase.PurchaseHelper;
@@ -335,7 +335,8 @@ public class ActivityMain extends GeneralFontTitilliumActivity {
 	
 	// Recreate the pages from scratch
 	public void reloadPages() {
-		// Each rebuild makes a new adapter and fresh fragments. The pager lands on page 1 again.
+		// Each rebuild makes a new adapter; the pager re-attaches the pages the FragmentManager
+		// holds, which rebuild their views. The pager lands on page 1 again.
 		viewPager.removeAllViews();
 		setupViewPager();
 	}
@@ -350,13 +351,13 @@ public class ActivityMain extends GeneralFontTitilliumActivity {
 		try {
 			// Indices 0 to 6 match buildPageList. The first page that throws stops the later
 			// refreshes, and the error is reported.
-			fragmentAdapter.getPage(0).refresh();
-			fragmentAdapter.getPage(1).refresh();
-			fragmentAdapter.getPage(2).refresh();
-			fragmentAdapter.getPage(3).refresh();
-			fragmentAdapter.getPage(4).refresh();
-			fragmentAdapter.getPage(5).refresh();
-			fragmentAdapter.getPage(6).refresh();
+			fragmentAdapter.getPage(0).onResume();
+			fragmentAdapter.getPage(1).onResume();
+			fragmentAdapter.getPage(2).onResume();
+			fragmentAdapter.getPage(3).onResume();
+			fragmentAdapter.getPage(4).onResume();
+			fragmentAdapter.getPage(5).onResume();
+			fragmentAdapter.getPage(6).onResume();
 		} catch (Exception e) {
 			ErrorReporter.reportError(context, context.getClass().getName() + ".FragmentsUpdate", e.toString());
 		}
@@ -464,7 +465,7 @@ public class ActivityMain extends GeneralFontTitilliumActivity {
 				startActivity(new Intent(context, ActivitySettings.class));
 				break;
 			case R.id.applications:
-				MoreAppsDialog.show(context);
+				new AppPromoDialog(context).show(debugMode);
 				break;
 		}
 		
@@ -495,10 +496,10 @@ public class ActivityMain extends GeneralFontTitilliumActivity {
 
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			// returned from donate alert dialog
-			if (msg.what == 0) {
+			// returned from donate alert dialog: what is the chosen level
+			if (msg.what > 0) {
 				// start a purchase
-				startPurchase(msg.arg1);
+				startPurchase(msg.what);
 			}
 		}
 	};

@@ -1,6 +1,6 @@
 package com.mivonia.pub.main.activity;
 
-class MainPageListener implements android.support.v4.view.cz
+class MainPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener
    {//================================================================================================================
    /**
     * Page events from the pager are forwarded to this activity.
@@ -14,20 +14,20 @@ class MainPageListener implements android.support.v4.view.cz
    //========================================================================================================================= 
 
    ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////      
-   @Override public void a(int position, float positionOffset, int positionOffsetPixels) {}
+   @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
   
    ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////      
-   @Override public void a(int position)
+   @Override public void onPageSelected(int position)
       {//=================================================================================================================
       // A page is selected.
-      activity.selectedPage = position;
-      // selectedPage is set before refreshSelectedPage, so the refresh works on the newly selected
+      activity.currentPage = position;
+      // currentPage is set before applyPageColors, so the refresh works on the newly selected
       // position.
-      activity.refreshSelectedPage();        
+      activity.applyPageColors();        
       }   
 
    ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////      
-   @Override public void b(int state) 
+   @Override public void onPageScrollStateChanged(int state) 
       {//=================================================================================================================      
       }
    //========================================================================================================================= 

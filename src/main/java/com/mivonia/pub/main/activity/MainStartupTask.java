@@ -16,8 +16,8 @@ class MainStartupTask implements Runnable {
     public void run() {
         WidgetNotifier.checkNotifications(ActivityMain.context);
         UsageHelper.scheduleWidgetRefresh(ActivityMain.context);
-        // Data is refreshed before the views, so the views rebuild from the new data.
-        ActivityMain.refreshData();
-        ActivityMain.refreshViews();
+        // The pages are updated from the new data before the progress bar is hidden.
+        ActivityMain.updatePages();
+        ActivityMain.hideProgress();
     }
 }

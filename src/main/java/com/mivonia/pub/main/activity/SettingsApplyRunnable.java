@@ -37,25 +37,25 @@ final class SettingsApplyRunnable implements Runnable {
         // completion task is posted.
         if (applyAll) {
 
-            UsageStatsCollector.readCallLog(ActivityMain.appContext, true);
+            UsageStatsCollector.readCallLog(ActivityMain.context, true);
 
-            UsageStatsCollector.readSms(ActivityMain.appContext, true);
+            UsageStatsCollector.readSms(ActivityMain.context, true);
 
-            UsageStatsCollector.readMms(ActivityMain.appContext, true);
+            UsageStatsCollector.readMms(ActivityMain.context, true);
 
-            UsageStatsCollector.readData(ActivityMain.appContext, true);
+            UsageStatsCollector.readData(ActivityMain.context, true);
 
 
 
         } else {
 
-            UsageStatsCollector.writeCallLog(ActivityMain.appContext, true);
+            UsageStatsCollector.writeCallLog(ActivityMain.context, true);
 
-            UsageStatsCollector.writeSms(ActivityMain.appContext, true);
+            UsageStatsCollector.writeSms(ActivityMain.context, true);
 
-            UsageStatsCollector.writeMms(ActivityMain.appContext, true);
+            UsageStatsCollector.writeMms(ActivityMain.context, true);
 
-            UsageStatsCollector.writeData(ActivityMain.appContext, true);
+            UsageStatsCollector.writeData(ActivityMain.context, true);
 
         }
 

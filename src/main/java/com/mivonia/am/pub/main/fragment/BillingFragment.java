@@ -2,7 +2,7 @@ package com.mivonia.am.pub.main.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.a.m;
+import android.support.v4.app.Fragment;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.mivonia.library.general.util.SdkCheck;
 /**
  * Shows the price breakdown for the billing period selected by periodOffset.
  */
-public class BillingFragment extends m {
+public class BillingFragment extends Fragment {
 
 	private String TAG = "FragmentBilling";
 	private ViewGroup container;
@@ -49,11 +49,11 @@ public class BillingFragment extends m {
 			// duplicates.
 			container.removeAllViews();
 			// row height
-			final Display display = ((Activity)ActivityMain.activity).getWindowManager().getDefaultDisplay();
+			final Display display = ((Activity)ActivityMain.context).getWindowManager().getDefaultDisplay();
 			int rowHeightInPixels = (display.getHeight() / PrefKeys.warningLevelLow);
 
 			// The monthly fee is rounded to two decimals before it is shown and summed.
-			float fltPriceFee = UsageHelper.roundHalfUp(ActivityMain.preferences.getFloat(PrefKeys.pricFeeKey, 0), 2);
+			float fltPriceFee = UsageHelper.roundHalfUp(ActivityMain.prefs.getFloat(PrefKeys.pricFeeKey, 0), 2);
 
 
 			long lngCallTotal = 0;
@@ -61,25 +61,25 @@ public class BillingFragment extends m {
 			// Incoming calls count only when this option is on. The free allowance is subtracted
 			// and the result is clamped at zero. Example: 30 in, 50 out, 60 free, price 0.1 gives
 			// 20 calls and 2.0.
-			if (ActivityMain.preferences.getBoolean(PrefKeys.callCountIncomingKey, false))
+			if (ActivityMain.prefs.getBoolean(PrefKeys.callCountIncomingKey, false))
 			{
 				// The preference key is the type, the period key and periodOffset joined together.
-				lngCallTotal = ActivityMain.preferences.getLong(PrefKeys.callType+PrefKeys.inPeriodKey+periodOffset,0) + 
-						ActivityMain.preferences.getLong(PrefKeys.callType+PrefKeys.outPeriodKey+periodOffset,0)-
-						ActivityMain.preferences.getInt(PrefKeys.freeCallKey, 0);
+				lngCallTotal = ActivityMain.prefs.getLong(PrefKeys.callType+PrefKeys.inPeriodKey+periodOffset,0) + 
+						ActivityMain.prefs.getLong(PrefKeys.callType+PrefKeys.outPeriodKey+periodOffset,0)-
+						ActivityMain.prefs.getInt(PrefKeys.freeCallKey, 0);
 				if (lngCallTotal < 0)
 					lngCallTotal = 0;
-				fltPriceCallTotal = ActivityMain.preferences.getFloat(PrefKeys.pricCallKey, 0) * lngCallTotal;
+				fltPriceCallTotal = ActivityMain.prefs.getFloat(PrefKeys.pricCallKey, 0) * lngCallTotal;
 				fltPriceCallTotal = UsageHelper.roundHalfUp(fltPriceCallTotal, 2);
 			}
 			else
 			{
 				// Only outgoing calls are billed when incoming calls are not counted.
-				lngCallTotal = ActivityMain.preferences.getLong(PrefKeys.callType+PrefKeys.outPeriodKey+periodOffset,0)-
-						ActivityMain.preferences.getInt(PrefKeys.freeCallKey, 0);
+				lngCallTotal = ActivityMain.prefs.getLong(PrefKeys.callType+PrefKeys.outPeriodKey+periodOffset,0)-
+						ActivityMain.prefs.getInt(PrefKeys.freeCallKey, 0);
 				if (lngCallTotal < 0)
 					lngCallTotal = 0;
-				fltPriceCallTotal = ActivityMain.preferences.getFloat(PrefKeys.pricCallKey, 0) * lngCallTotal;
+				fltPriceCallTotal = ActivityMain.prefs.getFloat(PrefKeys.pricCallKey, 0) * lngCallTotal;
 				fltPriceCallTotal = UsageHelper.roundHalfUp(fltPriceCallTotal, 2);
 			}
 
@@ -88,23 +88,23 @@ public class BillingFragment extends m {
 			float fltPriceMessTotal = 0;
 			// Messages follow the same rule as calls: the free allowance is subtracted and the
 			// result never goes below zero.
-			if (ActivityMain.preferences.getBoolean(PrefKeys.callSmsIncomingKey, false))
+			if (ActivityMain.prefs.getBoolean(PrefKeys.callSmsIncomingKey, false))
 			{
-				lngMessTotal = ActivityMain.preferences.getLong(PrefKeys.smsType+PrefKeys.inPeriodKey+periodOffset,0) + 
-						ActivityMain.preferences.getLong(PrefKeys.smsType+PrefKeys.outPeriodKey+periodOffset,0)-
-						ActivityMain.preferences.getInt(PrefKeys.freeMessKey, 0);
+				lngMessTotal = ActivityMain.prefs.getLong(PrefKeys.smsType+PrefKeys.inPeriodKey+periodOffset,0) + 
+						ActivityMain.prefs.getLong(PrefKeys.smsType+PrefKeys.outPeriodKey+periodOffset,0)-
+						ActivityMain.prefs.getInt(PrefKeys.freeMessKey, 0);
 				if (lngMessTotal < 0)
 					lngMessTotal = 0;
-				fltPriceMessTotal = ActivityMain.preferences.getFloat(PrefKeys.pricMessKey, 0) * lngMessTotal;
+				fltPriceMessTotal = ActivityMain.prefs.getFloat(PrefKeys.pricMessKey, 0) * lngMessTotal;
 				fltPriceMessTotal = UsageHelper.roundHalfUp(fltPriceMessTotal, 2);
 			}
 			else
 			{
-				lngMessTotal = ActivityMain.preferences.getLong(PrefKeys.smsType+PrefKeys.outPeriodKey+periodOffset,0)-
-						ActivityMain.preferences.getInt(PrefKeys.freeMessKey, 0);
+				lngMessTotal = ActivityMain.prefs.getLong(PrefKeys.smsType+PrefKeys.outPeriodKey+periodOffset,0)-
+						ActivityMain.prefs.getInt(PrefKeys.freeMessKey, 0);
 				if (lngMessTotal < 0)
 					lngMessTotal = 0;
-				fltPriceMessTotal = ActivityMain.preferences.getFloat(PrefKeys.pricMessKey, 0) * lngMessTotal;
+				fltPriceMessTotal = ActivityMain.prefs.getFloat(PrefKeys.pricMessKey, 0) * lngMessTotal;
 				fltPriceMessTotal = UsageHelper.roundHalfUp(fltPriceMessTotal, 2);
 			}			
 
@@ -112,11 +112,11 @@ public class BillingFragment extends m {
 			float fltPriceMmsTotal = 0;
 			{
 				// MMS always uses outgoing counts only.
-				lngMmsTotal = ActivityMain.preferences.getLong(PrefKeys.mmsType+PrefKeys.outPeriodKey+periodOffset,0)-
-						ActivityMain.preferences.getInt(PrefKeys.freeMmsKey, 0);
+				lngMmsTotal = ActivityMain.prefs.getLong(PrefKeys.mmsType+PrefKeys.outPeriodKey+periodOffset,0)-
+						ActivityMain.prefs.getInt(PrefKeys.freeMmsKey, 0);
 				if (lngMmsTotal < 0)
 					lngMmsTotal = 0;
-				fltPriceMmsTotal = ActivityMain.preferences.getFloat(PrefKeys.priceMmsKey, 0) * lngMmsTotal;
+				fltPriceMmsTotal = ActivityMain.prefs.getFloat(PrefKeys.priceMmsKey, 0) * lngMmsTotal;
 				fltPriceMmsTotal = UsageHelper.roundHalfUp(fltPriceMmsTotal, 2);
 			}
 
@@ -124,11 +124,11 @@ public class BillingFragment extends m {
 			long lngDataTotal = 0;
 			float fltPriceDataTotal = 0;
 			{
-				lngDataTotal = ActivityMain.preferences.getLong(PrefKeys.dataType+PrefKeys.smsPeriodKey+periodOffset,0)-
-						ActivityMain.preferences.getInt(PrefKeys.freeDataKey, 0);
+				lngDataTotal = ActivityMain.prefs.getLong(PrefKeys.dataType+PrefKeys.smsPeriodKey+periodOffset,0)-
+						ActivityMain.prefs.getInt(PrefKeys.freeDataKey, 0);
 				if (lngDataTotal < 0)
 					lngDataTotal = 0;
-				fltPriceDataTotal = ActivityMain.preferences.getFloat(PrefKeys.pricDataKey, 0) * lngDataTotal;
+				fltPriceDataTotal = ActivityMain.prefs.getFloat(PrefKeys.pricDataKey, 0) * lngDataTotal;
 				fltPriceDataTotal = UsageHelper.roundHalfUp(fltPriceDataTotal, 2);
 			}
 
@@ -144,7 +144,7 @@ public class BillingFragment extends m {
 		catch (Exception ex)
 		{
 			// Failures are reported and not rethrown, so the container may be left partly filled.
-			ErrorReporter.reportError(ActivityMain.activity, ActivityMain.activity.getClass().getName()+".Fragment02", ex.toString());
+			ErrorReporter.reportError(ActivityMain.context, ActivityMain.context.getClass().getName()+".Fragment02", ex.toString());
 		} 
 	}
 
@@ -154,41 +154,41 @@ public class BillingFragment extends m {
 		// Row 01
 		{
 			// Inflate the layout with TextView
-			rowView = LayoutInflater.from(ActivityMain.activity).inflate(R.layout.dialog_text_inflater_3, null);
+			rowView = LayoutInflater.from(ActivityMain.context).inflate(R.layout.dialog_text_inflater_3, null);
 			// Add the row into container
 			container.addView(rowView);
 			// The header background is set only on API 16 and later, while the spacer colours are
 			// set on every version.
 			if (SdkCheck.isAtLeast(16))
-				rowView.setBackgroundColor(c().getColor(R.color.materialPrimaryColorBlue300));
+				rowView.setBackgroundColor(getResources().getColor(R.color.materialPrimaryColorBlue300));
 
 			// Only this local copy changes. An offset of 2 is shown as "[-2]", and the field is
 			// left as it is.
 			if (periodOffset>0) periodOffset *= -1;
 			// Missing preferences default to "Month". Any other value leaves the layout's own text
 			// in tv1.
-			if (ActivityMain.preferences.getString(PrefKeys.cfgPeriodKey, "Month").equals("Week"))
+			if (ActivityMain.prefs.getString(PrefKeys.cfgPeriodKey, "Month").equals("Week"))
 			{
 				itemText = (TextView) rowView.findViewById(R.id.tv1);
 				if (periodOffset==0)
 				{
-					itemText.setText(a(R.string.LocalMenuCurrent) +" "+ a(R.string.LocalWeek));
+					itemText.setText(getString(R.string.LocalMenuCurrent) +" "+ getString(R.string.LocalWeek));
 				}
 				else
 				{
-					itemText.setText(a(R.string.LocalWeek) +" ["+ Integer.toString(periodOffset) +"]");
+					itemText.setText(getString(R.string.LocalWeek) +" ["+ Integer.toString(periodOffset) +"]");
 				}
 			}
-			else if (ActivityMain.preferences.getString(PrefKeys.cfgPeriodKey, "Month").equals("Month"))
+			else if (ActivityMain.prefs.getString(PrefKeys.cfgPeriodKey, "Month").equals("Month"))
 			{
 				itemText = (TextView) rowView.findViewById(R.id.tv1);
 				if (periodOffset==0)
 				{
-					itemText.setText(a(R.string.LocalMonthCurrent));
+					itemText.setText(getString(R.string.LocalMonthCurrent));
 				}
 				else
 				{
-					itemText.setText(a(R.string.LocalMonth) +" ["+ Integer.toString(periodOffset) +"]");
+					itemText.setText(getString(R.string.LocalMonth) +" ["+ Integer.toString(periodOffset) +"]");
 				}
 			}
 
@@ -201,14 +201,14 @@ public class BillingFragment extends m {
 		}
 
 		// Spacer
-		rowView = LayoutInflater.from(ActivityMain.activity).inflate(R.layout._spacer_00, null);
-		rowView.setBackgroundColor(c().getColor(R.color.androidBlackLight));
+		rowView = LayoutInflater.from(ActivityMain.context).inflate(R.layout._spacer_00, null);
+		rowView.setBackgroundColor(getResources().getColor(R.color.androidBlackLight));
 		container.addView(rowView);
 
 		// Row 02
 		{
 			// Inflate the layout with TextView
-			rowView = LayoutInflater.from(ActivityMain.activity).inflate(R.layout.dialog_text_inflater_3, null);
+			rowView = LayoutInflater.from(ActivityMain.context).inflate(R.layout.dialog_text_inflater_3, null);
 			// Add the row into container
 			container.addView(rowView);
 
@@ -218,19 +218,19 @@ public class BillingFragment extends m {
 			itemText = (TextView) rowView.findViewById(R.id.tv3);
 			// The currency label comes from the "billingS" preference, with PrefKeys.currencyCode
 			// as the fallback.
-			itemText.setText(Float.toString(fltPriceFee) + " " + ActivityMain.preferences.getString("billingS", PrefKeys.currencyCode));
+			itemText.setText(Float.toString(fltPriceFee) + " " + ActivityMain.prefs.getString("billingS", PrefKeys.currencyCode));
 			itemText.setGravity(android.view.Gravity.RIGHT);
 		}
 
 		// Spacer
-		rowView = LayoutInflater.from(ActivityMain.activity).inflate(R.layout._spacer_00, null);
-		rowView.setBackgroundColor(c().getColor(R.color.androidBlackLight));
+		rowView = LayoutInflater.from(ActivityMain.context).inflate(R.layout._spacer_00, null);
+		rowView.setBackgroundColor(getResources().getColor(R.color.androidBlackLight));
 		container.addView(rowView);
 
 		// Row 03
 		{
 			// Inflate the layout with TextView
-			rowView = LayoutInflater.from(ActivityMain.activity).inflate(R.layout.dialog_text_inflater_3, null);
+			rowView = LayoutInflater.from(ActivityMain.context).inflate(R.layout.dialog_text_inflater_3, null);
 			// Add the row into container
 			container.addView(rowView);
 
@@ -241,19 +241,19 @@ public class BillingFragment extends m {
 			itemText.setText(Long.toString(lngCallTotal));
 
 			itemText = (TextView) rowView.findViewById(R.id.tv3);
-			itemText.setText(Float.toString(fltPriceCallTotal) + " " + ActivityMain.preferences.getString("billingS", PrefKeys.currencyCode));
+			itemText.setText(Float.toString(fltPriceCallTotal) + " " + ActivityMain.prefs.getString("billingS", PrefKeys.currencyCode));
 			itemText.setGravity(android.view.Gravity.RIGHT);
 		}
 
 		// Spacer
-		rowView = LayoutInflater.from(ActivityMain.activity).inflate(R.layout._spacer_00, null);
-		rowView.setBackgroundColor(c().getColor(R.color.androidBlackLight));
+		rowView = LayoutInflater.from(ActivityMain.context).inflate(R.layout._spacer_00, null);
+		rowView.setBackgroundColor(getResources().getColor(R.color.androidBlackLight));
 		container.addView(rowView);
 
 		// Row 04
 		{
 			// Inflate the layout with TextView
-			rowView = LayoutInflater.from(ActivityMain.activity).inflate(R.layout.dialog_text_inflater_3, null);
+			rowView = LayoutInflater.from(ActivityMain.context).inflate(R.layout.dialog_text_inflater_3, null);
 			// Add the row into container
 			container.addView(rowView);
 
@@ -264,19 +264,19 @@ public class BillingFragment extends m {
 			itemText.setText(Long.toString(lngMessTotal));
 
 			itemText = (TextView) rowView.findViewById(R.id.tv3);
-			itemText.setText(Float.toString(fltPriceMessTotal) + " " + ActivityMain.preferences.getString("billingS", PrefKeys.currencyCode));
+			itemText.setText(Float.toString(fltPriceMessTotal) + " " + ActivityMain.prefs.getString("billingS", PrefKeys.currencyCode));
 			itemText.setGravity(android.view.Gravity.RIGHT);
 		}
 
 		// Spacer
-		rowView = LayoutInflater.from(ActivityMain.activity).inflate(R.layout._spacer_00, null);
-		rowView.setBackgroundColor(c().getColor(R.color.androidBlackLight));
+		rowView = LayoutInflater.from(ActivityMain.context).inflate(R.layout._spacer_00, null);
+		rowView.setBackgroundColor(getResources().getColor(R.color.androidBlackLight));
 		container.addView(rowView);
 
 		// Row 05
 		{
 			// Inflate the layout with TextView
-			rowView = LayoutInflater.from(ActivityMain.activity).inflate(R.layout.dialog_text_inflater_3, null);
+			rowView = LayoutInflater.from(ActivityMain.context).inflate(R.layout.dialog_text_inflater_3, null);
 			// Add the row into container
 			container.addView(rowView);
 
@@ -287,19 +287,19 @@ public class BillingFragment extends m {
 			itemText.setText(Long.toString(lngMmsTotal));
 
 			itemText = (TextView) rowView.findViewById(R.id.tv3);
-			itemText.setText(Float.toString(fltPriceMmsTotal) + " " + ActivityMain.preferences.getString("billingS", PrefKeys.currencyCode));
+			itemText.setText(Float.toString(fltPriceMmsTotal) + " " + ActivityMain.prefs.getString("billingS", PrefKeys.currencyCode));
 			itemText.setGravity(android.view.Gravity.RIGHT);
 		}
 
 		// Spacer
-		rowView = LayoutInflater.from(ActivityMain.activity).inflate(R.layout._spacer_00, null);
-		rowView.setBackgroundColor(c().getColor(R.color.androidBlackLight));
+		rowView = LayoutInflater.from(ActivityMain.context).inflate(R.layout._spacer_00, null);
+		rowView.setBackgroundColor(getResources().getColor(R.color.androidBlackLight));
 		container.addView(rowView);
 
 		// Row 06
 		{
 			// Inflate the layout with TextView
-			rowView = LayoutInflater.from(ActivityMain.activity).inflate(R.layout.dialog_text_inflater_3, null);
+			rowView = LayoutInflater.from(ActivityMain.context).inflate(R.layout.dialog_text_inflater_3, null);
 			// Add the row into container
 			container.addView(rowView);
 
@@ -310,19 +310,19 @@ public class BillingFragment extends m {
 			itemText.setText(Long.toString(lngDataTotal));
 
 			itemText = (TextView) rowView.findViewById(R.id.tv3);
-			itemText.setText(Float.toString(fltPriceDataTotal) + " " + ActivityMain.preferences.getString("billingS", PrefKeys.currencyCode));
+			itemText.setText(Float.toString(fltPriceDataTotal) + " " + ActivityMain.prefs.getString("billingS", PrefKeys.currencyCode));
 			itemText.setGravity(android.view.Gravity.RIGHT);
 		}
 
 		// Spacer
-		rowView = LayoutInflater.from(ActivityMain.activity).inflate(R.layout._spacer_00, null);
-		rowView.setBackgroundColor(c().getColor(R.color.androidBlackLight));
+		rowView = LayoutInflater.from(ActivityMain.context).inflate(R.layout._spacer_00, null);
+		rowView.setBackgroundColor(getResources().getColor(R.color.androidBlackLight));
 		container.addView(rowView);
 
 		// Row 07
 		{
 			// Inflate the layout with TextView
-			rowView = LayoutInflater.from(ActivityMain.activity).inflate(R.layout.dialog_text_inflater_3, null);
+			rowView = LayoutInflater.from(ActivityMain.context).inflate(R.layout.dialog_text_inflater_3, null);
 			// Add the row into container
 			container.addView(rowView);
 
@@ -330,17 +330,17 @@ public class BillingFragment extends m {
 			itemText.setText(R.string.LocalBillingSum);
 
 			itemText = (TextView) rowView.findViewById(R.id.tv3);
-			itemText.setText(Float.toString(fltTotalPriceTotal) + " " + ActivityMain.preferences.getString("billingS", PrefKeys.currencyCode));
+			itemText.setText(Float.toString(fltTotalPriceTotal) + " " + ActivityMain.prefs.getString("billingS", PrefKeys.currencyCode));
 			itemText.setGravity(android.view.Gravity.RIGHT);
 		}
 
 		// Spacer
-		rowView = LayoutInflater.from(ActivityMain.activity).inflate(R.layout._spacer_00, null);
-		rowView.setBackgroundColor(c().getColor(R.color.androidBlackLight));
+		rowView = LayoutInflater.from(ActivityMain.context).inflate(R.layout._spacer_00, null);
+		rowView.setBackgroundColor(getResources().getColor(R.color.androidBlackLight));
 		container.addView(rowView);
 
 		// Spacer
-		rowView = LayoutInflater.from(ActivityMain.activity).inflate(R.layout._spacer_01, null);
+		rowView = LayoutInflater.from(ActivityMain.context).inflate(R.layout._spacer_01, null);
 		container.addView(rowView);		
 	}
 
@@ -359,7 +359,7 @@ public class BillingFragment extends m {
 		}
 		catch (Exception ex) 
 		{
-			ErrorReporter.reportError(ActivityMain.activity, TAG+".ChangePeriod", ex.toString());
+			ErrorReporter.reportError(ActivityMain.context, TAG+".ChangePeriod", ex.toString());
 		}
 	}
 
@@ -367,7 +367,7 @@ public class BillingFragment extends m {
 	 * Sets container, which updateBilling depends on, so this must run before it.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,  Bundle bn) 
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle bn) 
 	{
 		rootView = inflater.inflate(R.layout.fragment_billing, container, false);
 		this.container = (ViewGroup) rootView.findViewById(R.id.viewGroupMiddle);
@@ -376,8 +376,8 @@ public class BillingFragment extends m {
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		initViews();
 	}
 
@@ -386,8 +386,8 @@ public class BillingFragment extends m {
 	 * preferences.
 	 */
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 		updateBilling();
 	}
 }

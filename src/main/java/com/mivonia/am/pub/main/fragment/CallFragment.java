@@ -23,9 +23,9 @@ import lecho.lib.hellocharts.view.ColumnChartView;
 
 /**
  * Shows counts read from preferences under PrefKeys.callType: four text rows, two six-column
- * charts and a report button. All content is rebuilt on every i() call.
+ * charts and a report button. All content is rebuilt on every onResume() call.
  */
-public class CallFragment extends android.support.v4.a.m {
+public class CallFragment extends android.support.v4.app.Fragment {
 
     private ViewGroup topGroup;
 
@@ -57,9 +57,9 @@ public class CallFragment extends android.support.v4.a.m {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Only inflates and looks up containers; no data is read until i() runs.
+        // Only inflates and looks up containers; no data is read until onResume() runs.
         rootView = inflater.inflate(R.layout.fragment_information, container, false);
 
         topGroup = (ViewGroup) rootView.findViewById(R.id.viewGroupTop);
@@ -73,9 +73,9 @@ public class CallFragment extends android.support.v4.a.m {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         // Runs while rootView still holds the fragment layout; showLocalCalls and addRow later
         // point it at row layouts.
@@ -83,9 +83,9 @@ public class CallFragment extends android.support.v4.a.m {
     }
 
     @Override
-    public void i() {
+    public void onResume() {
 
-        super.i();
+        super.onResume();
 
         // chartColor is set first because both chart methods read it. The later steps each catch
         // and report their own exceptions, so one failing section does not skip the rest.
@@ -100,23 +100,23 @@ public class CallFragment extends android.support.v4.a.m {
     {
         textView = (TextView) rootView.findViewById(R.id.tvReport);
 
-        GeneralFontTitilliumActivity.applyFont(b(), textView);
+        GeneralFontTitilliumActivity.applyFont(getActivity(), textView);
     }
 
     private void applyChartColor()
     {
         // Defaults to true when the key is absent.
         if (ActivityMain.prefs.getBoolean(PrefKeys.colorGraphsKey, true)) {
-            chartColor = c().getColor(R.color.materialPrimaryColorGrey700);
+            chartColor = getResources().getColor(R.color.materialPrimaryColorGrey700);
         }
         else {
-            chartColor = c().getColor(R.color.colorCallLight);
+            chartColor = getResources().getColor(R.color.colorCallLight);
         }
     }
 
     private void showLocalCalls() {
 
-        // This runs on every i() call, so topGroup must be cleared first or rows would pile up.
+        // This runs on every onResume() call, so topGroup must be cleared first or rows would pile up.
         try {
             // Start with an empty container.
             topGroup.removeAllViews();
@@ -135,15 +135,15 @@ public class CallFragment extends android.support.v4.a.m {
             String CI = Long.toString(ActivityMain.prefs.getLong(prefKey + PrefKeys.inPeriodKey + "0", 0));
             String CO = Long.toString(ActivityMain.prefs.getLong(prefKey + PrefKeys.outPeriodKey + "0", 0));
             String THIS_PERIOD = Long.toString(ActivityMain.prefs.getLong(prefKey + PrefKeys.smsPeriodKey + "0", 0));
-            String unit = c().getString(R.string.LocalCallUnit);
+            String unit = getResources().getString(R.string.LocalCallUnit);
 
             // addRow takes (title, value, unit, count). The count goes to tv2; the value, a space
             // and the unit are joined into tv3.
-            addRow(a(R.string.LocalCallsIn), CI, unit, ciCount);
-            addRow(a(R.string.LocalCallsOut), CO, unit, coCount);
-            addRow(a(R.string.LocalCallsSm), THIS_PERIOD, unit, cTotal);
+            addRow(getString(R.string.LocalCallsIn), CI, unit, ciCount);
+            addRow(getString(R.string.LocalCallsOut), CO, unit, coCount);
+            addRow(getString(R.string.LocalCallsSm), THIS_PERIOD, unit, cTotal);
             // The last row has no count, so tv2 gets an empty string.
-            addRow(a(R.string.LocalCallsRs), Long.toString(UsageLimits.getRemainingUsage(ActivityMain.context, "CAL")), unit, "");
+            addRow(getString(R.string.LocalCallsRs), Long.toString(UsageLimits.getRemainingUsage(ActivityMain.context, "CAL")), unit, "");
 
         } catch (Exception e) {
 
@@ -152,7 +152,7 @@ public class CallFragment extends android.support.v4.a.m {
         }
     }
 
-    // Called by i().
+    // Called by onResume().
     private void drawChartTop() {
 
         try {
@@ -183,28 +183,28 @@ public class CallFragment extends android.support.v4.a.m {
 
             if (haveData) {
 
-                List<lecho.lib.hellocharts.f.e> columns = new ArrayList<lecho.lib.hellocharts.f.e>();
-                List<lecho.lib.hellocharts.f.l> values;
+                List<lecho.lib.hellocharts.model.Column> columns = new ArrayList<lecho.lib.hellocharts.model.Column>();
+                List<lecho.lib.hellocharts.model.SubcolumnValue> values;
 
                 // Columns are added from slot 5 down to 0, so slot 0 ends up as the last column.
                 // The labels below are reversed to match: tv1 gets slot 5 and tv6 gets slot 0.
                 for (int iIndex = 5; iIndex >= 0; iIndex--) {
 
-                    values = new ArrayList<lecho.lib.hellocharts.f.l>();
+                    values = new ArrayList<lecho.lib.hellocharts.model.SubcolumnValue>();
                     // Each column holds two values, in first and then out, both in chartColor.
-                    values.add(new lecho.lib.hellocharts.f.l(ciData[iIndex], chartColor));
-                    values.add(new lecho.lib.hellocharts.f.l(coData[iIndex], chartColor));
+                    values.add(new lecho.lib.hellocharts.model.SubcolumnValue(ciData[iIndex], chartColor));
+                    values.add(new lecho.lib.hellocharts.model.SubcolumnValue(coData[iIndex], chartColor));
 
-                    lecho.lib.hellocharts.f.e column = new lecho.lib.hellocharts.f.e(values);
-                    column.a(true);
-                    column.b(false);
+                    lecho.lib.hellocharts.model.Column column = new lecho.lib.hellocharts.model.Column(values);
+                    column.setHasLabels(true);
+                    column.setHasLabelsOnlyForSelected(false);
 
                     columns.add(column);
                 }
 
-                lecho.lib.hellocharts.f.f data = new lecho.lib.hellocharts.f.f(columns);
-                data.a((lecho.lib.hellocharts.f.b) null);
-                data.b(null);
+                lecho.lib.hellocharts.model.ColumnChartData data = new lecho.lib.hellocharts.model.ColumnChartData(columns);
+                data.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                data.setAxisYLeft(null);
 
                 ColumnChartView mChart = new ColumnChartView(ActivityMain.context);
                 middleGroup.removeAllViews();
@@ -244,7 +244,7 @@ public class CallFragment extends android.support.v4.a.m {
         }
     }
 
-    // Called by i().
+    // Called by onResume().
     private void drawChartBottom() {
 
         try {
@@ -273,25 +273,25 @@ public class CallFragment extends android.support.v4.a.m {
             // If no slot is non-zero, bottomGroup is not cleared.
             if (haveData) {
 
-                List<lecho.lib.hellocharts.f.e> columns = new ArrayList<lecho.lib.hellocharts.f.e>();
-                List<lecho.lib.hellocharts.f.l> values;
+                List<lecho.lib.hellocharts.model.Column> columns = new ArrayList<lecho.lib.hellocharts.model.Column>();
+                List<lecho.lib.hellocharts.model.SubcolumnValue> values;
 
                 for (int iIndex = 5; iIndex >= 0; iIndex--) {
 
-                    values = new ArrayList<lecho.lib.hellocharts.f.l>();
-                    values.add(new lecho.lib.hellocharts.f.l(ciData[iIndex], chartColor));
-                    values.add(new lecho.lib.hellocharts.f.l(coData[iIndex], chartColor));
+                    values = new ArrayList<lecho.lib.hellocharts.model.SubcolumnValue>();
+                    values.add(new lecho.lib.hellocharts.model.SubcolumnValue(ciData[iIndex], chartColor));
+                    values.add(new lecho.lib.hellocharts.model.SubcolumnValue(coData[iIndex], chartColor));
 
-                    lecho.lib.hellocharts.f.e column = new lecho.lib.hellocharts.f.e(values);
-                    column.a(true);
-                    column.b(false);
+                    lecho.lib.hellocharts.model.Column column = new lecho.lib.hellocharts.model.Column(values);
+                    column.setHasLabels(true);
+                    column.setHasLabelsOnlyForSelected(false);
 
                     columns.add(column);
                 }
 
-                lecho.lib.hellocharts.f.f data = new lecho.lib.hellocharts.f.f(columns);
-                data.a((lecho.lib.hellocharts.f.b) null);
-                data.b(null);
+                lecho.lib.hellocharts.model.ColumnChartData data = new lecho.lib.hellocharts.model.ColumnChartData(columns);
+                data.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                data.setAxisYLeft(null);
 
                 ColumnChartView mChart = new ColumnChartView(ActivityMain.context);
                 bottomGroup.removeAllViews();
@@ -334,9 +334,9 @@ public class CallFragment extends android.support.v4.a.m {
 
         try {
 
-            // Runs on every i(); setOnClickListener replaces the previous listener rather than
+            // Runs on every onResume(); setOnClickListener replaces the previous listener rather than
             // adding another.
-            reportView.setBackgroundColor(c().getColor(R.color.colorCallLight));
+            reportView.setBackgroundColor(getResources().getColor(R.color.colorCallLight));
 
             reportView.setOnClickListener(new ReportClickListener(this));
         }
@@ -394,7 +394,7 @@ public class CallFragment extends android.support.v4.a.m {
         rootView = LayoutInflater.from(ActivityMain.context).inflate(R.layout._spacer_00, null);
 
         // Every row is followed by a coloured spacer, so topGroup gains two children per call.
-        rootView.setBackgroundColor(c().getColor(R.color.androidBlackLight));
+        rootView.setBackgroundColor(getResources().getColor(R.color.androidBlackLight));
 
         topGroup.addView(rootView);
     }

@@ -17,6 +17,6 @@ class FifthNavClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
 
-        ((ActivityMain)owner.b()).selectTab(6);
+        ((ActivityMain)owner.getActivity()).selectPage(6);
     }
 }

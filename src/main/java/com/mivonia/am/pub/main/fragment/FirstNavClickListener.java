@@ -13,10 +13,10 @@ class FirstNavClickListener implements View.OnClickListener {
     }
 
     /**
-     * Fixed tab 2; the cast throws unless owner.b() returns an ActivityMain.
+     * Fixed tab 2; the cast throws unless owner.getActivity() returns an ActivityMain.
      */
     public void onClick(View v) {
 
-        ((ActivityMain)owner.b()).selectTab(2);
+        ((ActivityMain)owner.getActivity()).selectPage(2);
     }
 }

@@ -17,6 +17,6 @@ class FourthNavClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
 
-        ((ActivityMain)owner.b()).selectTab(5);
+        ((ActivityMain)owner.getActivity()).selectPage(5);
     }
 }

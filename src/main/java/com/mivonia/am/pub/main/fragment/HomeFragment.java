@@ -104,8 +104,8 @@ public class HomeFragment extends Fragment {
             periodLabel = (TextView)rootView.findViewById(R.id.tvPeriod22);
             periodLabel.setText(getString(R.string.LocalBillingCycleEnds));
             // A period value other than Week or Month leaves tvPeriod23 unchanged.
-            if (ActivityMain.preferences.getString(PrefKeys.cfgPeriodKey, "Month").equals("Week")) {
-                int firstDayOfWeekPosition = ActivityMain.preferences.getInt(PrefKeys.firstDayOfWeekPositionKey, 0);
+            if (ActivityMain.prefs.getString(PrefKeys.cfgPeriodKey, "Month").equals("Week")) {
+                int firstDayOfWeekPosition = ActivityMain.prefs.getInt(PrefKeys.firstDayOfWeekPositionKey, 0);
                 String firstDayOfWeekName = "";
                 // A position outside 0 to 6 leaves the name empty.
                 if (firstDayOfWeekPosition == 0) firstDayOfWeekName = getString(R.string.LocalDay0);
@@ -118,7 +118,7 @@ public class HomeFragment extends Fragment {
                 periodLabel = (TextView)rootView.findViewById(R.id.tvPeriod23);
                 periodLabel.setText(firstDayOfWeekName);
             }
-            else if (ActivityMain.preferences.getString(PrefKeys.cfgPeriodKey, "Month").equals("Month")) {
+            else if (ActivityMain.prefs.getString(PrefKeys.cfgPeriodKey, "Month").equals("Month")) {
                 periodLabel = (TextView)rootView.findViewById(R.id.tvPeriod23);
                 periodLabel.setText(daysLeft);
             }
@@ -145,9 +145,9 @@ public class HomeFragment extends Fragment {
             rcpbCall.setProgress(progress);
             // Labels are drawn from the stored choices before the spinners are built, so they show
             // even if spinner setup fails.
-            callSelection1 = ActivityMain.preferences.getInt(PrefKeys.prefSummaryCall1Key, 1);
+            callSelection1 = ActivityMain.prefs.getInt(PrefKeys.prefSummaryCall1Key, 1);
             updateCallLabel1();
-            callSelection2 = ActivityMain.preferences.getInt(PrefKeys.prefSummaryCall2Key, 4);
+            callSelection2 = ActivityMain.prefs.getInt(PrefKeys.prefSummaryCall2Key, 4);
             updateCallLabel2();
             // Each value equals its position, so listeners can store the value and setSelection
             // can use it as an index. The order must match the index branches in setCallLabels.
@@ -223,9 +223,9 @@ public class HomeFragment extends Fragment {
             daysLeft = UsageHelper.getUsageText(ActivityMain.context, "SMS", 4, 1);
             progress = 100 - Integer.parseInt(daysLeft);
             rcpbSms.setProgress(progress);
-            smsSelection1 = ActivityMain.preferences.getInt(PrefKeys.prefSummarySms1Key, 1);
+            smsSelection1 = ActivityMain.prefs.getInt(PrefKeys.prefSummarySms1Key, 1);
             updateSmsLabel1();
-            smsSelection2 = ActivityMain.preferences.getInt(PrefKeys.prefSummarySms2Key, 4);
+            smsSelection2 = ActivityMain.prefs.getInt(PrefKeys.prefSummarySms2Key, 4);
             updateSmsLabel2();
             // Must stay in the order setSmsLabels expects, with values equal to positions.
             final SpinnerOption[] spinnerOption = new SpinnerOption[] {
@@ -296,9 +296,9 @@ public class HomeFragment extends Fragment {
             daysLeft = UsageHelper.getUsageText(ActivityMain.context, "MMS", 4, 1);
             progress = 100 - Integer.parseInt(daysLeft);
             rcpbMms.setProgress(progress);
-            mmsSelection1 = ActivityMain.preferences.getInt(PrefKeys.prefSummaryMms1Key, 1);
+            mmsSelection1 = ActivityMain.prefs.getInt(PrefKeys.prefSummaryMms1Key, 1);
             updateMmsLabel1();
-            mmsSelection2 = ActivityMain.preferences.getInt(PrefKeys.prefSummaryMms2Key, 4);
+            mmsSelection2 = ActivityMain.prefs.getInt(PrefKeys.prefSummaryMms2Key, 4);
             updateMmsLabel2();
             final SpinnerOption[] spinnerOption = new SpinnerOption[] {
                     new SpinnerOption(this,
@@ -366,9 +366,9 @@ public class HomeFragment extends Fragment {
             daysLeft = UsageHelper.getUsageText(ActivityMain.context, "DAT", 4, 1);
             progress = 100 - Integer.parseInt(daysLeft);
             rcpbMobile.setProgress(progress);
-            mobileSelection1 = ActivityMain.preferences.getInt(PrefKeys.prefSummaryMobile1Key, 2);
+            mobileSelection1 = ActivityMain.prefs.getInt(PrefKeys.prefSummaryMobile1Key, 2);
             updateMobileLabel1();
-            mobileSelection2 = ActivityMain.preferences.getInt(PrefKeys.prefSummaryMobile2Key, 4);
+            mobileSelection2 = ActivityMain.prefs.getInt(PrefKeys.prefSummaryMobile2Key, 4);
             updateMobileLabel2();
             final SpinnerOption[] spinnerOption = new SpinnerOption[] {
                 new SpinnerOption(this,
@@ -426,9 +426,9 @@ public class HomeFragment extends Fragment {
     private void updateWifi() {
         try {
             wifiReady = false;
-            wifiSelection1 = ActivityMain.preferences.getInt(PrefKeys.prefSummaryWifi1Key, 0);
+            wifiSelection1 = ActivityMain.prefs.getInt(PrefKeys.prefSummaryWifi1Key, 0);
             updateWifiLabel1();
-            wifiSelection2 = ActivityMain.preferences.getInt(PrefKeys.prefSummaryWifi2Key, 1);
+            wifiSelection2 = ActivityMain.prefs.getInt(PrefKeys.prefSummaryWifi2Key, 1);
             updateWifiLabel2();
             // Values equal positions, matching the first three cases in setWifiLabels.
             final SpinnerOption[] spinnerOption = new SpinnerOption[] {
@@ -488,7 +488,7 @@ public class HomeFragment extends Fragment {
         TextView tvPeriod13 = (TextView)rootView.findViewById(R.id.tvPeriod13);
         tvPeriod13.setText(Float.toString(f));
         TextView tvPeriod14 = (TextView)rootView.findViewById(R.id.tvPeriod14);
-        tvPeriod14.setText("["+ActivityMain.preferences.getString("billingS", PrefKeys.currencyCode)+"]");
+        tvPeriod14.setText("["+ActivityMain.prefs.getString("billingS", PrefKeys.currencyCode)+"]");
     }
     /**
      * Writes the value and unit for one option. UsageHelper items start at 1, so option 0 requests
@@ -506,7 +506,7 @@ public class HomeFragment extends Fragment {
             else if (index == 3){
                 tvUnit.setText("%");
             } else if (index == 5){
-                tvUnit.setText("[" + ActivityMain.preferences.getString("billingS", PrefKeys.currencyCode) + "]");
+                tvUnit.setText("[" + ActivityMain.prefs.getString("billingS", PrefKeys.currencyCode) + "]");
             }
         } catch (Exception e) {
             ErrorReporter.reportError(ActivityMain.context, logTag+".CallSpinner1", e.toString());
@@ -524,7 +524,7 @@ public class HomeFragment extends Fragment {
             else if (index == 3){
                 tvUnit.setText("%");
             } else if (index == 5){
-                tvUnit.setText("[" + ActivityMain.preferences.getString("billingS", PrefKeys.currencyCode) + "]");
+                tvUnit.setText("[" + ActivityMain.prefs.getString("billingS", PrefKeys.currencyCode) + "]");
             }
         } catch (Exception e) {
             ErrorReporter.reportError(ActivityMain.context, logTag+".SmsSpinner1", e.toString());
@@ -542,7 +542,7 @@ public class HomeFragment extends Fragment {
             else if (index == 3){
                 tvUnit.setText("%");
             } else if (index == 5){
-                tvUnit.setText("["+ActivityMain.preferences.getString("billingS", PrefKeys.currencyCode)+"]");
+                tvUnit.setText("["+ActivityMain.prefs.getString("billingS", PrefKeys.currencyCode)+"]");
             }
         } catch (Exception e) {
             ErrorReporter.reportError(ActivityMain.context, logTag+".MmsSpinner1", e.toString());
@@ -560,7 +560,7 @@ public class HomeFragment extends Fragment {
             else if (index == 3){
                 tvUnit.setText("%");
             } else if (index == 5){
-                tvUnit.setText("["+ActivityMain.preferences.getString("billingS", PrefKeys.currencyCode)+"]");
+                tvUnit.setText("["+ActivityMain.prefs.getString("billingS", PrefKeys.currencyCode)+"]");
             }
         } catch (Exception e) {
             ErrorReporter.reportError(ActivityMain.context, logTag+".MobileSpinner1", e.toString());
@@ -578,7 +578,7 @@ public class HomeFragment extends Fragment {
             else if (index == 3){
                 tvUnit.setText("%");
             } else if (index == 5){
-                tvUnit.setText("["+ActivityMain.preferences.getString("billingS", PrefKeys.currencyCode)+"]");
+                tvUnit.setText("["+ActivityMain.prefs.getString("billingS", PrefKeys.currencyCode)+"]");
             }
         } catch (Exception e) {
             ErrorReporter.reportError(ActivityMain.context, logTag+".WifiSpinner1", e.toString());
@@ -599,8 +599,8 @@ public class HomeFragment extends Fragment {
         bindClickListeners();
     }
     @Override
-    public void i() {
-        super.i();
+    public void onResume() {
+        super.onResume();
         // Every call re-reads preferences and usage, overwriting labels and rebuilding all
         // spinners.
         refreshAll();

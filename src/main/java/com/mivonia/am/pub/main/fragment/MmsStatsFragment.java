@@ -26,7 +26,7 @@ import lecho.lib.hellocharts.view.ColumnChartView;
  * and a report button. textView and currentView are shared scratch fields that each helper
  * overwrites.
  */
-public class MmsStatsFragment extends android.support.v4.a.m {
+public class MmsStatsFragment extends android.support.v4.app.Fragment {
 
     private final String logTag = "Fragment05Mms";
     private final String prefPrefix = PrefKeys.mmsType;
@@ -47,15 +47,15 @@ public class MmsStatsFragment extends android.support.v4.a.m {
      */
     private void bindReportView() {
         textView = (TextView) currentView.findViewById(R.id.tvReport);
-        GeneralFontTitilliumActivity.applyFont(b(), textView);
+        GeneralFontTitilliumActivity.applyFont(getActivity(), textView);
     }
 
     private void chooseBarColor() {
         // The setting defaults to true, so when it is missing the bars are grey.
         if (ActivityMain.prefs.getBoolean(PrefKeys.colorGraphsKey, true)) {
-            barColor = c().getColor(R.color.materialPrimaryColorGrey700);
+            barColor = getResources().getColor(R.color.materialPrimaryColorGrey700);
         } else {
-            barColor = c().getColor(R.color.colorMmsLight);
+            barColor = getResources().getColor(R.color.colorMmsLight);
         }
     }
 
@@ -75,12 +75,12 @@ public class MmsStatsFragment extends android.support.v4.a.m {
             sInBox = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.inPeriodKey + 0, 0));
             sOutBox = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPeriodKey + 0, 0));
             sMmsBox = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.smsPeriodKey + 0, 0));
-            sMmsUnit = c().getString(R.string.LocalMmsUnit);
+            sMmsUnit = getResources().getString(R.string.LocalMmsUnit);
 
-            addStatRow(a(R.string.LocalMmsIn), sInBox, sMmsUnit);
-            addStatRow(a(R.string.LocalMmsOut), sOutBox, sMmsUnit);
-            addStatRow(a(R.string.LocalMmsSm), sMmsBox, sMmsUnit);
-            addStatRow(a(R.string.LocalMmsRs), Long.toString(UsageLimits.getRemainingUsage(ActivityMain.context, "MMS")), sMmsUnit);
+            addStatRow(getString(R.string.LocalMmsIn), sInBox, sMmsUnit);
+            addStatRow(getString(R.string.LocalMmsOut), sOutBox, sMmsUnit);
+            addStatRow(getString(R.string.LocalMmsSm), sMmsBox, sMmsUnit);
+            addStatRow(getString(R.string.LocalMmsRs), Long.toString(UsageLimits.getRemainingUsage(ActivityMain.context, "MMS")), sMmsUnit);
         } catch (Exception e) {
             ErrorReporter.reportError(ActivityMain.context, logTag + ".Fragment", e.toString());
         }
@@ -103,24 +103,24 @@ public class MmsStatsFragment extends android.support.v4.a.m {
 
             // inflate only if at least one value is non-zero
             if (b) {
-                List<lecho.lib.hellocharts.f.e> columns = new ArrayList<>();
+                List<lecho.lib.hellocharts.model.Column> columns = new ArrayList<>();
                 // Columns are added from slot 5 down to slot 0, so slot 0 ends up last. The labels
                 // below use the same reversed order.
                 for (int x = 5; x >= 0; --x) {
-                    List<lecho.lib.hellocharts.f.l> values = new ArrayList<>();
+                    List<lecho.lib.hellocharts.model.SubcolumnValue> values = new ArrayList<>();
                     // In and out share barColor, so within a column only the heights differ.
-                    values.add(new lecho.lib.hellocharts.f.l(inBox[x], barColor));
-                    values.add(new lecho.lib.hellocharts.f.l(outBox[x], barColor));
+                    values.add(new lecho.lib.hellocharts.model.SubcolumnValue(inBox[x], barColor));
+                    values.add(new lecho.lib.hellocharts.model.SubcolumnValue(outBox[x], barColor));
 
-                    lecho.lib.hellocharts.f.e column = new lecho.lib.hellocharts.f.e(values);
-                    column.a(true);
-                    column.b(false);
+                    lecho.lib.hellocharts.model.Column column = new lecho.lib.hellocharts.model.Column(values);
+                    column.setHasLabels(true);
+                    column.setHasLabelsOnlyForSelected(false);
                     columns.add(column);
                 }
 
-                lecho.lib.hellocharts.f.f columnData = new lecho.lib.hellocharts.f.f(columns);
-                columnData.a((lecho.lib.hellocharts.f.b) null);
-                columnData.b(null);
+                lecho.lib.hellocharts.model.ColumnChartData columnData = new lecho.lib.hellocharts.model.ColumnChartData(columns);
+                columnData.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                columnData.setAxisYLeft(null);
 
                 // A new chart is created on every call. removeAllViews below discards the old one.
                 ColumnChartView chart = new ColumnChartView(ActivityMain.context);
@@ -169,28 +169,28 @@ public class MmsStatsFragment extends android.support.v4.a.m {
             for (int x = 0; x < 6; ++x) { // only 6 entries
                 inBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.inPeriodKey + x, 0);
                 outBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPeriodKey + x, 0);
-                label[x] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.labelPeriodKey + x, "N/A");
+                label[x] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.mmsPeriodKey + x, "N/A");
                 if (inBox[x] > 0 || outBox[x] > 0)
                     b = true;
             }
 
             // inflate only if at least one value is non-zero
             if (b) {
-                List<lecho.lib.hellocharts.f.e> columns = new ArrayList<>();
+                List<lecho.lib.hellocharts.model.Column> columns = new ArrayList<>();
                 for (int x = 5; x >= 0; --x) {
-                    List<lecho.lib.hellocharts.f.l> values = new ArrayList<>();
-                    values.add(new lecho.lib.hellocharts.f.l(inBox[x], barColor));
-                    values.add(new lecho.lib.hellocharts.f.l(outBox[x], barColor));
+                    List<lecho.lib.hellocharts.model.SubcolumnValue> values = new ArrayList<>();
+                    values.add(new lecho.lib.hellocharts.model.SubcolumnValue(inBox[x], barColor));
+                    values.add(new lecho.lib.hellocharts.model.SubcolumnValue(outBox[x], barColor));
 
-                    lecho.lib.hellocharts.f.e column = new lecho.lib.hellocharts.f.e(values);
-                    column.a(true);
-                    column.b(false);
+                    lecho.lib.hellocharts.model.Column column = new lecho.lib.hellocharts.model.Column(values);
+                    column.setHasLabels(true);
+                    column.setHasLabelsOnlyForSelected(false);
                     columns.add(column);
                 }
 
-                lecho.lib.hellocharts.f.f columnData = new lecho.lib.hellocharts.f.f(columns);
-                columnData.a((lecho.lib.hellocharts.f.b) null);
-                columnData.b(null);
+                lecho.lib.hellocharts.model.ColumnChartData columnData = new lecho.lib.hellocharts.model.ColumnChartData(columns);
+                columnData.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                columnData.setAxisYLeft(null);
 
                 ColumnChartView chart2 = new ColumnChartView(ActivityMain.context);
 
@@ -225,9 +225,9 @@ public class MmsStatsFragment extends android.support.v4.a.m {
 
     private void setupReportButton() { // colours the report button and opens the report on tap
         try {
-            // Runs on every i() call, and each call sets a fresh listener that replaces the
+            // Runs on every onResume() call, and each call sets a fresh listener that replaces the
             // previous one.
-            reportButton.setBackgroundColor(c().getColor(R.color.colorMmsLight));
+            reportButton.setBackgroundColor(getResources().getColor(R.color.colorMmsLight));
             reportButton.setOnClickListener(new PeriodClickListener(this));
         } catch (Exception e) {
             ErrorReporter.reportError(ActivityMain.context, logTag + ".Report", e.toString());
@@ -265,12 +265,12 @@ public class MmsStatsFragment extends android.support.v4.a.m {
         textView.setText(value + " " + unit);
 
         currentView = LayoutInflater.from(ActivityMain.context).inflate(R.layout._spacer_00, null);
-        currentView.setBackgroundColor(c().getColor(R.color.androidBlackLight));
+        currentView.setBackgroundColor(getResources().getColor(R.color.androidBlackLight));
         topGroup.addView(currentView);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false, so the container only supplies layout params. The cached groups
         // and button must be non-null for every later helper.
         currentView = inflater.inflate(R.layout.fragment_information, container, false);
@@ -282,15 +282,15 @@ public class MmsStatsFragment extends android.support.v4.a.m {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Relies on currentView still holding the root stored by the inflating method.
         bindReportView();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onResume() {
+        super.onResume();
         // barColor has to be set before the graphs use it. Each section has its own try, so one
         // failure does not stop the rest. Every call rebuilds all views from the current
         // preferences.

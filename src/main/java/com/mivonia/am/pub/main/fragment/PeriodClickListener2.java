@@ -12,10 +12,10 @@ class PeriodClickListener2 implements View.OnClickListener {
     }
 
     /**
-     * The cast requires fr.b() to return an ActivityMain; section 0 is then shown.
+     * The cast requires fr.getActivity() to return an ActivityMain; section 0 is then shown.
      */
     @Override
     public void onClick(View v) {
-        ((ActivityMain) fr.b()).showSection(0);
+        ((ActivityMain) fr.getActivity()).selectPage(0);
     }
 }

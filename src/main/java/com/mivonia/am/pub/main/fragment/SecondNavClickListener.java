@@ -13,10 +13,10 @@ class SecondNavClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens tab 3; owner.b() must return an ActivityMain or the cast throws.
+     * Opens tab 3; owner.getActivity() must return an ActivityMain or the cast throws.
      */
     public void onClick(View v) {
 
-        ((ActivityMain) owner.b()).selectTab(3);
+        ((ActivityMain) owner.getActivity()).selectPage(3);
     }
 }

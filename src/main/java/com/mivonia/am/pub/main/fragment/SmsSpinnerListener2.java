@@ -21,7 +21,7 @@ class SmsSpinnerListener2 implements AdapterView.OnItemSelectedListener {
             SpinnerOption spinnerOption = so[position];
             // The value equals the position, so updateSms can reuse it as a setSelection index.
             fr.smsSelection2 = spinnerOption.getValue();
-            ActivityMain.editor.putInt(PrefKeys.prefSummarySms2Key, fr.smsSelection2).apply();
+            ActivityMain.prefsEditor.putInt(PrefKeys.prefSummarySms2Key, fr.smsSelection2).apply();
             fr.updateSmsLabel2();
         }
     }

@@ -27,7 +27,7 @@ import lecho.lib.hellocharts.view.ColumnChartView;
  * and a report button. textView and currentView are reused as scratch by every helper, so their
  * value only holds until the next inflate.
  */
-public class SmsStatsFragment extends android.support.v4.a.m {
+public class SmsStatsFragment extends android.support.v4.app.Fragment {
 
     private final String logTag = "Fragment04Sms";
     private final String prefPrefix = PrefKeys.smsType;
@@ -48,15 +48,15 @@ public class SmsStatsFragment extends android.support.v4.a.m {
      */
     private void bindReportView() {
         textView = (TextView) currentView.findViewById(R.id.tvReport);
-        GeneralFontTitilliumActivity.applyFont(b(), textView);
+        GeneralFontTitilliumActivity.applyFont(getActivity(), textView);
     }
 
     private void chooseBarColor() {
         // The setting defaults to true, so when it is missing the bars are grey.
         if (ActivityMain.prefs.getBoolean(PrefKeys.colorGraphsKey, true)) {
-            barColor = c().getColor(R.color.materialPrimaryColorGrey700);
+            barColor = getResources().getColor(R.color.materialPrimaryColorGrey700);
         } else {
-            barColor = c().getColor(R.color.colorSmsLight);
+            barColor = getResources().getColor(R.color.colorSmsLight);
         }
     }
 
@@ -76,12 +76,12 @@ public class SmsStatsFragment extends android.support.v4.a.m {
             sInBox = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.inPeriodKey + 0, 0));
             sOutBox = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPeriodKey + 0, 0));
             sSmsBox = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.smsPeriodKey + 0, 0));
-            sSmsUnit = c().getString(R.string.LocalSmsUnit);
+            sSmsUnit = getResources().getString(R.string.LocalSmsUnit);
 
-            addStatRow(a(R.string.LocalSmsIn), sInBox, sSmsUnit);
-            addStatRow(a(R.string.LocalSmsOut), sOutBox, sSmsUnit);
-            addStatRow(a(R.string.LocalSmsSm), sSmsBox, sSmsUnit);
-            addStatRow(a(R.string.LocalSmsRs), Long.toString(UsageLimits.getRemainingUsage(ActivityMain.context, "SMS")), sSmsUnit);
+            addStatRow(getString(R.string.LocalSmsIn), sInBox, sSmsUnit);
+            addStatRow(getString(R.string.LocalSmsOut), sOutBox, sSmsUnit);
+            addStatRow(getString(R.string.LocalSmsSm), sSmsBox, sSmsUnit);
+            addStatRow(getString(R.string.LocalSmsRs), Long.toString(UsageLimits.getRemainingUsage(ActivityMain.context, "SMS")), sSmsUnit);
         } catch (Exception e) {
             ErrorReporter.reportError(ActivityMain.context, logTag + ".Fragment", e.toString());
         }
@@ -105,25 +105,25 @@ public class SmsStatsFragment extends android.support.v4.a.m {
 
             // inflate only if at least one value is non-zero
             if (b) {
-                List<lecho.lib.hellocharts.f.e> columns = new ArrayList<>();
+                List<lecho.lib.hellocharts.model.Column> columns = new ArrayList<>();
                 // Columns are added from slot 5 down to slot 0, so slot 0 comes last. The label
                 // row below follows the same reversed order.
                 for (int x = 5; x >= 0; --x) {
-                    List<lecho.lib.hellocharts.f.l> values = new ArrayList<>();
+                    List<lecho.lib.hellocharts.model.SubcolumnValue> values = new ArrayList<>();
                     // In and out share barColor, so the two values in a column differ only in
                     // height, not colour.
-                    values.add(new lecho.lib.hellocharts.f.l(inBox[x], barColor));
-                    values.add(new lecho.lib.hellocharts.f.l(outBox[x], barColor));
+                    values.add(new lecho.lib.hellocharts.model.SubcolumnValue(inBox[x], barColor));
+                    values.add(new lecho.lib.hellocharts.model.SubcolumnValue(outBox[x], barColor));
 
-                    lecho.lib.hellocharts.f.e column = new lecho.lib.hellocharts.f.e(values);
-                    column.a(true);
-                    column.b(false);
+                    lecho.lib.hellocharts.model.Column column = new lecho.lib.hellocharts.model.Column(values);
+                    column.setHasLabels(true);
+                    column.setHasLabelsOnlyForSelected(false);
                     columns.add(column);
                 }
 
-                lecho.lib.hellocharts.f.f columnData = new lecho.lib.hellocharts.f.f(columns);
-                columnData.a((lecho.lib.hellocharts.f.b) null);
-                columnData.b(null);
+                lecho.lib.hellocharts.model.ColumnChartData columnData = new lecho.lib.hellocharts.model.ColumnChartData(columns);
+                columnData.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                columnData.setAxisYLeft(null);
 
                 // A new chart is built on every call. removeAllViews below drops the previous one.
                 ColumnChartView chart = new ColumnChartView(ActivityMain.context);
@@ -172,28 +172,28 @@ public class SmsStatsFragment extends android.support.v4.a.m {
             for (int x = 0; x < 6; ++x) { // only 6 entries
                 inBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.inPeriodKey + x, 0);
                 outBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPeriodKey + x, 0);
-                label[x] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.labelPeriodKey + x, "N/A");
+                label[x] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.mmsPeriodKey + x, "N/A");
                 if (inBox[x] > 0 || outBox[x] > 0)
                     b = true;
             }
 
             // inflate only if at least one value is non-zero
             if (b) {
-                List<lecho.lib.hellocharts.f.e> columns = new ArrayList<>();
+                List<lecho.lib.hellocharts.model.Column> columns = new ArrayList<>();
                 for (int x = 5; x >= 0; --x) {
-                    List<lecho.lib.hellocharts.f.l> values = new ArrayList<>();
-                    values.add(new lecho.lib.hellocharts.f.l(inBox[x], barColor));
-                    values.add(new lecho.lib.hellocharts.f.l(outBox[x], barColor));
+                    List<lecho.lib.hellocharts.model.SubcolumnValue> values = new ArrayList<>();
+                    values.add(new lecho.lib.hellocharts.model.SubcolumnValue(inBox[x], barColor));
+                    values.add(new lecho.lib.hellocharts.model.SubcolumnValue(outBox[x], barColor));
 
-                    lecho.lib.hellocharts.f.e column = new lecho.lib.hellocharts.f.e(values);
-                    column.a(true);
-                    column.b(false);
+                    lecho.lib.hellocharts.model.Column column = new lecho.lib.hellocharts.model.Column(values);
+                    column.setHasLabels(true);
+                    column.setHasLabelsOnlyForSelected(false);
                     columns.add(column);
                 }
 
-                lecho.lib.hellocharts.f.f columnData = new lecho.lib.hellocharts.f.f(columns);
-                columnData.a((lecho.lib.hellocharts.f.b) null);
-                columnData.b(null);
+                lecho.lib.hellocharts.model.ColumnChartData columnData = new lecho.lib.hellocharts.model.ColumnChartData(columns);
+                columnData.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                columnData.setAxisYLeft(null);
 
                 ColumnChartView chart2 = new ColumnChartView(ActivityMain.context);
 
@@ -230,9 +230,9 @@ public class SmsStatsFragment extends android.support.v4.a.m {
 
     private void setupReportButton() { // colours the report button and opens the report on tap
         try {
-            // Runs on every i() call, and each call sets a new listener that replaces the previous
+            // Runs on every onResume() call, and each call sets a new listener that replaces the previous
             // one.
-            reportButton.setBackgroundColor(c().getColor(R.color.colorSmsLight));
+            reportButton.setBackgroundColor(getResources().getColor(R.color.colorSmsLight));
             reportButton.setOnClickListener(new ReportClickListener2(this));
         } catch (Exception e) {
             ErrorReporter.reportError(ActivityMain.context, logTag + ".Report", e.toString());
@@ -270,12 +270,12 @@ public class SmsStatsFragment extends android.support.v4.a.m {
         textView.setText(value + " " + unit);
 
         currentView = LayoutInflater.from(ActivityMain.context).inflate(R.layout._spacer_00, null);
-        currentView.setBackgroundColor(c().getColor(R.color.androidBlackLight));
+        currentView.setBackgroundColor(getResources().getColor(R.color.androidBlackLight));
         topGroup.addView(currentView);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false, so the container only supplies layout params. The groups and
         // button cached below are assumed non-null by every later helper.
         currentView = inflater.inflate(R.layout.fragment_information, container, false);
@@ -287,15 +287,15 @@ public class SmsStatsFragment extends android.support.v4.a.m {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Depends on currentView still being the root stored by the inflating method.
         bindReportView();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onResume() {
+        super.onResume();
         // barColor must be chosen before the graphs read it. Each section catches its own errors,
         // so one failing still lets the next run. Every call rebuilds all views from the current
         // preferences.

@@ -13,10 +13,10 @@ class ThirdNavClickListener implements View.OnClickListener {
     }
 
     /**
-     * Tab 4; the cast fails unless owner.b() yields an ActivityMain.
+     * Tab 4; the cast fails unless owner.getActivity() yields an ActivityMain.
      */
     public void onClick(View v) {
 
-        ((ActivityMain)owner.b()).selectTab(4);
+        ((ActivityMain)owner.getActivity()).selectPage(4);
     }
 }

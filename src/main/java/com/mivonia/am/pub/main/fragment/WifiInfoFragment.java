@@ -26,7 +26,7 @@ import lecho.lib.hellocharts.view.ColumnChartView;
  * colorWifiLight, and with no remaining-usage row.
  */
 public class WifiInfoFragment
-        extends android.support.v4.a.m {
+        extends android.support.v4.app.Fragment {
     /**
      * rootView is a shared scratch slot. It holds the fragment layout only until the first
      * refresh; after that, each inflate step overwrites it.
@@ -59,7 +59,7 @@ public class WifiInfoFragment
      */
     private void setupFont() {
         textView = (TextView) rootView.findViewById(R.id.tvReport);
-        GeneralFontTitilliumActivity.setFont(b(), textView);
+        GeneralFontTitilliumActivity.applyFont(getActivity(), textView);
     }
 
     /**
@@ -68,9 +68,9 @@ public class WifiInfoFragment
      */
     private void loadGraphColor() {
         if (ActivityMain.prefs.getBoolean(PrefKeys.colorGraphsKey, true)) {
-            graphColor = c().getColor(R.color.materialPrimaryColorGrey700);
+            graphColor = getResources().getColor(R.color.materialPrimaryColorGrey700);
         } else {
-            graphColor = c().getColor(R.color.colorWifiLight);
+            graphColor = getResources().getColor(R.color.colorWifiLight);
         }
     }
 
@@ -87,11 +87,11 @@ public class WifiInfoFragment
             String In = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.inPeriodKey + "0", 0));
             String Out = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPeriodKey + "0", 0));
             String Smss = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.smsPeriodKey + "0", 0));
-            String unit = c().getString(R.string.LocalDataUnit);
+            String unit = getResources().getString(R.string.LocalDataUnit);
 
-            addLocalDataRow(a(R.string.LocalDataDownload), In, unit);
-            addLocalDataRow(a(R.string.LocalDataUpload), Out, unit);
-            addLocalDataRow(a(R.string.LocalDataTotal), Smss, unit);
+            addLocalDataRow(getString(R.string.LocalDataDownload), In, unit);
+            addLocalDataRow(getString(R.string.LocalDataUpload), Out, unit);
+            addLocalDataRow(getString(R.string.LocalDataTotal), Smss, unit);
         } catch (Exception e) {
             ErrorReporter.reportError(ActivityMain.context, logTag + ".Fragment", e.toString());
         }
@@ -120,25 +120,25 @@ public class WifiInfoFragment
 
             if (dataAvailable) {
 
-                List<lecho.lib.hellocharts.f.e> lineGraphColumns = new ArrayList<>();
+                List<lecho.lib.hellocharts.model.Column> lineGraphColumns = new ArrayList<>();
 
                 // Walking from 5 down to 0 puts slot 5 leftmost and slot 0 rightmost, so tv1 to
                 // tv6 below take labels 5 down to 0.
                 for (int i = 5; i >= 0; i--) {
-                    List<lecho.lib.hellocharts.f.l> lineGraphValues = new ArrayList<>();
-                    lineGraphValues.add(new lecho.lib.hellocharts.f.l(dataIn[i], graphColor));
-                    lineGraphValues.add(new lecho.lib.hellocharts.f.l(dataOut[i], graphColor));
+                    List<lecho.lib.hellocharts.model.SubcolumnValue> lineGraphValues = new ArrayList<>();
+                    lineGraphValues.add(new lecho.lib.hellocharts.model.SubcolumnValue(dataIn[i], graphColor));
+                    lineGraphValues.add(new lecho.lib.hellocharts.model.SubcolumnValue(dataOut[i], graphColor));
 
-                    lecho.lib.hellocharts.f.e lineGraphColumn = new lecho.lib.hellocharts.f.e(lineGraphValues);
-                    lineGraphColumn.a(true);
-                    lineGraphColumn.b(false);
+                    lecho.lib.hellocharts.model.Column lineGraphColumn = new lecho.lib.hellocharts.model.Column(lineGraphValues);
+                    lineGraphColumn.setHasLabels(true);
+                    lineGraphColumn.setHasLabelsOnlyForSelected(false);
 
                     lineGraphColumns.add(lineGraphColumn);
                 }
 
-                lecho.lib.hellocharts.f.f lineGraphData = new lecho.lib.hellocharts.f.f(lineGraphColumns);
-                lineGraphData.a((lecho.lib.hellocharts.f.b) null);
-                lineGraphData.b(null);
+                lecho.lib.hellocharts.model.ColumnChartData lineGraphData = new lecho.lib.hellocharts.model.ColumnChartData(lineGraphColumns);
+                lineGraphData.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                lineGraphData.setAxisYLeft(null);
 
                 ColumnChartView graph = new ColumnChartView(ActivityMain.context);
                 // Cleared only once data exists, so a refresh replaces the old chart instead of
@@ -197,23 +197,23 @@ public class WifiInfoFragment
             }
             if (dataAvailable) {
 
-                List<lecho.lib.hellocharts.f.e> lineGraphColumns = new ArrayList<>();
+                List<lecho.lib.hellocharts.model.Column> lineGraphColumns = new ArrayList<>();
 
                 for (int i = 5; i >= 0; i--) {
-                    List<lecho.lib.hellocharts.f.l> lineGraphValues = new ArrayList<>();
-                    lineGraphValues.add(new lecho.lib.hellocharts.f.l(dataIn[i], graphColor));
-                    lineGraphValues.add(new lecho.lib.hellocharts.f.l(dataOut[i], graphColor));
+                    List<lecho.lib.hellocharts.model.SubcolumnValue> lineGraphValues = new ArrayList<>();
+                    lineGraphValues.add(new lecho.lib.hellocharts.model.SubcolumnValue(dataIn[i], graphColor));
+                    lineGraphValues.add(new lecho.lib.hellocharts.model.SubcolumnValue(dataOut[i], graphColor));
 
-                    lecho.lib.hellocharts.f.e lineGraphColumn = new lecho.lib.hellocharts.f.e(lineGraphValues);
-                    lineGraphColumn.a(true);
-                    lineGraphColumn.b(false);
+                    lecho.lib.hellocharts.model.Column lineGraphColumn = new lecho.lib.hellocharts.model.Column(lineGraphValues);
+                    lineGraphColumn.setHasLabels(true);
+                    lineGraphColumn.setHasLabelsOnlyForSelected(false);
 
                     lineGraphColumns.add(lineGraphColumn);
                 }
 
-                lecho.lib.hellocharts.f.f lineGraphData = new lecho.lib.hellocharts.f.f(lineGraphColumns);
-                lineGraphData.a((lecho.lib.hellocharts.f.b) null);
-                lineGraphData.b(null);
+                lecho.lib.hellocharts.model.ColumnChartData lineGraphData = new lecho.lib.hellocharts.model.ColumnChartData(lineGraphColumns);
+                lineGraphData.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                lineGraphData.setAxisYLeft(null);
 
                 ColumnChartView graph = new ColumnChartView(ActivityMain.context);
                 bottomContainer.removeAllViews();
@@ -252,7 +252,7 @@ public class WifiInfoFragment
      */
     private void setupReportButton() {
         try {
-            reportButton.setBackgroundColor(c().getColor(R.color.colorWifiLight));
+            reportButton.setBackgroundColor(getResources().getColor(R.color.colorWifiLight));
             reportButton.setOnClickListener(new WifiReportClickListener(this));
         } catch (Exception e) {
             ErrorReporter.reportError(ActivityMain.context, logTag + ".Report", e.toString());
@@ -291,13 +291,13 @@ public class WifiInfoFragment
         textView.setText(tv2Text + " " + dataUnit);
 
         rootView = LayoutInflater.from(ActivityMain.context).inflate(R.layout._spacer_00, null);
-        rootView.setBackgroundColor(c().getColor(R.color.androidBlackLight));
+        rootView.setBackgroundColor(getResources().getColor(R.color.androidBlackLight));
         topContainer.addView(rootView);
     }
 
     /** Inflates the layout and looks up the containers and the report button. */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Not attached here; the returned view is attached by the caller.
         rootView = inflater.inflate(R.layout.fragment_information, container, false);
@@ -312,17 +312,17 @@ public class WifiInfoFragment
 
     /** Applies the font once the view exists. */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupFont();
     }
 
     /** Refreshes the totals, both graphs and the report button. */
     @Override
-    public void i() {
+    public void onResume() {
         // loadGraphColor has to run before both graphs; each later step catches and reports its
         // own errors, so one failing does not stop the rest.
-        super.i();
+        super.onResume();
         loadGraphColor();
         showTotals();
         showMiddleGraph();
