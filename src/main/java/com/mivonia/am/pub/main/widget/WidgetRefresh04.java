@@ -304,32 +304,6 @@ import com.mivonia.am.pub.main.settings.PrefKeys;
                     views.setImageViewResource(R.id.iv4, R.drawable.progress_bar_000_data);
                 }
 
-                // Display - Wi-Fi
-                final int wifUsedPercent = sp.getInt(PrefKeys.wifiType + PrefKeys.ptPeriodKey, 0);
-                if (wifUsedPercent == 100) {
-                    views.setImageViewResource(R.id.iv5, R.drawable.progress_bar_100_wifi);
-                } else if (wifUsedPercent >= 90) {
-                    views.setImageViewResource(R.id.iv5, R.drawable.progress_bar_090_wifi);
-                } else if (wifUsedPercent >= 80) {
-                    views.setImageViewResource(R.id.iv5, R.drawable.progress_bar_080_wifi);
-                } else if (wifUsedPercent >= 70) {
-                    views.setImageViewResource(R.id.iv5, R.drawable.progress_bar_070_wifi);
-                } else if (wifUsedPercent >= 60) {
-                    views.setImageViewResource(R.id.iv5, R.drawable.progress_bar_060_wifi);
-                } else if (wifUsedPercent >= 50) {
-                    views.setImageViewResource(R.id.iv5, R.drawable.progress_bar_050_wifi);
-                } else if (wifUsedPercent >= 40) {
-                    views.setImageViewResource(R.id.iv5, R.drawable.progress_bar_040_wifi);
-                } else if (wifUsedPercent >= 30) {
-                    views.setImageViewResource(R.id.iv5, R.drawable.progress_bar_030_wifi);
-                } else if (wifUsedPercent >= 20) {
-                    views.setImageViewResource(R.id.iv5, R.drawable.progress_bar_020_wifi);
-                } else if (wifUsedPercent >= 10) {
-                    views.setImageViewResource(R.id.iv5, R.drawable.progress_bar_010_wifi);
-                } else {
-                    views.setImageViewResource(R.id.iv5, R.drawable.progress_bar_000_wifi);
-                }
-
                 // Add Pending Intent to call ActivityMain
                 final Intent callApp = new Intent();
                 callApp.setClass(context, ActivityMain.class);

@@ -90,7 +90,6 @@ public class WidgetRefreshTest {
         assertEquals(R.drawable.symbol_s, image(view, R.id.is5));
         assertEquals(R.drawable.progress_bar_030_call, image(view, R.id.iv1));
         assertEquals(R.drawable.progress_bar_100_data, image(view, R.id.iv4));
-        assertEquals(R.drawable.progress_bar_000_wifi, image(view, R.id.iv5));
         assertEquals(View.VISIBLE, view.findViewById(R.id.line2).getVisibility());
         assertEquals(ActivityMain.class.getName(), tap(view, R.id.widget).getComponent().getClassName());
         Intent config = tap(view, R.id.ll5);
