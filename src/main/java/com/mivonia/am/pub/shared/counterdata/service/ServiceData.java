@@ -445,6 +445,13 @@ public class ServiceData extends Service {
             currentMobileTx = TrafficStats.getMobileTxBytes();
             currentTotalTx = TrafficStats.getTotalTxBytes();
 
+            // The first sample has no previous reading: the bytes since boot are no speed.
+            if (!firstSampleSaved) {
+                lastTotalRx = currentTotalRx;
+                lastTotalTx = currentTotalTx;
+                lastMobileRx = currentMobileRx;
+                lastMobileTx = currentMobileTx;
+            }
             deltaTotalRx = currentTotalRx - lastTotalRx;
             deltaTotalTx = currentTotalTx - lastTotalTx;
             deltaMobileRx = currentMobileRx - lastMobileRx;
