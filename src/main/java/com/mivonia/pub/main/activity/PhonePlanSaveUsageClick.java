@@ -162,11 +162,11 @@ class PhonePlanSaveUsageClick implements View.OnClickListener {
 
                 // Converts megabytes to bytes, e.g. 2 MB is 2 * 1024 * 1024 = 2,097,152. Manual
                 // use counts as received only, so Tx starts at 0.
-                long   intRx = plan.correctData * 1024 * 1024;
+                long   intRx = plan.correctData * 1024L * 1024;
 
                 long   intTx = 0;
 
-                long mbRx    = plan.correctData * 1024 * 1024;
+                long mbRx    = plan.correctData * 1024L * 1024;
 
                 long mbTx    = 0;
 
