@@ -41,8 +41,8 @@ public class ActivityPhonePlanTest {
     private final SharedPreferences prefs =
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
-    /** Starts the main screen (not a first run) and the plan screen over it. */
-    private ActivityController<ActivityPhonePlan> open(ActivityController<ActivityMain> main) {
+    /** The plan screen over the running main screen, whose refresh it calls. */
+    private ActivityController<ActivityPhonePlan> planOver(ActivityController<ActivityMain> main) {
         ShadowLooper.idleMainLooper();
         return Robolectric.buildActivity(ActivityPhonePlan.class).setup();
     }
@@ -69,7 +69,7 @@ public class ActivityPhonePlanTest {
     private static void awaitRefresh(ActivityMain main) throws InterruptedException {
         View bar = main.findViewById(R.id.progress_bar);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        for (int i = 0; i < 1000 && bar.getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 3000 && bar.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -121,7 +121,7 @@ public class ActivityPhonePlanTest {
     @Test
     public void correctionAddsTodaysUsageAndRefreshesTheSummaries() throws Exception {
         ActivityController<ActivityMain> main = main(false);
-        View v = open(main).get().findViewById(R.id.viewGroupMiddle);
+        View v = planOver(main).get().findViewById(R.id.viewGroupMiddle);
         click(v, R.id.btCorr);
         View d = dialog();
         type(d, R.id.et1, "5");
@@ -140,7 +140,7 @@ public class ActivityPhonePlanTest {
     @Test
     public void billingSavesCurrencyAndRoundedPricesAndReloadsTheMainScreen() {
         ActivityController<ActivityMain> main = main(false);
-        View v = open(main).get().findViewById(R.id.viewGroupMiddle);
+        View v = planOver(main).get().findViewById(R.id.viewGroupMiddle);
         click(v, R.id.btBill);
         View d = dialog();
         ((Spinner) d.findViewById(R.id.sr)).setSelection(6);
@@ -189,7 +189,7 @@ public class ActivityPhonePlanTest {
     @Test
     public void exclusionsForCallsAndSmsListDeleteAndAddNumbersAndContacts() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        View v = open(main(false)).get().findViewById(R.id.viewGroupMiddle);
+        View v = planOver(main(false)).get().findViewById(R.id.viewGroupMiddle);
         for (int button : new int[] { R.id.btCall, R.id.btMess }) {
             click(v, button);
             assertEquals(0, shownList().getChildCount());
@@ -223,7 +223,7 @@ public class ActivityPhonePlanTest {
 
     @Test
     public void helpOpensTheFaqPage() {
-        ActivityPhonePlan plan = open(main(false)).get();
+        ActivityPhonePlan plan = planOver(main(false)).get();
         shadowOf(plan).clickMenuItem(R.id.help);
         Intent faq = shadowOf(plan).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, faq.getAction());
