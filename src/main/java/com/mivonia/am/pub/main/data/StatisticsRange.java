@@ -231,19 +231,14 @@ public class StatisticsRange {
                 Date nt = new Date();
                 SimpleDateFormat sdfMonth = new SimpleDateFormat("MM");
                 SimpleDateFormat sdfDay = new SimpleDateFormat("dd");
-                // The month is 1 to 12 and is used as a 0-based index into daysInMonth.
                 int todayMonthNumber = Integer.parseInt(sdfMonth.format(nt));
                 int todayDayNumber = Integer.parseInt(sdfDay.format(nt));
                 if (todayDayNumber < cfgLimitStartDay) {
                     // Example: start day 15 and today 10 gives 5.
                     return Integer.toString(cfgLimitStartDay - todayDayNumber);
                 } else {
-                    int daysInMonth[] = {
-                            31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31
-                    };
-                    int numDaysInThisMonth = daysInMonth[(todayMonthNumber - 1)];
+                    int numDaysInThisMonth = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
                     // Example: April (30 days), today 20 and start day 15 gives 30 - 20 + 15 = 25.
-                    // February always counts as 28 days.
                     return Integer.toString(numDaysInThisMonth - todayDayNumber + cfgLimitStartDay);
                 }
             }

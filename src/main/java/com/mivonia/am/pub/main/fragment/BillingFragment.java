@@ -139,7 +139,8 @@ public class BillingFragment extends Fragment {
 
 			addBillingRows(periodOffset, fltPriceFee, lngCallTotal, fltPriceCallTotal, lngMessTotal, fltPriceMessTotal, 
 					lngMmsTotal, fltPriceMmsTotal, lngDataTotal, fltPriceDataTotal, fltTotalPriceTotal);
-			HomeFragment.showBillingPrice(fltTotalPriceTotal);
+			// The Summary's price line is the current period's.
+			if (periodOffset == 0) HomeFragment.showBillingPrice(fltTotalPriceTotal);
 		}
 		catch (Exception ex)
 		{
