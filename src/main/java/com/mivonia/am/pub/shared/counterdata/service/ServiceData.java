@@ -341,8 +341,8 @@ public class ServiceData extends Service {
     }
 
     /**
-     * Starts a new segment at the current counters. Passing reset as true also clears sessions,
-     * accumulated values and the per-type statistics, as at a period start.
+     * Starts a new segment at the current counters, with empty sessions. Passing reset as true
+     * also clears accumulated values and the per-type statistics, as at a period start.
      */
     private void resetBase(boolean reset) {
         baseRx = currentTotalRx;
@@ -357,15 +357,14 @@ public class ServiceData extends Service {
         maxMobileTx = currentMobileTx;
         maxRoamingRx = currentMobileRx;
         maxRoamingTx = currentMobileTx;
+        sessionRx = 0;
+        sessionTx = 0;
+        sessionMobileRx = 0;
+        sessionMobileTx = 0;
+        sessionRoamingRx = 0;
+        sessionRoamingTx = 0;
 
         if (reset) {
-            sessionRx = 0;
-            sessionTx = 0;
-            sessionMobileRx = 0;
-            sessionMobileTx = 0;
-            sessionRoamingRx = 0;
-            sessionRoamingTx = 0;
-
             accumulatedRx = 0;
             accumulatedTx = 0;
             accumulatedMobileRx = 0;
