@@ -7,15 +7,16 @@ import android.preference.PreferenceManager;
 
 import com.mivonia.am.pub.main.data.NetworkChecker;
 import com.mivonia.am.pub.main.service.ServiceApps;
+import com.mivonia.am.pub.main.settings.PrefKeys;
 
 public class ReceiverWifi extends BroadcastReceiver {
 
-    private static String wifiStatusKey = "ReceiverWifiStatus";
+    // ServiceApps stores the connection it recorded on under this key.
+    private static String wifiStatusKey = PrefKeys.mobileConnectionKey;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // With nothing stored, the default is the current Wi-Fi state. The first broadcast
-        // therefore counts as no change and starts nothing.
+        // With nothing stored yet, the default is the current Wi-Fi state, so nothing starts.
         boolean currentStatus = PreferenceManager.getDefaultSharedPreferences(
                 context).getBoolean(wifiStatusKey,
                 NetworkChecker.isWifiConnected(context));

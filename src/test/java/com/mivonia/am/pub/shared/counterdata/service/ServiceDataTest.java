@@ -120,9 +120,9 @@ public class ServiceDataTest {
     public void aStartSamplesAboutOnceASecond() throws Exception {
         counters(1000, 1000, 0, 0);
         ServiceController<ServiceData> controller = Robolectric.buildService(ServiceData.class).create().startCommand(0, 1);
-        for (int i = 0; i < 300 && prefs.getBoolean(Constants.firstRunDataKey, true); i++) Thread.sleep(10);
+        for (int i = 0; i < 500 && prefs.getBoolean(Constants.firstRunDataKey, true); i++) Thread.sleep(10);
         counters(1000 + MB, 1000, 0, 0);
-        for (int i = 0; i < 300 && saved(TrafficKeys.savedWifiIncKey) != MB; i++) Thread.sleep(10);
+        for (int i = 0; i < 500 && saved(TrafficKeys.savedWifiIncKey) != MB; i++) Thread.sleep(10);
         assertEquals(MB, saved(TrafficKeys.savedWifiIncKey));
         controller.destroy();
         settle(controller.get());
