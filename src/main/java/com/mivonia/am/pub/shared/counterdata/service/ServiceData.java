@@ -518,7 +518,8 @@ public class ServiceData extends Service {
         // This runs only once, because receivedData is persisted. A mobile delta larger than the
         // total delta is not counted as traffic. Instead, the mobile and roaming bases and maxima
         // jump to the current values.
-        if (!receivedData && (currentMobileRx > 0 || currentMobileTx > 0)) {
+        boolean firstData = !receivedData && (currentMobileRx > 0 || currentMobileTx > 0);
+        if (firstData) {
             if ((deltaMobileRx + deltaMobileTx) > (deltaTotalRx + deltaTotalTx)) {
                 baseMobileRx = currentMobileRx;
                 baseMobileTx = currentMobileTx;
@@ -530,7 +531,6 @@ public class ServiceData extends Service {
                 maxRoamingTx = currentMobileTx;
             }
             receivedData = true;
-            requestSave(false);
         }
 
         // Sessions are always recomputed from max minus base, so moving a base changes the session
@@ -543,6 +543,10 @@ public class ServiceData extends Service {
         sessionRoamingTx = maxRoamingTx - baseRoamingTx;
 
         computeTotals();
+        // Saved once the totals hold this sample, since the save thread reads them.
+        if (firstData) {
+            requestSave(false);
+        }
     }
 
     private void computeTotals() {
