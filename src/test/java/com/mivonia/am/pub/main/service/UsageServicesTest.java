@@ -1,9 +1,11 @@
 package com.mivonia.am.pub.main.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
 import android.app.backup.BackupManager;
@@ -11,8 +13,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
@@ -119,7 +121,7 @@ public class UsageServicesTest {
         prefs.edit().putInt("pricing1", 1).putInt("pricing2", 1).putInt("freeCall", 10).commit();
 
         run(ServiceLogs.class);
-        run(ServiceLogs.class);
+        run(ServiceLogs.class); // the same day: backup data is marked changed once
 
         // 90 s billed per second is 2 minutes; the excluded number is left out.
         assertEquals(2, prefs.getLong("CallOtPeriod00", -1));
@@ -131,7 +133,7 @@ public class UsageServicesTest {
         assertEquals(2, prefs.getLong("SmsOtPeriod00", -1));
         assertEquals(1, prefs.getLong("MmsInPeriod00", -1));
         assertEquals(1, ((ShadowBackupManager) Shadow.extract(new BackupManager(app))).getDataChangedCount());
-        assertTrue(shadowOf((android.app.AlarmManager) app.getSystemService(Service.ALARM_SERVICE))
+        assertTrue(shadowOf((AlarmManager) app.getSystemService(Service.ALARM_SERVICE))
                 .getScheduledAlarms().size() > 0);
     }
 
@@ -161,7 +163,7 @@ public class UsageServicesTest {
     public void recordsEachAppsMobileAndWifiTraffic() throws Exception {
         PackageInfo browser = new PackageInfo();
         browser.packageName = "com.example.browser";
-        browser.applicationInfo = new android.content.pm.ApplicationInfo();
+        browser.applicationInfo = new ApplicationInfo();
         browser.applicationInfo.packageName = browser.packageName;
         browser.applicationInfo.uid = 10123;
         browser.requestedPermissions = new String[]{android.Manifest.permission.INTERNET};
@@ -193,7 +195,7 @@ public class UsageServicesTest {
         assertEquals(ServiceApps.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper();
-        assertEquals(false, prefs.getBoolean("screenIsOn", true));
+        assertFalse(prefs.getBoolean("screenIsOn", true));
         screen.destroy();
     }
 }
