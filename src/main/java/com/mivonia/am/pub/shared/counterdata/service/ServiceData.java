@@ -341,8 +341,8 @@ public class ServiceData extends Service {
     }
 
     /**
-     * Starts a new segment at the current counters. Passing reset as true also clears sessions,
-     * accumulated values and the per-type statistics, as at a period start.
+     * Starts a new segment at the current counters, with empty sessions. Passing reset as true
+     * also clears accumulated values and the per-type statistics, as at a period start.
      */
     private void resetBase(boolean reset) {
         baseRx = currentTotalRx;
@@ -357,15 +357,14 @@ public class ServiceData extends Service {
         maxMobileTx = currentMobileTx;
         maxRoamingRx = currentMobileRx;
         maxRoamingTx = currentMobileTx;
+        sessionRx = 0;
+        sessionTx = 0;
+        sessionMobileRx = 0;
+        sessionMobileTx = 0;
+        sessionRoamingRx = 0;
+        sessionRoamingTx = 0;
 
         if (reset) {
-            sessionRx = 0;
-            sessionTx = 0;
-            sessionMobileRx = 0;
-            sessionMobileTx = 0;
-            sessionRoamingRx = 0;
-            sessionRoamingTx = 0;
-
             accumulatedRx = 0;
             accumulatedTx = 0;
             accumulatedMobileRx = 0;
@@ -526,7 +525,8 @@ public class ServiceData extends Service {
         // This runs only once, because receivedData is persisted. A mobile delta larger than the
         // total delta is not counted as traffic. Instead, the mobile and roaming bases and maxima
         // jump to the current values.
-        if (!receivedData && (currentMobileRx > 0 || currentMobileTx > 0)) {
+        boolean firstData = !receivedData && (currentMobileRx > 0 || currentMobileTx > 0);
+        if (firstData) {
             if ((deltaMobileRx + deltaMobileTx) > (deltaTotalRx + deltaTotalTx)) {
                 baseMobileRx = currentMobileRx;
                 baseMobileTx = currentMobileTx;
@@ -538,7 +538,6 @@ public class ServiceData extends Service {
                 maxRoamingTx = currentMobileTx;
             }
             receivedData = true;
-            requestSave(false);
         }
 
         // Sessions are always recomputed from max minus base, so moving a base changes the session
@@ -551,6 +550,10 @@ public class ServiceData extends Service {
         sessionRoamingTx = maxRoamingTx - baseRoamingTx;
 
         computeTotals();
+        // Saved once the totals hold this sample, since the save thread reads them.
+        if (firstData) {
+            requestSave(false);
+        }
     }
 
     private void computeTotals() {
