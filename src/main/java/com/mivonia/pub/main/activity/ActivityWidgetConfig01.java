@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.mivonia.am.pub.R;
 import com.mivonia.am.pub.main.colors.ColorValues;
-import com.mivonia.am.pub.main.data.BackgroundBitmaps;
+import com.mivonia.library.general.graphics.BitmapUtils;
 import com.mivonia.am.pub.main.data.UsageHelper;
 import com.mivonia.am.pub.main.data.WidgetNotifier;
 import com.mivonia.am.pub.main.settings.PrefKeys;
@@ -97,7 +97,7 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
       int color2 = prefs.getInt("WidgetBackgroundColor" + "." + 2 + "." + widgetId, ColorValues.dimGrayArgb);                              // background color
       int color3 = prefs.getInt("WidgetBackgroundColor" + "." + 3 + "." + widgetId, ColorValues.dimBlackArgb);                               // text color
       if (scanScreenMode == 0 || scanScreenMode == 1 || scanScreenMode == 2) {
-         Bitmap bitmap = BackgroundBitmaps.createBackground(context, color1, color2, 80, 80);
+         Bitmap bitmap = BitmapUtils.createColorBitmap(color1, color2, 80, 80);
          // One 80 by 80 bitmap is built, and the same Drawable object is set on all five row
          // layouts.
          Drawable backgroundDrawable = new BitmapDrawable(bitmap);

@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.mivonia.am.pub.R;
 import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
-import com.mivonia.am.pub.main.data.BackgroundBitmaps;
+import com.mivonia.library.general.graphics.BitmapUtils;
 import com.mivonia.am.pub.main.data.UsageHelper;
 import com.mivonia.am.pub.main.data.WidgetNotifier;
 import com.mivonia.am.pub.main.settings.PrefKeys;
@@ -1244,7 +1244,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
         try{
             // The widget background is a gradient built from the top and bottom part colours. It
             // is drawn in its own try so a failure here does not undo the save above.
-            Bitmap bitmap = BackgroundBitmaps.createGradientBitmap(context, bgColorTop, bgColorBottom, 400, 80);
+            Bitmap bitmap = BitmapUtils.createColorBitmap(bgColorTop, bgColorBottom, 400, 80);
             BitmapDrawable background = new BitmapDrawable(bitmap);
             ((LinearLayout) vWidget.findViewById(R.id.llWidget)).
                 setBackgroundDrawable(background);

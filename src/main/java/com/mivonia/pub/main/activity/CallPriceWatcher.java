@@ -1,56 +1,18 @@
 package com.mivonia.pub.main.activity;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
  * Keeps plan.callPrice in step with the call price field.
- * Empty or unreadable text leaves it unchanged.
  */
-class CallPriceWatcher implements TextWatcher {
-
-    final ActivityPhonePlan plan;
-
-    final EditText text;
-
-
+class CallPriceWatcher extends PlanNumberWatcher {
 
     CallPriceWatcher(ActivityPhonePlan plan, EditText text) {
-
-        this.plan = plan;
-
-        this.text = text;
-
+        super(plan, text);
     }
 
-
-
     @Override
-    public void afterTextChanged(Editable s) {
-
-        try {
-
-            plan.callPrice = Float.parseFloat(text.getText().toString().trim());
-
-        } catch (NumberFormatException e) {
-
-            //* keep the last value
-
-        }
-
+    void apply(String value) {
+        plan.callPrice = Float.parseFloat(value);
     }
-
-
-
-    //* do nothing
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {}
-
-
-
-} //END CallPriceWatcher
+}

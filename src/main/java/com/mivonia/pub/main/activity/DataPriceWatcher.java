@@ -1,56 +1,18 @@
 package com.mivonia.pub.main.activity;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
  * Keeps plan.dataPrice in step with the data price field.
- * Empty or unreadable text leaves it unchanged.
  */
-class DataPriceWatcher implements TextWatcher {
-
-    final ActivityPhonePlan plan;
-
-    final EditText text;
-
-
+class DataPriceWatcher extends PlanNumberWatcher {
 
     DataPriceWatcher(ActivityPhonePlan plan, EditText text) {
-
-        this.plan = plan;
-
-        this.text = text;
-
+        super(plan, text);
     }
 
-
-
     @Override
-    public void afterTextChanged(Editable s) {
-
-        try {
-
-            plan.dataPrice = Float.parseFloat(text.getText().toString().trim());
-
-        } catch (NumberFormatException e) {
-
-            //* keep the last value
-
-        }
-
+    void apply(String value) {
+        plan.dataPrice = Float.parseFloat(value);
     }
-
-
-
-    //* do nothing
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {}
-
-
-
-} //END DataPriceWatcher
+}

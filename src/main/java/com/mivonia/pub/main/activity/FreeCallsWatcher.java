@@ -1,56 +1,18 @@
 package com.mivonia.pub.main.activity;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
  * Keeps plan.freeCalls in step with the free call minutes field.
- * Empty or unreadable text leaves it unchanged.
  */
-class FreeCallsWatcher implements TextWatcher {
-
-    final ActivityPhonePlan plan;
-
-    final EditText text;
-
-
+class FreeCallsWatcher extends PlanNumberWatcher {
 
     FreeCallsWatcher(ActivityPhonePlan plan, EditText text) {
-
-        this.plan = plan;
-
-        this.text = text;
-
+        super(plan, text);
     }
 
-
-
     @Override
-    public void afterTextChanged(Editable s) {
-
-        try {
-
-            plan.freeCalls = Integer.parseInt(text.getText().toString().trim());
-
-        } catch (NumberFormatException e) {
-
-            //* keep the last value
-
-        }
-
+    void apply(String value) {
+        plan.freeCalls = Integer.parseInt(value);
     }
-
-
-
-    //* do nothing
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {}
-
-
-
-} //END FreeCallsWatcher
+}

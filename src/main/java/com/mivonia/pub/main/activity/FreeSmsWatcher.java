@@ -1,56 +1,18 @@
 package com.mivonia.pub.main.activity;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
  * Keeps plan.freeSms in step with the free SMS field.
- * Empty or unreadable text leaves it unchanged.
  */
-class FreeSmsWatcher implements TextWatcher {
-
-    final ActivityPhonePlan plan;
-
-    final EditText text;
-
-
+class FreeSmsWatcher extends PlanNumberWatcher {
 
     FreeSmsWatcher(ActivityPhonePlan plan, EditText text) {
-
-        this.plan = plan;
-
-        this.text = text;
-
+        super(plan, text);
     }
 
-
-
     @Override
-    public void afterTextChanged(Editable s) {
-
-        try {
-
-            plan.freeSms = Integer.parseInt(text.getText().toString().trim());
-
-        } catch (NumberFormatException e) {
-
-            //* keep the last value
-
-        }
-
+    void apply(String value) {
+        plan.freeSms = Integer.parseInt(value);
     }
-
-
-
-    //* do nothing
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {}
-
-
-
-} //END FreeSmsWatcher
+}

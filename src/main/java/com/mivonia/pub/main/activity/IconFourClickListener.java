@@ -1,32 +1,16 @@
 package com.mivonia.pub.main.activity;
 
-import android.view.View;
 import android.widget.ImageView;
 
-import com.mivonia.am.pub.main.data.NotificationIcons;
-import com.mivonia.am.pub.main.data.WidgetNotifier;
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
 /**
- * Steps the icon colour of the 75-99% range to the next one, shows it and re-evaluates
- * notifications so a shown one takes the new colour.
+ * Steps the icon colour of the 75-99% range, as the 0-24% row's listener does.
  */
-class IconFourClickListener implements View.OnClickListener
+class IconFourClickListener extends IconOneClickListener
 {
-    final ActivityNotification activity;
-    final ImageView icon;
-
     IconFourClickListener(ActivityNotification activity, ImageView icon)
     {
-        this.activity = activity;
-        this.icon = icon;
-    }
-
-    @Override
-    public void onClick(View v)
-    {
-        NotificationIcons.cycleNotificationColor(ActivityNotification.context, PrefKeys.notificationColor099Key);
-        icon.setImageDrawable(NotificationIcons.getNotificationDrawable(ActivityNotification.context, PrefKeys.notificationColor099Key));
-        WidgetNotifier.checkNotifications(ActivityNotification.context);
+        super(activity, icon, PrefKeys.notificationColor099Key);
     }
 }

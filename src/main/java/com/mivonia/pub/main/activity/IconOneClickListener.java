@@ -8,25 +8,32 @@ import com.mivonia.am.pub.main.data.WidgetNotifier;
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
 /**
- * Steps the icon colour of the 0-24% range to the next one, shows it and re-evaluates
+ * Steps the icon colour of a range (here 0-24%) to the next one, shows it and re-evaluates
  * notifications so a shown one takes the new colour.
  */
 class IconOneClickListener implements View.OnClickListener
 {
     final ActivityNotification activity;
     final ImageView icon;
+    final String colorKey;
 
     IconOneClickListener(ActivityNotification activity, ImageView icon)
     {
+        this(activity, icon, PrefKeys.notificationColor024Key);
+    }
+
+    IconOneClickListener(ActivityNotification activity, ImageView icon, String colorKey)
+    {
         this.activity = activity;
         this.icon = icon;
+        this.colorKey = colorKey;
     }
 
     @Override
     public void onClick(View v)
     {
-        NotificationIcons.cycleNotificationColor(ActivityNotification.context, PrefKeys.notificationColor024Key);
-        icon.setImageDrawable(NotificationIcons.getNotificationDrawable(ActivityNotification.context, PrefKeys.notificationColor024Key));
+        NotificationIcons.cycleNotificationColor(ActivityNotification.context, colorKey);
+        icon.setImageDrawable(NotificationIcons.getNotificationDrawable(ActivityNotification.context, colorKey));
         WidgetNotifier.checkNotifications(ActivityNotification.context);
     }
 }

@@ -1,32 +1,16 @@
 package com.mivonia.pub.main.activity;
 
-import android.view.View;
 import android.widget.ImageView;
 
-import com.mivonia.am.pub.main.data.NotificationIcons;
-import com.mivonia.am.pub.main.data.WidgetNotifier;
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
 /**
- * Steps the icon colour of the 25-49% range to the next one, shows it and re-evaluates
- * notifications so a shown one takes the new colour.
+ * Steps the icon colour of the 25-49% range, as the 0-24% row's listener does.
  */
-class IconTwoClickListener implements View.OnClickListener
+class IconTwoClickListener extends IconOneClickListener
 {
-    final ActivityNotification activity;
-    final ImageView icon;
-
     IconTwoClickListener(ActivityNotification activity, ImageView icon)
     {
-        this.activity = activity;
-        this.icon = icon;
-    }
-
-    @Override
-    public void onClick(View v)
-    {
-        NotificationIcons.cycleNotificationColor(ActivityNotification.context, PrefKeys.notificationColor049Key);
-        icon.setImageDrawable(NotificationIcons.getNotificationDrawable(ActivityNotification.context, PrefKeys.notificationColor049Key));
-        WidgetNotifier.checkNotifications(ActivityNotification.context);
+        super(activity, icon, PrefKeys.notificationColor049Key);
     }
 }

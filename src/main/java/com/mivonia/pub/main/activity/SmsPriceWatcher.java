@@ -1,56 +1,18 @@
 package com.mivonia.pub.main.activity;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
  * Keeps plan.smsPrice in step with the SMS price field.
- * Empty or unreadable text leaves it unchanged.
  */
-class SmsPriceWatcher implements TextWatcher {
-
-    final ActivityPhonePlan plan;
-
-    final EditText text;
-
-
+class SmsPriceWatcher extends PlanNumberWatcher {
 
     SmsPriceWatcher(ActivityPhonePlan plan, EditText text) {
-
-        this.plan = plan;
-
-        this.text = text;
-
+        super(plan, text);
     }
 
-
-
     @Override
-    public void afterTextChanged(Editable s) {
-
-        try {
-
-            plan.smsPrice = Float.parseFloat(text.getText().toString().trim());
-
-        } catch (NumberFormatException e) {
-
-            //* keep the last value
-
-        }
-
+    void apply(String value) {
+        plan.smsPrice = Float.parseFloat(value);
     }
-
-
-
-    //* do nothing
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {}
-
-
-
-} //END SmsPriceWatcher
+}

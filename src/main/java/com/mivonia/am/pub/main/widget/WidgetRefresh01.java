@@ -17,7 +17,7 @@ import com.mivonia.am.pub.R;
 import com.mivonia.pub.main.activity.ActivityMain;
 import com.mivonia.pub.main.activity.ActivityWidgetConfig01;
 import com.mivonia.am.pub.main.colors.ColorValues;
-import com.mivonia.am.pub.main.data.BackgroundBitmaps;
+import com.mivonia.library.general.graphics.BitmapUtils;
 import com.mivonia.am.pub.main.data.UsageHelper;
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
@@ -56,7 +56,7 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 				int foregroundColor = prefs.getInt("WidgetBackgroundColor.3." + appWidgetId, ColorValues.dimBlackArgb);
 				
 				// The background is a bitmap drawn from the two background colors at 80 by 80.
-				rv.setImageViewBitmap(R.id.backgroundImage, BackgroundBitmaps.createBackgroundBitmap(context, backgroundColor1, backgroundColor2, 80, 80));
+				rv.setImageViewBitmap(R.id.backgroundImage, BitmapUtils.createColorBitmap(backgroundColor1, backgroundColor2, 80, 80));
 										
 				rv.setTextColor(R.id.tv, foregroundColor);
 				rv.setInt(R.id.iv, "setColorFilter", foregroundColor);

@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
 import com.mivonia.am.pub.R;
 import com.mivonia.pub.main.activity.ActivityMain;
 import com.mivonia.pub.main.activity.ActivityWidgetConfig04;
-import com.mivonia.am.pub.main.data.BackgroundBitmaps;
+import com.mivonia.library.general.graphics.BitmapUtils;
 import com.mivonia.am.pub.main.data.UsageHelper;
 import com.mivonia.am.pub.main.colors.ColorValues;
 import com.mivonia.am.pub.main.settings.PrefKeys;
@@ -57,7 +57,7 @@ import com.mivonia.am.pub.main.settings.PrefKeys;
 
                 // A new 400x80 bitmap is built for each widget on every refresh and sent inside
                 // the RemoteViews.
-                final Bitmap background = BackgroundBitmaps.createBackground(context, widgetBackgroundColor1, widgetBackgroundColor2, 400, 80);
+                final Bitmap background = BitmapUtils.createColorBitmap(widgetBackgroundColor1, widgetBackgroundColor2, 400, 80);
                 views.setImageViewBitmap(R.id.backgroundImage, background);
                 views.setTextColor(R.id.tv1, widgetFontColor);
                 views.setTextColor(R.id.tv2, widgetFontColor);

@@ -15,7 +15,7 @@ import android.widget.RemoteViews;
 import com.mivonia.am.pub.R;
 import com.mivonia.pub.main.activity.ActivityMain;
 import com.mivonia.am.pub.shared.counterdata.constants.Constants;
-import com.mivonia.library.general.format.NumberFormatter;
+import com.mivonia.am.pub.main.data.UsageHelper;
 
 public class NotificationHelper {
     private static String TAG = "NotificationData";
@@ -159,7 +159,7 @@ public class NotificationHelper {
             // becomes "3_3" and the name "counterdata_speed_mb_003_3".
             if (SpeedM < 10) { // 0-9,9
                 SpeedActual = (float)(SpeedActual / 1024 / 1024);
-                SpeedActual = NumberFormatter.round(SpeedActual, 1);
+                SpeedActual = UsageHelper.roundHalfUp(SpeedActual, 1);
                 String SpeedStringLow = Float.toString(SpeedActual).replace(".", "_");
                 iconIdString = "counterdata_speed_mb_00" + SpeedStringLow;
                 // If rounding reaches 10.0, as for 9.96 MB/s, the name
