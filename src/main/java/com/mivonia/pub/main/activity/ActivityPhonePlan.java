@@ -430,13 +430,6 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 			textView = (TextView) dialog.findViewById(R.id.tvAddDat1);
 			textView = (TextView) dialog.findViewById(R.id.tvAddDat2);
 
-			// Plan values are reloaded from stored preferences here, replacing whatever the fields
-			// held before the dialog opened.
-			periodLength = preferences.getInt(PrefKeys.firstDayForStatisticKey, 1);
-			freeCalls = preferences.getInt(PrefKeys.freeCallKey, 0);
-			freeSms = preferences.getInt(PrefKeys.freeMessKey, 0);
-			freeMms = preferences.getInt(PrefKeys.freeMmsKey, 0);
-			freeData = preferences.getInt(PrefKeys.freeDataKey, 0);
 			// Corrections start from zero each time the dialog opens, so values typed into an
 			// earlier dialog never carry over.
 			correctCalls = 0;

@@ -170,9 +170,9 @@ class PhonePlanSaveUsageClick implements View.OnClickListener {
 
                 long mbTx    = 0;
 
-                mCur = dataTable.queryByDateAndRoaming(year, month, day,
+                String roaming = Boolean.toString( plan.preferences.getBoolean("roaming", false));
 
-                            Boolean.toString( plan.preferences.getBoolean("roaming", false)),
+                mCur = dataTable.queryByDateAndRoaming(year, month, day, roaming,
 
                             new String[] { "_id,getTotalRxBytes,getTotalTxBytes," +
 
@@ -208,7 +208,7 @@ class PhonePlanSaveUsageClick implements View.OnClickListener {
 
                                        intRx, intTx, mbRx, mbTx,
 
-                                       doyy
+                                       doyy, roaming
 
                                       );
 

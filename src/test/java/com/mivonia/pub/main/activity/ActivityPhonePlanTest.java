@@ -23,6 +23,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mivonia.am.pub.R;
+import com.mivonia.am.pub.main.log.TrafficKeys;
+import com.mivonia.am.pub.main.stats.UsageStatsCollector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,8 +122,11 @@ public class ActivityPhonePlanTest {
 
     @Test
     public void correctionAddsTodaysUsageAndRefreshesTheSummaries() throws Exception {
+        prefs.edit().putInt("freeMess", 50).commit();
         ActivityController<ActivityMain> main = main(false);
-        View v = planOver(main).get().findViewById(R.id.viewGroupMiddle);
+        ActivityController<ActivityPhonePlan> plan = planOver(main);
+        View v = plan.get().findViewById(R.id.viewGroupMiddle);
+        type(v, R.id.et3, "100");
         click(v, R.id.btCorr);
         View d = dialog();
         type(d, R.id.et1, "5");
@@ -135,6 +140,15 @@ public class ActivityPhonePlanTest {
         assertEquals(2, prefs.getLong("SmsOtPerDay00", 0));
         assertEquals(1, prefs.getLong("MmsOtPerDay00", 0));
         assertEquals(3000, prefs.getLong("DataInPerDay00", 0));
+
+        // The next traffic save keeps the correction on top of the counted 2 MB.
+        prefs.edit().putLong(TrafficKeys.savedMobiIncKey, 2 * 1024 * 1024).commit();
+        UsageStatsCollector.readData(plan.get(), false);
+        assertEquals(3002, prefs.getLong("DataInPerDay00", 0));
+
+        plan.pause().stop();
+        assertEquals(100, prefs.getInt("freeMess", 0)); // the typed plan outlives the dialog
+        awaitRefresh(main.get());
     }
 
     @Test

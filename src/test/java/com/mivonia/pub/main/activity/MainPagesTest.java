@@ -132,6 +132,12 @@ public class MainPagesTest {
         assertEquals("Month [-1]", text(billing, R.id.viewGroupMiddle, 0, R.id.tv1));
         assertEquals("20.0 USD", text(billing, R.id.viewGroupMiddle, 12, R.id.tv3)); // fee 10 + (50 - 30) * 0.5
         assertEquals("28.75", text(show(1), R.id.tvPeriod13)); // the Summary keeps the current period's price
+        shadowOf(activity).clickMenuItem(R.id.settings);
+        controller.pause().stop().restart().start().resume(); // back from Settings: the pages are rebuilt
+        ShadowLooper.idleMainLooper();
+        assertEquals("28.75", text(show(1), R.id.tvPeriod13));
+        billing = show(0);
+        assertEquals("Month [-1]", text(billing, R.id.viewGroupMiddle, 0, R.id.tv1));
         for (int i = 0; i < 6; i++) billing.findViewById(R.id.icon_bracket_left).performClick();
         assertEquals("Month [-6]", text(billing, R.id.viewGroupMiddle, 0, R.id.tv1));
         billing.findViewById(R.id.icon_bracket_right).performClick();

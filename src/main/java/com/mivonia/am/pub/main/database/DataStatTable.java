@@ -43,8 +43,8 @@ public class DataStatTable {
 	}
 
 	/**
-	 * roaming is passed as a bound argument, not concatenated into the query. Rows inserted here
-	 * hold "na".
+	 * roaming is passed as a bound argument, not concatenated into the query. Rows of the counted
+	 * traffic hold "na".
 	 */
 	public Cursor queryByDateAndRoaming(int year, int month, int day, String roaming, String[] cols) {
 		String where = "YY=" + "'" + year + "'" + " and " + "MM" + "=" + "'" + month + "'" + " and " + "DD" + "=" + "'" + day + "'" + " and roaming" + "=?";
@@ -77,18 +77,17 @@ public class DataStatTable {
 	}
 
 	/**
-	 * Removes every row for that date, not just one.
+	 * Removes every row for that date and roaming value, not just one.
 	 */
-	public void deleteByDate(int year, int month, int day) {
+	public void deleteByDate(int year, int month, int day, String roaming) {
 		String where = "YY=" + "'" + year + "'" + " and " + "MM=" + "'" + month + "'" + " and " + "DD=" + "'" + day + "'";
-		database.delete("datastat", where, null);
+		database.delete("datastat", where + " and roaming=?", new String[] { roaming });
 	}
 
 	/**
-	 * The four byte counters go into columns declared TEXT, so SQLite stores them as text. roaming
-	 * is always "na".
+	 * The four byte counters go into columns declared TEXT, so SQLite stores them as text.
 	 */
-	public void insertRecord(int year, int month, int day, long getTotalRxBytes, long getTotalTxBytes, long getMobileRxBytes, long getMobileTxBytes, int uniqueDay) {
+	public void insertRecord(int year, int month, int day, long getTotalRxBytes, long getTotalTxBytes, long getMobileRxBytes, long getMobileTxBytes, int uniqueDay, String roaming) {
 		ContentValues cv = new ContentValues();
 		cv.put("MS", System.currentTimeMillis());
 		cv.put("YY", year);
@@ -99,7 +98,7 @@ public class DataStatTable {
 		cv.put("getTotalTxBytes", getTotalTxBytes);
 		cv.put("getTotalRxBytes", getTotalRxBytes);
 		cv.put("uniqueDay", uniqueDay);
-		cv.put("roaming", "na");
+		cv.put("roaming", roaming);
 		database.insert("datastat", null, cv);
 	}
 

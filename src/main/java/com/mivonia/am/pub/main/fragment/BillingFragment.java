@@ -43,6 +43,9 @@ public class BillingFragment extends Fragment {
 
 	final void updateBilling ()
 	{
+		// The Summary's price line is the current period's: a past period shown here first
+		// computes the current one, whose rows are then replaced.
+		if (periodOffset != 0) { int shown = periodOffset; periodOffset = 0; updateBilling(); periodOffset = shown; }
 		try
 		{
 			// Rows are rebuilt on every call, so the old rows are cleared first to avoid
@@ -139,7 +142,6 @@ public class BillingFragment extends Fragment {
 
 			addBillingRows(periodOffset, fltPriceFee, lngCallTotal, fltPriceCallTotal, lngMessTotal, fltPriceMessTotal, 
 					lngMmsTotal, fltPriceMmsTotal, lngDataTotal, fltPriceDataTotal, fltTotalPriceTotal);
-			// The Summary's price line is the current period's.
 			if (periodOffset == 0) HomeFragment.showBillingPrice(fltTotalPriceTotal);
 		}
 		catch (Exception ex)

@@ -1662,8 +1662,8 @@ public class UsageStatsCollector {
 	 * 
 	 */
 	public static void readData(Context con, boolean uiUpdate) {
-		// Only today's row is replaced: the row for the current date is deleted and then inserted
-		// again.
+		// Only today's counted row (roaming "na") is replaced: it is deleted and then inserted
+		// again. Rows of manual corrections stay.
 		Editor e = PreferenceManager.getDefaultSharedPreferences(con).edit();
 		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(con);
 		boolean newDataEntry = false;
@@ -1700,12 +1700,11 @@ public class UsageStatsCollector {
 				 DataStatTable dataDb = new DataStatTable(con);
 				 dataDb.openWritable();
 				
-				 //Wenn heute bereits werte eingetragen wurden dann werden diese gelöscht
-				 dataDb.deleteByDate(currentYear, currentMonth, currentDay);
+				 dataDb.deleteByDate(currentYear, currentMonth, currentDay, "na");
 				
 				 // The total columns are wifi plus mobile and the last two are mobile only. This
 				 // matches how analyzeDataCursor separates the totals from the mobile part.
-				 dataDb.insertRecord(currentYear, currentMonth, currentDay, savedWifiInBytes+savedInBytes, savedWifiOutBytes+savedOutBytes, savedInBytes, savedOutBytes, UsageHelper.currentYearDay());
+				 dataDb.insertRecord(currentYear, currentMonth, currentDay, savedWifiInBytes+savedInBytes, savedWifiOutBytes+savedOutBytes, savedInBytes, savedOutBytes, UsageHelper.currentYearDay(), "na");
 				 
 				 dataDb.close();
 				 newDataEntry = true;

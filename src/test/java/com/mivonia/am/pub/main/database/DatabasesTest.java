@@ -69,8 +69,8 @@ public class DatabasesTest {
     @Test
     public void trafficAndAppStatisticsAreReadByPeriod() {
         DataStatTable data = new DataStatTable(context).openWritable();
-        data.insertRecord(2024, 3, 20, 100, 50, 40, 20, 1);
-        data.insertRecord(2024, 4, 2, 100, 50, 40, 20, 2);
+        data.insertRecord(2024, 3, 20, 100, 50, 40, 20, 1, "na");
+        data.insertRecord(2024, 4, 2, 100, 50, 40, 20, 2, "na");
         assertEquals(1, count(data.queryByDate(2024, 3, 20, new String[]{"getTotalRxBytes"})));
         assertEquals(2, count(data.queryDayWindow(2024, 3, 20, 15, new String[]{"getTotalRxBytes"})));
         data.close();
