@@ -175,9 +175,8 @@ public class UsageHelper {
 						}
 						final float rate = setPref.getFloat(PrefKeys.pricCallKey, 0f);
 						// A difference of 30 at rate 0.25 gives 7.5, printed as "7.5" because
-						// Float.toString drops trailing zeros. No unit is appended even when
-						// rounding is 2. Very large counts lose precision in the long-to-float
-						// product.
+						// Float.toString drops trailing zeros. Rounding 2 appends the currency.
+						// Very large counts lose precision in the long-to-float product.
 						ret = Float.toString(roundHalfUp(remain * rate, 2));
 					} else {
 						final long calSumm = setPref.getLong(calPref
@@ -230,7 +229,7 @@ public class UsageHelper {
 							remain = 0;
 						}
 						final float rate = setPref.getFloat(PrefKeys.pricCallKey, 0f);
-						ret = Float.toString(roundHalfUp(remain * rate, 2));
+						ret = Float.toString(roundHalfUp(remain * rate, 2)) + " " + setPref.getString("billingS", PrefKeys.currencyCode);
 					} else {
 						final long calSumm = setPref.getLong(calPref
 								+ PrefKeys.outPeriodKey + "0", 0)
@@ -242,7 +241,7 @@ public class UsageHelper {
 							remain = 0;
 						}
 						final float rate = setPref.getFloat(PrefKeys.pricCallKey, 0f);
-						ret = Float.toString(roundHalfUp(remain * rate, 2));
+						ret = Float.toString(roundHalfUp(remain * rate, 2)) + " " + setPref.getString("billingS", PrefKeys.currencyCode);
 					}
 				}
 			}
@@ -336,7 +335,7 @@ public class UsageHelper {
 							remain = 0;
 						}
 						final float rate = setPref.getFloat(PrefKeys.pricMessKey, 0f);
-						ret = Float.toString(roundHalfUp(remain * rate, 2));
+						ret = Float.toString(roundHalfUp(remain * rate, 2)) + " " + setPref.getString("billingS", PrefKeys.currencyCode);
 					} else {
 						final long smsSumm = setPref.getLong(smsPref
 								+ PrefKeys.outPeriodKey + "0", 0)
@@ -348,7 +347,7 @@ public class UsageHelper {
 							remain = 0;
 						}
 						final float rate = setPref.getFloat(PrefKeys.pricMessKey, 0f);
-						ret = Float.toString(roundHalfUp(remain * rate, 2));
+						ret = Float.toString(roundHalfUp(remain * rate, 2)) + " " + setPref.getString("billingS", PrefKeys.currencyCode);
 					}
 				}
 			}
@@ -422,7 +421,7 @@ public class UsageHelper {
 						remain = 0;
 					}
 					final float rate = setPref.getFloat(PrefKeys.priceMmsKey, 0f);
-					ret = Float.toString(roundHalfUp(remain * rate, 2));
+					ret = Float.toString(roundHalfUp(remain * rate, 2)) + " " + setPref.getString("billingS", PrefKeys.currencyCode);
 				}
 			}
 		}
@@ -497,7 +496,7 @@ public class UsageHelper {
 						remain = 0;
 					}
 					final float rate = setPref.getFloat(PrefKeys.pricDataKey, 0f);
-					ret = Float.toString(roundHalfUp(remain * rate, 2));
+					ret = Float.toString(roundHalfUp(remain * rate, 2)) + " " + setPref.getString("billingS", PrefKeys.currencyCode);
 				}
 			}
 		}

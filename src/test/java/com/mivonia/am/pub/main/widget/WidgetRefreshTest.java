@@ -78,8 +78,9 @@ public class WidgetRefreshTest {
                 .putInt("CallPtPeriod0", 30).putLong("MmsOtPeriod00", 3).putLong("DataSmPeriod00", 250)
                 .putInt("DataPtPeriod0", 100).putLong("WiFiSmPeriod00", 80).commit();
         // Robolectric hands an explicit APPWIDGET_UPDATE to every provider, so it goes to this one.
-        widgets.getAppWidgetProviderFor(id).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .setClass(app, WidgetRefresh04.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setClass(app, WidgetRefresh04.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id});
+        widgets.getAppWidgetProviderFor(id).onReceive(app, update);
 
         View view = widgets.getViewFor(id);
         assertEquals("30", text(view, R.id.tv1).getText().toString());
@@ -95,5 +96,11 @@ public class WidgetRefreshTest {
         Intent config = tap(view, R.id.ll5);
         assertEquals(ActivityWidgetConfig04.class.getName(), config.getComponent().getClassName());
         assertEquals(id, config.getIntExtra("WidgetId", 0));
+
+        // In the Unit style a price row carries its currency, as the other rows carry their units.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("WidgetStyle" + id, 2).putInt("WidgetCall" + id, 6)
+                .putLong("CallOtPeriod00", 30).putFloat("pricCall", 0.25f).putString("billingS", "USD").commit();
+        widgets.getAppWidgetProviderFor(id).onReceive(app, update);
+        assertEquals("7.5 USD", text(widgets.getViewFor(id), R.id.tv1).getText().toString());
     }
 }
