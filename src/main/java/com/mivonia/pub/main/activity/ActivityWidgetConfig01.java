@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -720,6 +721,12 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
       }
    }
    
+   /** Stores the part's colour as the four bars show it. */
+   final void putPartColor() {
+      prefsEditor.putInt("WidgetBackgroundColor" + prefKeySuffix, Color.argb(transparencySeekBar.getProgress(),
+            redSeekBar.getProgress(), greenSeekBar.getProgress(), blueSeekBar.getProgress()));
+   }
+
    /**
     * Writes the five levels and the style under per-widget keys. Color and transparency values are
     * not written here. If no style radio is checked, the previously stored style stays. Any

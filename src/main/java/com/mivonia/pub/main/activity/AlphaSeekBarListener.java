@@ -1,12 +1,9 @@
 package com.mivonia.pub.main.activity;
 
-import android.graphics.Color;
 import android.widget.SeekBar;
 
-import com.mivonia.am.pub.main.colors.ColorValues;
-
 /**
- * Sets the alpha of the background colour and keeps the stored R, G and B.
+ * Sets the alpha of the background colour and keeps the R, G and B that the bars show.
  */
 class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -20,16 +17,10 @@ class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar,
                                   int progress,
                                   boolean fromUser) {
-        // progress is the alpha and the other channels come from prefs. Example: alpha 128 with
-        // R=G=B=0 gives 0x80000000.
-        int widgetColor = Color.argb(progress,
-                config.prefs.getInt("WidgetTransparencyR" + config.prefKeySuffix,ColorValues.transparentA),
-                config.prefs.getInt("WidgetTransparencyG" + config.prefKeySuffix,ColorValues.zeroChannelD),
-                config.prefs.getInt("WidgetTransparencyB" + config.prefKeySuffix,ColorValues.zeroChannelE));
-        // Both the channel and the combined colour are saved. fromUser is ignored, so changes made
-        // in code are saved too.
+        // Both the channel and the colour of all four bars are saved. fromUser is ignored, so
+        // changes made in code are saved too.
         config.prefsEditor.putInt("WidgetTransparencyT" + config.prefKeySuffix,progress);
-        config.prefsEditor.putInt("WidgetBackgroundColor" + config.prefKeySuffix, widgetColor);
+        config.putPartColor();
         // Committed on every change before the style is reapplied, so applyStyle reads the new
         // colour.
         config.prefsEditor.commit();

@@ -1,12 +1,9 @@
 package com.mivonia.pub.main.activity;
 
-import android.graphics.Color;
 import android.widget.SeekBar;
 
-import com.mivonia.am.pub.main.colors.ColorValues;
-
 /**
- * Sets the blue channel of the background colour and keeps the stored alpha, R and G.
+ * Sets the blue channel of the background colour and keeps the alpha, R and G that the bars show.
  */
 class BlueSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -20,16 +17,10 @@ class BlueSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar,
                                   int progress,
                                   boolean fromUser) {
-        // progress is blue and the others come from prefs. Example: alpha 255, blue 255, R=G=0
-        // gives 0xFF0000FF.
-        int widgetColor = Color.argb(config.prefs.getInt("WidgetTransparencyT" + config.prefKeySuffix,ColorValues.opaqueChannelA),
-                config.prefs.getInt("WidgetTransparencyR" + config.prefKeySuffix,ColorValues.transparentA),
-                config.prefs.getInt("WidgetTransparencyG" + config.prefKeySuffix,ColorValues.zeroChannelD),
-                progress);
-        // Both the channel and the combined colour are saved. fromUser is ignored, so changes made
-        // in code are saved too.
+        // Both the channel and the colour of all four bars are saved. fromUser is ignored, so
+        // changes made in code are saved too.
         config.prefsEditor.putInt("WidgetTransparencyB" + config.prefKeySuffix,progress);
-        config.prefsEditor.putInt("WidgetBackgroundColor" + config.prefKeySuffix, widgetColor);
+        config.putPartColor();
         // Committed on every change before the style is reapplied, so applyStyle reads the new
         // colour.
         config.prefsEditor.commit();

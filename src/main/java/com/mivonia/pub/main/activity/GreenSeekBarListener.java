@@ -1,12 +1,9 @@
 package com.mivonia.pub.main.activity;
 
-import android.graphics.Color;
 import android.widget.SeekBar;
 
-import com.mivonia.am.pub.main.colors.ColorValues;
-
 /**
- * Sets the green channel of the background colour and keeps the stored alpha, R and B.
+ * Sets the green channel of the background colour and keeps the alpha, R and B that the bars show.
  */
 class GreenSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -20,16 +17,10 @@ class GreenSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar,
                                   int progress,
                                   boolean fromUser) {
-        // progress is green and the others come from prefs. Example: alpha 255, green 255, R=B=0
-        // gives 0xFF00FF00.
-        int widgetColor = Color.argb(config.prefs.getInt("WidgetTransparencyT" + config.prefKeySuffix,ColorValues.opaqueChannelA),
-                config.prefs.getInt("WidgetTransparencyR" + config.prefKeySuffix,ColorValues.transparentA),
-                progress,
-                config.prefs.getInt("WidgetTransparencyB" + config.prefKeySuffix,ColorValues.zeroChannelE));
-        // Both the channel and the combined colour are saved. fromUser is ignored, so changes made
-        // in code are saved too.
+        // Both the channel and the colour of all four bars are saved. fromUser is ignored, so
+        // changes made in code are saved too.
         config.prefsEditor.putInt("WidgetTransparencyG" + config.prefKeySuffix,progress);
-        config.prefsEditor.putInt("WidgetBackgroundColor" + config.prefKeySuffix, widgetColor);
+        config.putPartColor();
         // Committed on every change before the style is reapplied, so applyStyle reads the new
         // colour.
         config.prefsEditor.commit();
