@@ -23,6 +23,7 @@ class ReportAppDataConnectionListener implements View.OnClickListener {
     public void onClick(View v) {
         firstButton.setChecked(false);
         secondButton.setChecked(false);
+        ((ToggleButton) v).setChecked(true);
         // Assigned before the calls below, so any of them that reads connectionType sees the new
         // value.
         app.connectionType = PrefKeys.dataType;

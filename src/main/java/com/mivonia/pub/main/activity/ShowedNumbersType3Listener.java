@@ -27,6 +27,7 @@ class ShowedNumbersType3Listener implements View.OnClickListener {
         ActivityReport.prefsEditor.putInt("typeOfShowedNumbers" + report.reportType, report.showedNumbersMode).commit();
         firstButton.setChecked(false);
         secondButton.setChecked(false);
+        ((ToggleButton) v).setChecked(true);
         // If reportType matches none of the three, the mode is still saved but nothing reloads.
         if (report.reportType.equals(PrefKeys.callType)) {
             report.startCallReport();

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.mivonia.am.pub.R;
 import com.mivonia.am.pub.main.database.CallTable;
@@ -133,6 +134,30 @@ public class ActivityReportTest {
         return numbers;
     }
 
+    /** Lays the screen out at 1080x1920 px: the rows' scroll area and the toggles get a height. */
+    private static void assertLaidOut(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertTrue(((View) a.findViewById(R.id.viewGroupMiddle).getParent()).getHeight() > 0);
+        assertTrue(a.findViewById(R.id.tb21).getHeight() > 0);
+    }
+
+    /** Taps each connection or shown-numbers toggle twice: each tap leaves it checked, the second the rows too. */
+    private static void tapTwice(Activity a, Supplier<Dialog> dialog) throws InterruptedException {
+        for (int id : new int[]{R.id.tb11, R.id.tb12, R.id.tb13}) {
+            List<String> shown = null;
+            for (int tap = 0; tap < 2; tap++) {
+                click(a, id);
+                await(dialog);
+                assertTrue(((ToggleButton) a.findViewById(id)).isChecked());
+                assertTrue(shown == null || shown.equals(rows(a)));
+                shown = rows(a);
+            }
+        }
+    }
+
     private static void click(Activity a, int id) {
         a.findViewById(R.id.viewGroupBottom).findViewById(id).performClick();
     }
@@ -194,6 +219,7 @@ public class ActivityReportTest {
         assertEquals(Arrays.asList("Ann|" + A + "|1:01:40|0:00:20|1:02:00", "Unknown|" + D + "|0:00:00|0:01:30|0:01:30"), rows(call));
         assertEquals("1:01:40", text(call.findViewById(R.id.viewGroupTop), R.id.tv12));
         assertEquals("0:01:50", text(call.findViewById(R.id.viewGroupTop), R.id.tv22));
+        assertLaidOut(call);
 
         ActivityReport sms = start(ActivityReport.class, "Sms");
         await(() -> sms.progressDialog);
@@ -201,12 +227,14 @@ public class ActivityReportTest {
         assertEquals("2", text(sms.findViewById(R.id.viewGroupTop), R.id.tv12));
         assertEquals("2", text(sms.findViewById(R.id.viewGroupTop), R.id.tv22));
         assertEquals(View.VISIBLE, sms.findViewById(R.id.ll1).getVisibility());
+        assertLaidOut(sms);
 
         ActivityReport mms = start(ActivityReport.class, "Mms");
         await(() -> mms.progressDialog);
         assertEquals(Arrays.asList("Bob|" + B + "|1 MMS|0 MMS|1 MMS"), rows(mms));
         // MMS has no exception list: the shown-numbers row is hidden.
         assertEquals(View.GONE, mms.findViewById(R.id.ll1).getVisibility());
+        assertLaidOut(mms);
     }
 
     @Test
@@ -255,6 +283,7 @@ public class ActivityReportTest {
         click(a, R.id.tb13);
         await(() -> a.progressDialog);
         assertEquals(Arrays.asList(A, B), numbers(a));
+        tapTwice(a, () -> a.progressDialog);
     }
 
     @Test
@@ -322,6 +351,7 @@ public class ActivityReportTest {
         await(() -> a.loadingDialog);
         // Clock's 0.01 MB stays under 0.1 MB.
         assertEquals(Arrays.asList("Browser|2.0 MB|1.0 MB|3.0 MB"), rows(a));
+        assertLaidOut(a);
         click(a, R.id.tb12);
         await(() -> a.loadingDialog);
         assertEquals(Arrays.asList("Mail|4.0 MB|0.0 MB|4.0 MB"), rows(a));
@@ -348,6 +378,7 @@ public class ActivityReportTest {
         click(a, R.id.tb23);
         await(() -> a.loadingDialog);
         assertEquals(Arrays.asList("Browser"), apps(a));
+        tapTwice(a, () -> a.loadingDialog);
     }
 
     private static List<String> apps(Activity a) {
