@@ -43,7 +43,7 @@ final class SettingsApplyRunnable implements Runnable {
 
             UsageStatsCollector.readMms(ActivityMain.context, true);
 
-            UsageStatsCollector.readData(ActivityMain.context, true);
+            UsageStatsCollector.readData(ActivityMain.context, true, System.currentTimeMillis());
 
 
 

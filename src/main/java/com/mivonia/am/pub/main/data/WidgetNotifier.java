@@ -107,9 +107,8 @@ public class WidgetNotifier {
 					String smsValue = Long.toString(smsPercent) + "%";
 					String datValue = Integer.toString(datPercent) + "%";
 					String TitleStr = "";
-					// In the text an absent notify flag counts as off, while the level checks
-					// above count it as on. Values are listed as call, SMS, MMS, data and joined
-					// by ", ", e.g. "85%, 40%".
+					// Values are listed as call, SMS, MMS, data and joined by ", ", e.g.
+					// "85%, 40%".
 					if (prefs.getBoolean(PrefKeys.warningCallKey, false)) {
 						if (TitleStr.length()>0) {
 							TitleStr += ", " + calValue;

@@ -149,6 +149,9 @@ public class UsageStatsCollector {
 								savedDay = c.getInt(3);
 								diffInBytes = c.getLong(6);
 								diffOutBytes = c.getLong(7);
+							} else {
+								diffInBytes = 0;
+								diffOutBytes = 0;
 							}
 							c.close();
 						}
@@ -1661,9 +1664,8 @@ public class UsageStatsCollector {
 	 * Danach wird die Statistik bei Bedarf neu geschrieben.
 	 * 
 	 */
-	public static void readData(Context con, boolean uiUpdate) {
-		// Only today's row is replaced: the row for the current date is deleted and then inserted
-		// again.
+	public static void readData(Context con, boolean uiUpdate, long countersTime) {
+		// Only the row of the counters' day is replaced: it is deleted and then inserted again.
 		Editor e = PreferenceManager.getDefaultSharedPreferences(con).edit();
 		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(con);
 		boolean newDataEntry = false;
@@ -1685,7 +1687,7 @@ public class UsageStatsCollector {
 			// The sum is stored with apply before this comparison, so a failure further down does
 			// not cause the same change to be written again.
 			if (previousSummedBytes != currentSummedBytes) {
-				Date currentDate = new Date();
+				Date currentDate = new Date(countersTime);
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyy"); 
 				String yearString = formatter.format(currentDate);
 				int currentYear = Integer.parseInt(yearString);

@@ -158,9 +158,7 @@ public class UsageServicesTest {
         return sum;
     }
 
-    @Test
-    @Config(shadows = UidTraffic.class)
-    public void recordsEachAppsMobileAndWifiTraffic() throws Exception {
+    private void installBrowser() {
         PackageInfo browser = new PackageInfo();
         browser.packageName = "com.example.browser";
         browser.applicationInfo = new ApplicationInfo();
@@ -169,19 +167,43 @@ public class UsageServicesTest {
         browser.requestedPermissions = new String[]{android.Manifest.permission.INTERNET};
         browser.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
         shadowOf(app.getPackageManager()).installPackage(browser);
+    }
 
+    private void connectWifi() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Service.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    @Config(shadows = UidTraffic.class)
+    public void recordsEachAppsMobileAndWifiTraffic() throws Exception {
+        installBrowser();
         UidTraffic.bytes = 1000; // before the first run: not counted
         run(ServiceApps.class);
         UidTraffic.bytes = 3000; // +2000 in, +1000 out on mobile
         run(ServiceApps.class);
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Service.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        connectWifi();
         UidTraffic.bytes = 7000; // +4000 in, +2000 out on Wi-Fi
         run(ServiceApps.class);
 
         assertEquals(3000, traffic(0));
         assertEquals(6000, traffic(1));
+    }
+
+    @Test
+    @Config(shadows = UidTraffic.class)
+    public void anAppsFirstWifiRowStartsAtZero() throws Exception {
+        run(ServiceApps.class); // the first run, before the app is installed
+        installBrowser();
+        UidTraffic.bytes = 40000; // 40,000 in and 20,000 out on mobile
+        run(ServiceApps.class);
+        connectWifi();
+        UidTraffic.bytes = 41000; // 1,000 in and 500 out more, on Wi-Fi
+        run(ServiceApps.class);
+
+        assertEquals(60000, traffic(0));
+        assertEquals(1500, traffic(1));
     }
 
     @Test

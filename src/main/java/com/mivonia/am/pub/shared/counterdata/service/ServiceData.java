@@ -153,15 +153,17 @@ public class ServiceData extends Service {
     long wifiTotal;
 
     private int networkType = 0;
-    private long[] peakSpeedByType = new long[Constants.minApiLevel];
-    private long[] roamingRxByType = new long[Constants.minApiLevel];
-    private long[] roamingTxByType = new long[Constants.minApiLevel];
-    private long[] roamingPeakRxByType = new long[Constants.minApiLevel];
-    private long[] roamingPeakTxByType = new long[Constants.minApiLevel];
-    private long[] homeRxByType = new long[Constants.minApiLevel];
-    private long[] homeTxByType = new long[Constants.minApiLevel];
-    private long[] homePeakRxByType = new long[Constants.minApiLevel];
-    private long[] homePeakTxByType = new long[Constants.minApiLevel];
+    // One slot for each network type the phone reports, up to NR (20).
+    private static final int typeCount = TelephonyManager.NETWORK_TYPE_NR + 1;
+    private long[] peakSpeedByType = new long[typeCount];
+    private long[] roamingRxByType = new long[typeCount];
+    private long[] roamingTxByType = new long[typeCount];
+    private long[] roamingPeakRxByType = new long[typeCount];
+    private long[] roamingPeakTxByType = new long[typeCount];
+    private long[] homeRxByType = new long[typeCount];
+    private long[] homeTxByType = new long[typeCount];
+    private long[] homePeakRxByType = new long[typeCount];
+    private long[] homePeakTxByType = new long[typeCount];
 
     private long dayWifi;
     private long dayMobile;
@@ -243,7 +245,7 @@ public class ServiceData extends Service {
         accumulatedRoamingTx = prefs.getLong(Constants.mTxRM, 0);
 
         lastNetworkStatus = prefs.getInt(networkStatusKey, 0);
-        for (int i = 0; i < Constants.minApiLevel; i++) {
+        for (int i = 0; i < typeCount; i++) {
             peakSpeedByType[i] = prefs.getLong(Constants.savedNetworkDUMaxKey + "." + i, 0);
         }
         updateUsageTexts();
@@ -301,13 +303,15 @@ public class ServiceData extends Service {
         editor.putLong(TrafficKeys.savedWifiOutKey, wifiTx);
 
         // NetworkNotification shows the peak of each network type under "<key>.<type>".
-        for (int i = 0; i < Constants.minApiLevel; i++) {
+        for (int i = 0; i < typeCount; i++) {
             editor.putLong(Constants.savedNetworkDUMaxKey + "." + i, peakSpeedByType[i]);
         }
 
         editor.apply();
 
-        UsageStatsCollector.readData(context, false);
+        // The counters belong to the day that ends at nextPeriodTime, which the save at midnight
+        // runs just after.
+        UsageStatsCollector.readData(context, false, Math.min(System.currentTimeMillis(), nextPeriodTime - 1));
     }
 
     private void loadDailyValues() {
@@ -372,7 +376,7 @@ public class ServiceData extends Service {
             accumulatedRoamingRx = 0;
             accumulatedRoamingTx = 0;
 
-            for (int i = 0; i < Constants.minApiLevel; i++) {
+            for (int i = 0; i < typeCount; i++) {
                 roamingRxByType[i] = 0;
                 roamingTxByType[i] = 0;
                 roamingPeakRxByType[i] = 0;
@@ -687,8 +691,6 @@ public class ServiceData extends Service {
             lastMobileTx = currentMobileTx;
         }
 
-        // networkType indexes arrays of length Constants.minApiLevel. A larger type value throws,
-        // and sample() catches and logs it, which skips the notification update for that sample.
         // The per-type values are bytes per sample, roughly per second.
         if (deltaTotalRx > 0 || deltaTotalTx > 0) {
             mobileRxSpeed = deltaMobileRx;

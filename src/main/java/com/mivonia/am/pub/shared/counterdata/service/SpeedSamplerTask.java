@@ -25,10 +25,12 @@ class SpeedSamplerTask implements Runnable {
                 // so the next sleep is 950 ms.
                 long adj = service.sampleEnd - ((service.sampleStart / 1000) * 1000) - 1000;
 
-                // Only drifts from 1 to 999 ms are corrected; otherwise the previous sleepInterval
-                // is kept.
+                // Only drifts from 1 to 999 ms are corrected; otherwise the sleep goes back to
+                // 1000 ms.
                 if (adj > 0 && adj < 1000) {
                     service.sleepInterval = 1000 - adj;
+                } else {
+                    service.sleepInterval = 1000;
                 }
             } catch (Exception e) {
             }

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -106,12 +110,23 @@ public class ServiceDataTest {
         controller.destroy();
         settle(afterBoot);
 
-        // The next start finds midnight passed: the day's figures start again from zero.
+        // The next start finds midnight passed, with 200 KB since the last save: the ending day's
+        // row keeps them, and the day's figures start again from zero.
         prefs.edit().putLong(Constants.newDayKey, TimeUtils.periodStart()).commit();
+        counters(200 + MB + 200 * 1024, 200, 100 + MB + 200 * 1024, 100);
         ServiceData nextDay = Robolectric.buildService(ServiceData.class).create().get();
         tick(nextDay);
         assertEquals(0, saved(TrafficKeys.savedMobiIncKey));
         assertEquals(TimeUtils.periodStart() + TimeUtils.periodLength, prefs.getLong(Constants.newDayKey, 0));
+        Calendar dayBefore = Calendar.getInstance();
+        dayBefore.add(Calendar.DAY_OF_MONTH, -1);
+        table = new DataStatTable(RuntimeEnvironment.getApplication()).openReadable();
+        row = table.queryByDate(dayBefore.get(Calendar.YEAR), dayBefore.get(Calendar.MONTH) + 1,
+                dayBefore.get(Calendar.DAY_OF_MONTH), new String[]{"getMobileRxBytes"});
+        assertTrue(row.moveToFirst());
+        assertEquals(2 * MB + 200 * 1024, row.getLong(0));
+        row.close();
+        table.close();
         nextDay.onDestroy();
         settle(nextDay);
     }
@@ -141,17 +156,23 @@ public class ServiceDataTest {
     @Test
     @Config(shadows = PartialUpdates.class)
     public void showsTheSpeedInMegabytesWithOneDecimal() throws Exception {
-        prefs.edit().putBoolean(Constants.widgetEnabledKey, true).commit();
+        prefs.edit().putBoolean(Constants.widgetEnabledKey, true).putBoolean(Constants.notificEnabledKey, true).commit();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
         int id = widgets.createWidget(SpeedWidgetProvider.class, R.layout.widget_0401);
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setNetworkType(TelephonyManager.NETWORK_TYPE_NR); // type 20
         ServiceData service = Robolectric.buildService(ServiceData.class).create().get();
+        shadowOf(phone).getListener().onDataConnectionStateChanged(TelephonyManager.DATA_CONNECTED);
         counters(1000, 1000, 0, 0);
         tick(service);
-        counters(1000 + 3 * MB / 2, 1000, 0, 0); // 1.5 MB in one second
+        counters(1000 + 3 * MB / 2, 1000, 3 * MB / 2, 0); // 1.5 MB in one second
         tick(service);
         TextView speed = widgets.getViewFor(id).findViewById(R.id.tvSpeedValue);
         TextView unit = widgets.getViewFor(id).findViewById(R.id.tvSpeedUnit);
         assertEquals("1.5 MB/s", speed.getText() + " " + unit.getText());
+        Notification n = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(Constants.notifSpeedId);
+        assertEquals(R.drawable.counterdata_speed_mb_001_5, n.getSmallIcon().getResId());
         service.onDestroy();
         settle(service);
     }
