@@ -143,7 +143,7 @@ public class ActivityPhonePlanTest {
 
         // The next traffic save keeps the correction on top of the counted 2 MB.
         prefs.edit().putLong(TrafficKeys.savedMobiIncKey, 2 * 1024 * 1024).commit();
-        UsageStatsCollector.readData(plan.get(), false);
+        UsageStatsCollector.readData(plan.get(), false, System.currentTimeMillis());
         assertEquals(3002, prefs.getLong("DataInPerDay00", 0));
 
         plan.pause().stop();
