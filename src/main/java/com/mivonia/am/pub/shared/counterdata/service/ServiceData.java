@@ -48,6 +48,7 @@ public class ServiceData extends Service {
     private BroadcastReceiver screenReceiver;
     private BroadcastReceiver wifiReceiver;
     TelephonyManager telephonyManager;
+    private ServiceStateListener phoneStateListener;
 
     private boolean usageRecorded = false;
     boolean screenOn = false;
@@ -245,6 +246,7 @@ public class ServiceData extends Service {
         accumulatedRoamingTx = prefs.getLong(Constants.mTxRM, 0);
 
         lastNetworkStatus = prefs.getInt(networkStatusKey, 0);
+        roaming = lastNetworkStatus == 1;
         for (int i = 0; i < typeCount; i++) {
             peakSpeedByType[i] = prefs.getLong(Constants.savedNetworkDUMaxKey + "." + i, 0);
         }
@@ -259,7 +261,7 @@ public class ServiceData extends Service {
         editor.putLong(Constants.newDayKey, nextPeriodTime);
         editor.putBoolean(Constants.firstRunDataKey, false);
 
-        lastNetworkStatus = prefs.getInt(networkStatusKey, networkStatus);
+        editor.putInt(networkStatusKey, lastNetworkStatus);
 
         editor.putBoolean(Constants.receivedDataF, receivedData);
         editor.putLong(Constants.rxF, baseRx);
@@ -881,7 +883,7 @@ public class ServiceData extends Service {
 
     private void registerPhoneListener() {
         telephonyManager = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
-        ServiceStateListener phoneStateListener = new ServiceStateListener(this);
+        phoneStateListener = new ServiceStateListener(this);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SERVICE_STATE | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
     }
 
@@ -946,6 +948,7 @@ public class ServiceData extends Service {
 
         unregisterScreenReceiver();
         unregisterWifiReceiver();
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 
         running = false;
     }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
+import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 import android.widget.RemoteViews;
 import android.widget.TextView;
@@ -129,6 +130,32 @@ public class ServiceDataTest {
         table.close();
         nextDay.onDestroy();
         settle(nextDay);
+    }
+
+    @Test
+    public void aRestartWhileRoamingCountsTheRoamingTrafficOnce() throws Exception {
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        counters(1000, 1000, 500, 500);
+        ServiceController<ServiceData> controller = Robolectric.buildService(ServiceData.class).create();
+        tick(controller.get());
+        shadowOf(phone).setIsNetworkRoaming(true);
+        shadowOf(phone).getListener().onServiceStateChanged(new ServiceState());
+        tick(controller.get());
+        counters(1000 + MB, 1000, 500 + MB, 500);
+        tick(controller.get());
+        assertEquals(MB, saved(TrafficKeys.savedMobiIncKey));
+        controller.destroy();
+        settle(controller.get());
+
+        // The system starts the service again, still roaming and with no reboot: 1 MB more.
+        counters(1000 + 2 * MB, 1000, 500 + 2 * MB, 500);
+        ServiceData restarted = Robolectric.buildService(ServiceData.class).create().get();
+        shadowOf(phone).getListener().onServiceStateChanged(new ServiceState());
+        tick(restarted);
+        assertEquals(2 * MB, saved(TrafficKeys.savedMobiIncKey));
+        assertEquals(0, saved(TrafficKeys.savedWifiIncKey));
+        restarted.onDestroy();
+        settle(restarted);
     }
 
     @Test
