@@ -768,8 +768,12 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
          ((LinearLayout) previewView.findViewById(R.id.ll5)).setOnClickListener(new SaveWifiWidgetClickListener(this));
          // The order matters. The wallpaper goes behind everything, applyStyle colors the fresh
          // preview, and updatePreview fills in its text and images. saveSettings then stores the
-         // levels just loaded into the spinners.
-         setWallpaperBackground();
+         // levels just loaded into the spinners. A wallpaper that cannot be read (Android 8.1 and
+         // later without the storage permission) leaves the layout's background.
+         try {
+            setWallpaperBackground();
+         } catch (Exception e) {
+         }
          applyStyle(0);
          updatePreview();
          saveSettings();

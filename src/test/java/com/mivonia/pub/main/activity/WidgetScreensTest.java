@@ -48,8 +48,12 @@ public class WidgetScreensTest {
     /** Robolectric 4.18's own wallpaper shadow needs an SDK 36 class; the screens only draw the wallpaper. */
     @Implements(WallpaperManager.class)
     public static class Wallpaper {
+        /** As on Android 8.1 and later, where reading the wallpaper needs a permission the app lacks. */
+        static boolean denied;
+
         @Implementation
         protected Drawable getDrawable() {
+            if (denied) throw new SecurityException("Permission denial: reading wallpaper");
             return new ColorDrawable(0xFF6E6E6E);
         }
     }
@@ -115,6 +119,20 @@ public class WidgetScreensTest {
         assertEquals("mess", prefs.getString("WidgetType5", null));
         assertEquals(1, prefs.getInt("WidgetMess5", 0));
         assertConfirmed(a, 5);
+    }
+
+    @Test
+    public void config01WithoutWallpaperAccessStillPreviewsAndSavesTheStyle() {
+        Wallpaper.denied = true;
+        try {
+            ActivityWidgetConfig01 a = start(ActivityWidgetConfig01.class, AppWidgetManager.EXTRA_APPWIDGET_ID, 6);
+            find(a, RadioButton.class).get(1).performClick();
+            View preview = a.findViewById(R.id.viewGroupBottom);
+            assertEquals(View.GONE, preview.findViewById(R.id.is1).getVisibility());
+            assertEquals(2, prefs.getInt("WidgetStyle6", 0));
+        } finally {
+            Wallpaper.denied = false;
+        }
     }
 
     @Test
