@@ -146,13 +146,14 @@ public class ActivityMain extends FragmentActivity {
 	private void searchExcludeList(final ViewGroup layout, final String type,
 			String text) {
 
+		Cursor mCursor = null;
 		try {
 			layout.removeAllViews();
 
 			Uri myContacts = Phone.CONTENT_URI;
 			String[] proj = new String[] { Phone.DISPLAY_NAME, Phone.NUMBER };
 			String selection = Phone.DISPLAY_NAME + " like ?";
-			Cursor mCursor = context.getContentResolver().query(myContacts,
+			mCursor = context.getContentResolver().query(myContacts,
 					proj, selection, new String[] { text + "%" }, Phone.DISPLAY_NAME
 							+ " COLLATE LOCALIZED ASC");
 			int nameIndex = mCursor.getColumnIndex(Phone.DISPLAY_NAME);
@@ -177,6 +178,7 @@ public class ActivityMain extends FragmentActivity {
 			}
 			mCursor.close();
 		} catch (Exception e) {
+			if (mCursor != null) mCursor.close();
 			ErrorReporter.report(context,
 					context.getClass().getName() +
 

@@ -27,10 +27,11 @@ public class ActivityWidget extends Activity {
 	private boolean cb1Checked;
 	private SharedPreferences prefs;
 	SharedPreferences.Editor editor;
+	private Dialog dialog;
 
 	private void showConfigDialog() {
 
-		Dialog dialog = new Dialog(context);
+		dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Not cancelable, so back or an outside tap cannot close it; only the text views'
 		// listeners get the dialog passed to them.
@@ -127,10 +128,11 @@ public class ActivityWidget extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// Runs on every resume. When the stored flag for this widget is set, the dialog is skipped
-		// entirely. That flag is read here but never written in this class.
+		// entirely. That flag is read here but never written in this class. A dialog still open
+		// from before the pause is kept rather than stacked.
 		if (cb1Checked) {
 			saveAndLaunch();
-		} else { 
+		} else if (dialog == null || !dialog.isShowing()) { 
 			showConfigDialog();
 		}
 	}

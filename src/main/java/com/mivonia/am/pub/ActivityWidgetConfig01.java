@@ -11,6 +11,7 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -132,6 +133,20 @@ public class ActivityWidgetConfig01 extends Activity {
 			blueBar.setProgress(prefs.getInt("WidgetTransparencyB" + prefSuffix, WidgetDefaults.BFDAB));
 			
 		}
+
+	}
+
+	/* **************************************************************************************************************************************
+	 * saveColor Store the chosen part's channels and colour as the four bars show them
+	 * **************************************************************************************************************************************/
+	final void saveColor() {
+
+		prefEditor.putInt("WidgetTransparencyT" + prefSuffix, transparencyBar.getProgress());
+		prefEditor.putInt("WidgetTransparencyR" + prefSuffix, redBar.getProgress());
+		prefEditor.putInt("WidgetTransparencyG" + prefSuffix, greenBar.getProgress());
+		prefEditor.putInt("WidgetTransparencyB" + prefSuffix, blueBar.getProgress());
+		prefEditor.putInt("WidgetBackgroundColor" + prefSuffix, Color.argb(transparencyBar.getProgress(), redBar.getProgress(), greenBar.getProgress(), blueBar.getProgress()));
+		prefEditor.commit();
 
 	}
 
@@ -342,6 +357,8 @@ public class ActivityWidgetConfig01 extends Activity {
 						if (!fromUser) {
 							return;
 						} else {
+							saveColor();
+							applyColors(0);
 							updatePreview();
 						}
 					}
@@ -365,6 +382,7 @@ public class ActivityWidgetConfig01 extends Activity {
 						if (!fromUser) {
 							return;
 						} else {
+							saveColor();
 							applyColors(0);
 							updatePreview();
 						}
@@ -389,6 +407,7 @@ public class ActivityWidgetConfig01 extends Activity {
 						if (!fromUser) {
 							return;
 						} else {
+							saveColor();
 							applyColors(0);
 							updatePreview();
 						}
@@ -413,6 +432,7 @@ public class ActivityWidgetConfig01 extends Activity {
 						if (!fromUser) {
 							return;
 						} else {
+							saveColor();
 							applyColors(0);
 							updatePreview();
 						}
@@ -1139,7 +1159,11 @@ public class ActivityWidgetConfig01 extends Activity {
 				} // finish
 			});
 
-			setWallpaperBackground();
+			try {
+				setWallpaperBackground();
+			} catch (Exception e) {
+				//Wallpaper not readable: keep the layout's background
+			}
 			applyColors(0);
 			updatePreview();
 
@@ -1176,6 +1200,9 @@ public class ActivityWidgetConfig01 extends Activity {
 	 * finishWithResult
 	 * **************************************************************************************************************************************/
 	final void finishWithResult() {
+
+		//Save the choices
+		saveSettings();
 
 		//Setup result
 		Intent result = new Intent();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -498,6 +499,16 @@ public class ActivityWidgetConfig04 extends Activity {
 		}
 	}
 
+	// store the part's channels and colour as the bars show them
+	final void saveColor() {
+		editor.putInt("WidgetTransparencyT" + this.prefSuffix, tb1.getProgress());
+		editor.putInt("WidgetTransparencyR" + this.prefSuffix, mb1.getProgress());
+		editor.putInt("WidgetTransparencyG" + this.prefSuffix, mb2.getProgress());
+		editor.putInt("WidgetTransparencyB" + this.prefSuffix, mb3.getProgress());
+		editor.putInt("WidgetBackgroundColor" + this.prefSuffix, Color.argb(tb1.getProgress(), mb1.getProgress(), mb2.getProgress(), mb3.getProgress()));
+		editor.commit();
+	}
+
 	//seek opt
 	private SeekBar tb1;
 	private SeekBar mb1;
@@ -584,7 +595,11 @@ public class ActivityWidgetConfig04 extends Activity {
 						finishWithResult();
 					}
 				});			
-			applyWallpaperBackground();
+			try {
+				applyWallpaperBackground();
+			} catch (Exception ex) {
+				// wallpaper not readable: keep the layout's background
+			}
 			applyPreviewStyle(0);
 			updatePreviewLabels();
 			saveSettings();
@@ -791,6 +806,7 @@ public class ActivityWidgetConfig04 extends Activity {
             	tb1.setProgress(prefs.getInt("WidgetTransparencyT" + this.prefSuffix, WidgetDefaults.defaultTransparency));
             	tb1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
         			public void onProgressChanged(SeekBar seek, int arg1, boolean arg2) {
+        				if (arg2) saveColor();
         				refreshPreview();
         			}
         			public void onStartTrackingTouch(SeekBar seek) {
@@ -808,6 +824,7 @@ public class ActivityWidgetConfig04 extends Activity {
             	mb1.setMax(WidgetDefaults.seekBarMax);
             	mb1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
         			public void onProgressChanged(SeekBar seek, int arg1, boolean arg2) {
+        				if (arg2) saveColor();
         				refreshPreview();
         			}
         			public void onStartTrackingTouch(SeekBar seek) {
@@ -825,6 +842,7 @@ public class ActivityWidgetConfig04 extends Activity {
             	mb2.setMax(WidgetDefaults.seekBarMax);
             	mb2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
         			public void onProgressChanged(SeekBar seek, int arg1, boolean arg2) {
+        				if (arg2) saveColor();
         				refreshPreview();
         			}
         			public void onStartTrackingTouch(SeekBar seek) {
@@ -842,6 +860,7 @@ public class ActivityWidgetConfig04 extends Activity {
         		mb3.setMax(WidgetDefaults.seekBarMax);
             	mb3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
         			public void onProgressChanged(SeekBar seek, int arg1, boolean arg2) {
+        				if (arg2) saveColor();
         				refreshPreview();
         			}
         			public void onStartTrackingTouch(SeekBar seek) {

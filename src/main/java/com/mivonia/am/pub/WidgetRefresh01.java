@@ -60,11 +60,11 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 	 */
 	public void updateWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 
-		try {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		for (int widgetId : appWidgetIds) {
 
-			for (int widgetId : appWidgetIds) {
+			try {
 
 				RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_01_01r);
 
@@ -363,10 +363,10 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 
 
 			}
+			catch (Exception ex)
+			{
+			}
 
-		}
-		catch (Exception ex)
-		{
 		}
 
 

@@ -154,8 +154,8 @@ public class Report extends Activity {
 
 		if (compactMode) {
 			textView = (TextView)rowView.findViewById(R.id.tv5);
+			textView.setText(NumberFormatter.format(total));
 		}
-		textView.setText(NumberFormatter.format(total));
 
 		// Spacer
 		rowView = LayoutInflater.from(context).inflate(R.layout._spacer_00, null);
@@ -191,8 +191,8 @@ public class Report extends Activity {
 
 		if (compactMode) {
 			textView = (TextView)rowView.findViewById(R.id.tv5);
+			textView.setText(total);
 		}
-		textView.setText(total);
 
 		// Spacer
 		rowView = LayoutInflater.from(context).inflate(R.layout._spacer_00, null);
@@ -205,6 +205,7 @@ public class Report extends Activity {
 		// The launching intent must carry a "pref" extra; any value other than "Call" or "Sms"
 		// starts no report and leaves the panels empty.
 		type = getIntent().getExtras().getString("pref");
+		compactMode = prefs.getBoolean("ReportView" + type, compactMode);
 		if (type.equals("Call")) {
 			startCallReport();
 		}
@@ -227,12 +228,14 @@ public class Report extends Activity {
 
 		// Any exception, including one from a contact lookup, ends the build silently; rows and
 		// totals added before it are kept.
+		CallLogQuery calls = null;
+		Cursor c = null;
 		try {
 			// Get date and settings
 			loadDateAndSettings();
 
 			// Query CallLog database and open cursor
-			CallLogQuery calls = new CallLogQuery(context);
+			calls = new CallLogQuery(context);
 			calls.open();
 
 			incomingTotal = 0;
@@ -254,7 +257,6 @@ public class Report extends Activity {
 			}
 
 			// Cursor with selected report period
-			Cursor c = null;
 			// period must be CURRENT, LAST or ALL; otherwise c stays null, the first moveToNext
 			// throws into the catch, and no rows are built.
 			if (period.equals("CURRENT")) {
@@ -278,8 +280,8 @@ public class Report extends Activity {
 
 			// Initialize loop variables
 			String phoneCurrent = "";
-			// An empty phoneReference marks that no group has started yet.
-			String phoneReference = "";
+			// A null phoneReference marks that no group has started yet; an empty number is a group.
+			String phoneReference = null;
 			int incoming = 0;
 			int outgoing = 0;
 			int duration = 0;
@@ -302,7 +304,7 @@ public class Report extends Activity {
 				}
 
 				// First Line and group set up
-				if (phoneReference.length() == 0) {
+				if (phoneReference == null) {
 					contactName = lookupContactName(phoneCurrent);
 					if (type.equals("INCOMING")) {
 						incoming = incoming + duration;
@@ -369,6 +371,8 @@ public class Report extends Activity {
 
 		}
 		catch (Exception e) {
+			if (c != null) c.close();
+			if (calls != null) calls.close();
 		}
 	}
 
@@ -492,12 +496,14 @@ public class Report extends Activity {
 	// Build SMS report
 	final void buildSmsReport() {
 
+		SmsLogQuery sms = null;
+		Cursor c = null;
 		try {
 			// Get date and settings
 			loadDateAndSettings();
 
 			// Query SMS database and open cursor
-			SmsLogQuery sms = new SmsLogQuery(context);
+			sms = new SmsLogQuery(context);
 			sms.open();
 
 			incomingTotal = 0;
@@ -518,7 +524,6 @@ public class Report extends Activity {
 			}
 
 			// Cursor with selected report period
-			Cursor c = null;
 			// Columns are read by position, so phone, type must keep this order; sorting by phone
 			// keeps each number's messages together.
 			if (period.equals("CURRENT")) {
@@ -539,7 +544,7 @@ public class Report extends Activity {
 
 			// Initialize loop variables
 			String phoneCurrent = "";
-			String phoneReference = "";
+			String phoneReference = null;
 			int incoming = 0;
 			int outgoing = 0;
 			String type = "";
@@ -559,7 +564,7 @@ public class Report extends Activity {
 				}
 
 				// First Line and group set up
-				if (phoneReference.length() == 0) {
+				if (phoneReference == null) {
 					contactName = lookupContactName(phoneCurrent);
 					if (type.equals("INBOX")) {
 						incoming++;
@@ -624,6 +629,8 @@ public class Report extends Activity {
 
 		}
 		catch (Exception e) {
+			if (c != null) c.close();
+			if (sms != null) sms.close();
 		}
 	}
 
@@ -787,7 +794,6 @@ public class Report extends Activity {
 		prefsEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 
 		colorTheme = prefs.getInt("colorTheme", 0);
-		compactMode = prefs.getBoolean("ReportView" + type, compactMode);
 
 		// Must run last, because the report uses the context, prefs and both view groups set
 		// above.
