@@ -73,6 +73,7 @@ public class ActivityMain extends GeneralFontTitilliumActivity {
     /* In-App Purchases */
     PurchaseHelper purchaseHelper;
     IInAppBillingService billingService;
+    private boolean billingBound;
     final int purchaseRequestCode = 1001;
     
     /* Administration */
@@ -389,16 +390,17 @@ public class ActivityMain extends GeneralFontTitilliumActivity {
 				"com.android.vending.billing.InAppBillingService.BIND");
 		// On API 21 and later, bindService needs an explicit package for an action-only intent.
 		serviceIntent.setPackage("com.android.vending");
-		bindService(serviceIntent, billingConnection, Context.BIND_AUTO_CREATE);
+		billingBound = bindService(serviceIntent, billingConnection, Context.BIND_AUTO_CREATE);
     	
 		// A new helper is made every time the activity starts.
 		purchaseHelper = new PurchaseHelper(context, prefs, prefsEditor, screenTitle, debugMode);
     }
 
     private void unbindBillingService() {
-        // The service is unbound only after the connection has delivered a binder.
-        if (billingService != null) {
+        // Every binding that bindService made is released, whether or not a binder has arrived.
+        if (billingBound) {
             unbindService(billingConnection);
+            billingBound = false;
         }
     }
     

@@ -164,7 +164,7 @@ public class ActivityNotification extends GeneralFontTitilliumActivity {
 			// Notification style
 			if (android.os.Build.VERSION.SDK_INT > 19) {
 				// Show the option
-				if (android.os.Build.VERSION.SDK_INT == 19) {
+				if (android.os.Build.VERSION.SDK_INT > 19) {
 					RadioGroup rgNotification = (RadioGroup) v.findViewById(R.id.rgNotification);
 					rgNotification.setVisibility(View.VISIBLE);
 					

@@ -30,10 +30,13 @@ public class ActivityWidget extends GeneralFontTitilliumActivity
    boolean                             cfgRb1;
    boolean                             cfgRb2;
    private boolean                     cfgCb1;
+   private Dialog                      alert;
    ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
    private void showConfigDialog()
       {//=================================================================================================================
-      Dialog alert = new Dialog(context);
+      // A dialog left open from an earlier resume is dismissed before the new one is shown.
+      if (alert != null) alert.dismiss();
+      alert = new Dialog(context);
       alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
       // Not cancellable, so the dialog closes only through its own views. The tv1–tv3 listeners
       // receive it.

@@ -89,6 +89,8 @@ class PhonePlanContactSearchWatcher implements TextWatcher {
 
                     });
 
+            // The replaced adapter's cursor is closed, so each edit leaves no cursor open.
+            ((SimpleCursorAdapter) listView.getAdapter()).changeCursor(null);
             listView.setAdapter(adapter);
 
         } else {
@@ -120,6 +122,8 @@ class PhonePlanContactSearchWatcher implements TextWatcher {
 
                     });
 
+            // The replaced adapter's cursor is closed, so each edit leaves no cursor open.
+            ((SimpleCursorAdapter) listView.getAdapter()).changeCursor(null);
             listView.setAdapter(adapter);
 
         }

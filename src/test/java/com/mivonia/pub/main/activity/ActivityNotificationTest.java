@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -62,6 +63,11 @@ public class ActivityNotificationTest {
         assertEquals(R.drawable.notification_blue, shadowOf(icon.getDrawable()).getCreatedFromResId());
         activity.findViewById(R.id.llColor024).performClick();
         assertEquals(PrefKeys.greenTheme, prefs.getString(PrefKeys.notificationColor024Key, ""));
+
+        // The notification style (shown on API 20 and later) is saved at once.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rgNotification).getVisibility());
+        activity.findViewById(R.id.rbNotification1).performClick();
+        assertEquals(2, prefs.getInt(PrefKeys.notificationStyleKey, 0));
 
         activity.findViewById(R.id.rb1).performClick();
         assertEquals(1, prefs.getInt(PrefKeys.warningModeKey, 0));
