@@ -10,9 +10,9 @@ public class DataLimitChecker {
 	
 	/**
 	 * Turns mobile data off once each time monthly usage crosses 100%. The
-	 * "ClassLimitDataNotDisabled" flag stops a repeat while usage stays at or above 100. It is set
-	 * back to true once usage drops below 100, so the next crossing acts again. Data is never
-	 * switched back on here.
+	 * "ClassLimitDataNotDisabled" flag, set only when the switch succeeded, stops a repeat while
+	 * usage stays at or above 100. It is set back to true once usage drops below 100, so the next
+	 * crossing acts again. Data is never switched back on here.
 	 */
 	public static void checkDataLimit(Context context) {
 		
@@ -34,9 +34,9 @@ public class DataLimitChecker {
 					PrefKeys.dataType + PrefKeys.ptPeriodKey, 0);
 			if (dataMobileMonthPc >= 100 && classOneTimeLimitNotDisabled) {
 				isDataLimitExceeded = true;
-				MobileDataToggle.setMobileDataEnabled(context, !isDataLimitExceeded);
-				editor.putBoolean("ClassLimitDataNotDisabled",
-						!isDataLimitExceeded).commit();
+				if (MobileDataToggle.setMobileDataEnabled(context, !isDataLimitExceeded))
+					editor.putBoolean("ClassLimitDataNotDisabled",
+							!isDataLimitExceeded).commit();
 			} else if (dataMobileMonthPc < 100
 					&& !classOneTimeLimitNotDisabled) {
 				isDataLimitExceeded = false;

@@ -13,8 +13,9 @@ public class MobileDataToggle {
 	 * Switches mobile data on or off through hidden platform methods.
 	 * @param context
 	 * @param enabled
+	 * @return false when the hidden method is missing or refused
 	 */
-	public static void setMobileDataEnabled(Context context, boolean enabled) {
+	public static boolean setMobileDataEnabled(Context context, boolean enabled) {
 		try {
 			// On API 9 and later, calls the non-public ConnectivityManager.setMobileDataEnabled
 			// through reflection.
@@ -25,12 +26,11 @@ public class MobileDataToggle {
 						.getMethod("setMobileDataEnabled", Boolean.TYPE)
 						.invoke(conman, enabled);
 				// Returns so that the ITelephony route is never also tried on API 9 and later.
-				return;
+				return true;
 			}
 		} catch (Exception e) {
-			// Any reflection failure on API 9 and later ends the call silently, and the caller
-			// gets no signal.
-			return;
+			// Any reflection failure on API 9 and later ends the call, and the caller gets false.
+			return false;
 		}
 
 		// Older releases: toggle through the hidden ITelephony interface
@@ -54,9 +54,10 @@ public class MobileDataToggle {
 
 			toggle.setAccessible(true);
 			toggle.invoke(oInterface);
-
+			return true;
 		} catch (Exception ex) {
 			// not supported on this device
+			return false;
 		}
 	}
 

@@ -68,6 +68,7 @@ public class WidgetNotifier {
 				int notificationMaxMms = (int)(prefs.getInt("NotificationMaxMms", 0)/5)*5;
 				int notificationMaxSms = (int)(prefs.getInt("NotificationMaxSms", 0)/5)*5;
 				int notificationMaxDat = (int)(prefs.getInt("NotificationMaxDat", 0)/5)*5;
+				boolean posted = false;
 				// Any kind above its stored level starts this block, even one whose notify flag is
 				// off. Only enabled kinds at or above the warning level then have their stored
 				// level raised.
@@ -169,25 +170,28 @@ public class WidgetNotifier {
 						}
 					}
 					// No enabled kind reached the warning level, so the notification is cancelled
-					// rather than posted.
+					// rather than posted. It is posted again only when an enabled kind climbed past
+					// its stored level; otherwise the one already shown stays as it is.
 					if (calNotified2 == 0 && mmsNotified2 == 0 && smsNotified2 == 0 && datNotified2 == 0) {
 						updateWidget(context, false, TitleStr, contentStr, false, maxPercent);
-					} else {
+					} else if (calNotified2 == 1 && calPercent > notificationMaxCal || mmsNotified2 == 1 && mmsPercent > notificationMaxMms
+							|| smsNotified2 == 1 && smsPercent > notificationMaxSms || datNotified2 == 1 && datPercent > notificationMaxDat) {
 						updateWidget(context, true, TitleStr, contentStr, false, maxPercent);		
+						posted = true;
 					}
 				}				
 				// Any drop below a stored level, such as after a counter reset, sets all four
-				// stored levels to the current values and cancels the notification. This compares
-				// against the levels read before the block above. For example, with call stored at
-				// 80 and now at 85, and SMS stored at 40 and now at 0, the notification posted
-				// above is cancelled in the same call.
+				// stored levels to the current values and cancels the notification, unless the
+				// block above has just posted one. This compares against the levels read before
+				// the block above. For example, with call stored at 80 and now at 85, and SMS
+				// stored at 40 and now at 0, the levels are reset and the call warning stays.
 				if (calPercent < notificationMaxCal || mmsPercent < notificationMaxMms || smsPercent < notificationMaxSms || datPercent < notificationMaxDat) { 
 					editorPrefs.putInt("NotificationMaxCal", calPercent);
 					editorPrefs.putInt("NotificationMaxMms", mmsPercent);
 					editorPrefs.putInt("NotificationMaxSms", smsPercent);
 					editorPrefs.putInt("NotificationMaxDat", datPercent);
 					editorPrefs.commit();			
-					updateWidget(context, false, "", "", false, maxPercent);				
+					if (!posted) updateWidget(context, false, "", "", false, maxPercent);				
 				}
 				
 			} else if (NotificationPrefs == 3) {

@@ -8,15 +8,15 @@ import android.database.sqlite.SQLiteDatabase;
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
 /**
- * Wraps the "datastat" table in the database named by PrefKeys.messageKey. The handle is static,
- * so opening any instance replaces the handle that every instance uses.
+ * Wraps the "datastat" table in the database named by PrefKeys.messageKey. Each instance keeps its
+ * own handle, so closing one leaves the others open.
  */
 public class DataStatTable {
 
 	static final String dbName = PrefKeys.messageKey;
 
 	private final Context context;
-	private static SQLiteDatabase database;
+	private SQLiteDatabase database;
 	private DataStatDbHelper dbHelper;
 
 	public DataStatTable(Context ctx) {

@@ -25,8 +25,8 @@ import com.mivonia.pub.main.activity.ActivityMain;
 public class HomeFragment extends Fragment {
     /**
      * Static so showBillingPrice, which runs without an instance, can reach the views. It holds
-     * the most recently inflated layout, and every lookup through it throws NullPointerException
-     * before onCreateView has run.
+     * the most recently inflated layout until its view is destroyed, and every lookup through it
+     * throws NullPointerException before onCreateView has run.
      */
     private static  View rootView;
     private String logTag = "Fragment02Home";
@@ -597,6 +597,12 @@ public class HomeFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Click listeners are bound once per inflated view; values are filled later by refreshAll.
         bindClickListeners();
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Lets the layout, and the activity it holds, go unless a newer view has taken its place.
+        if (rootView == getView()) rootView = null;
     }
     @Override
     public void onResume() {

@@ -28,7 +28,6 @@ public class ServiceApps
 	 */
 	final void runRefresh() {
 		try {
-			this.busy = true; 
 			UsageStatsCollector.recordAppTraffic(this.context);
 			this.busy = false; 
 			this.stopSelf();
@@ -48,12 +47,14 @@ public class ServiceApps
 	}
 	
 	/**
-	 * A new worker starts only while no recording is marked busy. START_NOT_STICKY keeps the
-	 * system from restarting the service after it is killed.
+	 * A new worker starts only while no recording is marked busy; it is marked here, before the
+	 * worker starts, so a second start cannot slip in. START_NOT_STICKY keeps the system from
+	 * restarting the service after it is killed.
 	 */
 	@Override public int onStartCommand(Intent intent, int flags, int startId) {
 		super.onStartCommand(intent, flags, startId);
 		if (!this.busy) {
+			this.busy = true;
 			AppsUpdateRunnable appsUpdateRunnable = new AppsUpdateRunnable(this);
 			new Thread(appsUpdateRunnable).start();
 		}

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -30,7 +31,8 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 	
 	/**
 	 * Builds one RemoteViews per id from that id's stored style, type, colors and period, then
-	 * pushes it. An exception ends the loop, so later ids in the array keep their previous view.
+	 * pushes it. An exception ends the loop and is logged, so later ids in the array keep their
+	 * previous view.
 	 */
 	public void updateWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		try {
@@ -377,6 +379,7 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 				appWidgetManager.updateAppWidget(appWidgetId, rv);
 			}
 		} catch (Exception e) {
+			Log.e("RefreshWidget01", e.toString());
 		}
 	}
 	

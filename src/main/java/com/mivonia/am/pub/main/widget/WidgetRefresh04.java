@@ -36,9 +36,11 @@ import com.mivonia.am.pub.main.settings.PrefKeys;
             final SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(context).edit();
 
             // An empty array updates no widget and commits an empty editor.
+            int lastWidgetId = sp.getInt(PrefKeys.lastWidgetIdKey, 0);
             for (int appWidgetId : appWidgetIds) {
                 // Save the highest appWidgetId seen so far
-                if (sp.getInt(PrefKeys.lastWidgetIdKey, 0) < appWidgetId) {
+                if (lastWidgetId < appWidgetId) {
+                    lastWidgetId = appWidgetId;
                     e.putInt(PrefKeys.lastWidgetIdKey, appWidgetId);
                 }
 

@@ -69,6 +69,7 @@ public class DatabasesTest {
     @Test
     public void trafficAndAppStatisticsAreReadByPeriod() {
         DataStatTable data = new DataStatTable(context).openWritable();
+        new DataStatTable(context).openReadable().close(); // another component's table, opened and closed
         data.insertRecord(2024, 3, 20, 100, 50, 40, 20, 1, "na");
         data.insertRecord(2024, 4, 2, 100, 50, 40, 20, 2, "na");
         assertEquals(1, count(data.queryByDate(2024, 3, 20, new String[]{"getTotalRxBytes"})));

@@ -93,8 +93,8 @@ public class ServiceDataTest {
         table.close();
         assertEquals(1, prefs.getLong("DataInPeriod00", -1));
         assertEquals(2, prefs.getLong("WiFiInPeriod00", -1));
-        // 1 MB of a 1 MB plan: mobile data is switched off once.
-        assertFalse(prefs.getBoolean("ClassLimitDataNotDisabled", true));
+        // 1 MB of a 1 MB plan: this release lacks the hidden data switch, so it is not recorded as off.
+        assertTrue(prefs.getBoolean("ClassLimitDataNotDisabled", true));
 
         // Reboot: the system counters start over below what was counted.
         controller.destroy();
