@@ -254,7 +254,7 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			int in = 0;
 			int out = 0;
 			String na = "";
-			String pn = "";
+			String pn = null;
 			String phone, type;
 			int duration;
 			String[] excludeList = null;
@@ -349,9 +349,9 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 					if (!doNotAddContact) {
 						// Rows arrive ordered by phone, so all rows of one number come together,
 						// and pn holds the number whose totals are being built. This check must
-						// come before the pn.length() == 0 block, or the first row of a report
-						// would be counted twice.
-						if (pn.equals(phone))
+						// come before the pn == null block, or the first row of a report would be
+						// counted twice.
+						if (phone.equals(pn))
 						{
 							// Types other than INCOMING and OUTGOING add nothing but still start a
 							// group, which is dropped if it stays at zero.
@@ -360,9 +360,10 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 							else if (type.equals("OUTGOING"))
 								out += duration;
 						}
-						// An empty pn marks the first accepted row. After this block pn equals
-						// phone, so the next block does not fire for the same row.
-						if (pn.length() == 0)
+						// A null pn marks the first accepted row; an empty number is a group of its
+						// own. After this block pn equals phone, so the next block does not fire
+						// for the same row.
+						if (pn == null)
 						{
 							pn = phone;
 							na = lookupContactName(phone);
@@ -501,7 +502,7 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			int in = 0;
 			int out = 0;
 			String na = "";
-			String pn = "";
+			String pn = null;
 			String phone, type;
 
 			String[] excludeList = null;
@@ -588,13 +589,13 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 						// Same grouping as the call report, counting one per INBOX or SENT row
 						// instead of a duration. The order of the three blocks matters for the
 						// same reason: the first row must not be counted twice.
-						if (pn.equals(phone)) {
+						if (phone.equals(pn)) {
 							if (type.equals("INBOX"))
 								in += 1;
 							else if (type.equals("SENT"))
 								out += 1;
 						}
-						if (pn.length() == 0) {
+						if (pn == null) {
 							pn = phone;
 							na = lookupContactName(phone);
 							if (type.equals("INBOX"))
@@ -728,7 +729,7 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			int in = 0;
 			int out = 0;
 			String na = "";
-			String pn = "";
+			String pn = null;
 			String phone, type;
 			// Set current year, month and day
 			loadCurrentDate();
@@ -804,13 +805,13 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 
 					// Process the number when it is allowed
 					if (!doNotAddContact) {
-						if (pn.equals(phone)) {
+						if (phone.equals(pn)) {
 							if (type.equals("INBOX"))
 								in += 1;
 							else if (type.equals("SENT"))
 								out += 1;
 						}
-						if (pn.length() == 0) {
+						if (pn == null) {
 							pn = phone;
 							na = lookupContactName(phone);
 							if (type.equals("INBOX"))

@@ -1329,8 +1329,12 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
 	protected void onResume() {
 		super.onResume();
 
-		// loadWidgetSettings creates the preview before filling it.
-		applyWallpaperBackground();
+		// loadWidgetSettings creates the preview before filling it. A wallpaper that cannot be read
+		// (Android 8.1 and later without the storage permission) leaves the layout's background.
+		try {
+			applyWallpaperBackground();
+		} catch (Exception e) {
+		}
 		loadWidgetSettings();
 	} // end onResume()
 

@@ -207,6 +207,9 @@ public class ActivityReportTest {
         calls.insertCall(y, m, d, 1, "OUTGOING", 2, A, 20, "");
         calls.insertCall(y, m, d, 1, "MISSED", 3, A, 0, "");
         calls.insertCall(y, m, d, 1, "OUTGOING", 4, D, 90, "");
+        // A hidden caller has an empty number: its own row, each call counted once.
+        calls.insertCall(y, m, d, 1, "INCOMING", 5, "", 30, "");
+        calls.insertCall(y, m, d, 1, "INCOMING", 6, "", 20, "");
         calls.close();
         put("Sms", y, m, d, A, true, 2);
         put("Sms", y, m, d, A, false, 1);
@@ -216,8 +219,9 @@ public class ActivityReportTest {
         ActivityReport call = start(ActivityReport.class, "Call");
         assertTrue(ShadowDialog.getShownDialogs().contains(call.progressDialog));
         await(() -> call.progressDialog);
-        assertEquals(Arrays.asList("Ann|" + A + "|1:01:40|0:00:20|1:02:00", "Unknown|" + D + "|0:00:00|0:01:30|0:01:30"), rows(call));
-        assertEquals("1:01:40", text(call.findViewById(R.id.viewGroupTop), R.id.tv12));
+        assertEquals(Arrays.asList("Ann|" + A + "|1:01:40|0:00:20|1:02:00", "Unknown|" + D + "|0:00:00|0:01:30|0:01:30",
+                "Unknown||0:00:50|0:00:00|0:00:50"), rows(call));
+        assertEquals("1:02:30", text(call.findViewById(R.id.viewGroupTop), R.id.tv12));
         assertEquals("0:01:50", text(call.findViewById(R.id.viewGroupTop), R.id.tv22));
         assertLaidOut(call);
 

@@ -122,7 +122,7 @@ public class WidgetScreensTest {
     }
 
     @Test
-    public void config01WithoutWallpaperAccessStillPreviewsAndSavesTheStyle() {
+    public void configScreensWithoutWallpaperAccessStillPreviewAndSaveTheStyle() {
         Wallpaper.denied = true;
         try {
             ActivityWidgetConfig01 a = start(ActivityWidgetConfig01.class, AppWidgetManager.EXTRA_APPWIDGET_ID, 6);
@@ -130,6 +130,9 @@ public class WidgetScreensTest {
             View preview = a.findViewById(R.id.viewGroupBottom);
             assertEquals(View.GONE, preview.findViewById(R.id.is1).getVisibility());
             assertEquals(2, prefs.getInt("WidgetStyle6", 0));
+            ActivityWidgetConfig04 b = start(ActivityWidgetConfig04.class, AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
+            find(b, RadioButton.class).get(2).performClick();
+            assertEquals(3, prefs.getInt("WidgetStyle7", 0));
         } finally {
             Wallpaper.denied = false;
         }

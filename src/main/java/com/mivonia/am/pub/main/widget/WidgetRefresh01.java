@@ -31,14 +31,14 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 	
 	/**
 	 * Builds one RemoteViews per id from that id's stored style, type, colors and period, then
-	 * pushes it. An exception ends the loop and is logged, so later ids in the array keep their
-	 * previous view.
+	 * pushes it. An exception is logged and keeps only that id's previous view; later ids are still
+	 * updated.
 	 */
 	public void updateWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-		try {
-			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			
-			for (int appWidgetId : appWidgetIds) {
+		for (int appWidgetId : appWidgetIds) {
+			try {
 				
 				RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_01_01r);
 				
@@ -377,9 +377,9 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 				// The view is replaced as a whole, so every setting above must be applied on every
 				// pass.
 				appWidgetManager.updateAppWidget(appWidgetId, rv);
+			} catch (Exception e) {
+				Log.e("RefreshWidget01", e.toString());
 			}
-		} catch (Exception e) {
-			Log.e("RefreshWidget01", e.toString());
 		}
 	}
 	
