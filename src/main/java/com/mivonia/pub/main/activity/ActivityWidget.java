@@ -34,8 +34,6 @@ public class ActivityWidget extends GeneralFontTitilliumActivity
    ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
    private void showConfigDialog()
       {//=================================================================================================================
-      // A dialog left open from an earlier resume is dismissed before the new one is shown.
-      if (alert != null) alert.dismiss();
       alert = new Dialog(context);
       alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
       // Not cancellable, so the dialog closes only through its own views. The tv1–tv3 listeners
@@ -143,10 +141,11 @@ public class ActivityWidget extends GeneralFontTitilliumActivity
    ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////   
    @Override protected void onResume      ()
       {//=================================================================================================================
-      // When cfgCb1 is set, the dialog is skipped and the stored choice is applied at once.
+      // When cfgCb1 is set, the dialog is skipped and the stored choice is applied at once. A
+      // dialog still open from before the pause is kept rather than stacked.
       super.onResume();
       //
-      if (cfgCb1) saveAndLaunch(); else showConfigDialog();
+      if (cfgCb1) saveAndLaunch(); else if (alert == null || !alert.isShowing()) showConfigDialog();
       }   
    //========================================================================================================================= 
    }  
