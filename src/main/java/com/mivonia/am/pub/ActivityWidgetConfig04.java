@@ -487,33 +487,33 @@ public class ActivityWidgetConfig04 extends Activity {
 
 		this.prefSuffix = "." + this.widgetMode + "." + this.widgetId;
 		if (this.widgetMode == 3) {
-			tb1.setProgress(prefs.getInt("WidgetTransparencyT" + this.prefSuffix, WidgetDefaults.defaultTransparency));
-			mb1.setProgress(prefs.getInt("WidgetTransparencyR" + this.prefSuffix, WidgetDefaults.defaultContentRed));
-			mb2.setProgress(prefs.getInt("WidgetTransparencyG" + this.prefSuffix, WidgetDefaults.defaultContentGreen));
-			mb3.setProgress(prefs.getInt("WidgetTransparencyB" + this.prefSuffix, WidgetDefaults.defaultContentBlue));
+			transparencyBar.setProgress(prefs.getInt("WidgetTransparencyT" + this.prefSuffix, WidgetDefaults.defaultTransparency));
+			redBar.setProgress(prefs.getInt("WidgetTransparencyR" + this.prefSuffix, WidgetDefaults.defaultContentRed));
+			greenBar.setProgress(prefs.getInt("WidgetTransparencyG" + this.prefSuffix, WidgetDefaults.defaultContentGreen));
+			blueBar.setProgress(prefs.getInt("WidgetTransparencyB" + this.prefSuffix, WidgetDefaults.defaultContentBlue));
 		} else {  // top or bottom
-			tb1.setProgress(prefs.getInt("WidgetTransparencyT" + this.prefSuffix, WidgetDefaults.defaultTransparency));
-			mb1.setProgress(prefs.getInt("WidgetTransparencyR" + this.prefSuffix, WidgetDefaults.defaultRed));
-			mb2.setProgress(prefs.getInt("WidgetTransparencyG" + this.prefSuffix, WidgetDefaults.defaultGreen));
-			mb3.setProgress(prefs.getInt("WidgetTransparencyB" + this.prefSuffix, WidgetDefaults.defaultBlue));
+			transparencyBar.setProgress(prefs.getInt("WidgetTransparencyT" + this.prefSuffix, WidgetDefaults.defaultTransparency));
+			redBar.setProgress(prefs.getInt("WidgetTransparencyR" + this.prefSuffix, WidgetDefaults.defaultRed));
+			greenBar.setProgress(prefs.getInt("WidgetTransparencyG" + this.prefSuffix, WidgetDefaults.defaultGreen));
+			blueBar.setProgress(prefs.getInt("WidgetTransparencyB" + this.prefSuffix, WidgetDefaults.defaultBlue));
 		}
 	}
 
 	// store the part's channels and colour as the bars show them
 	final void saveColor() {
-		editor.putInt("WidgetTransparencyT" + this.prefSuffix, tb1.getProgress());
-		editor.putInt("WidgetTransparencyR" + this.prefSuffix, mb1.getProgress());
-		editor.putInt("WidgetTransparencyG" + this.prefSuffix, mb2.getProgress());
-		editor.putInt("WidgetTransparencyB" + this.prefSuffix, mb3.getProgress());
-		editor.putInt("WidgetBackgroundColor" + this.prefSuffix, Color.argb(tb1.getProgress(), mb1.getProgress(), mb2.getProgress(), mb3.getProgress()));
+		editor.putInt("WidgetTransparencyT" + this.prefSuffix, transparencyBar.getProgress());
+		editor.putInt("WidgetTransparencyR" + this.prefSuffix, redBar.getProgress());
+		editor.putInt("WidgetTransparencyG" + this.prefSuffix, greenBar.getProgress());
+		editor.putInt("WidgetTransparencyB" + this.prefSuffix, blueBar.getProgress());
+		editor.putInt("WidgetBackgroundColor" + this.prefSuffix, Color.argb(transparencyBar.getProgress(), redBar.getProgress(), greenBar.getProgress(), blueBar.getProgress()));
 		editor.commit();
 	}
 
 	//seek opt
-	private SeekBar tb1;
-	private SeekBar mb1;
-	private SeekBar mb2;
-	private SeekBar mb3;
+	private SeekBar transparencyBar;
+	private SeekBar redBar;
+	private SeekBar greenBar;
+	private SeekBar blueBar;
 	
 	//part opt
 	private RadioButton bh1;
@@ -801,12 +801,12 @@ public class ActivityWidgetConfig04 extends Activity {
                 viewGroupMiddle.addView(viewRow);
             	tvs1 = (TextView) viewRow.findViewById(R.id.tv);
             	tvs1.setText(getString(R.string.LocalWidgetTransparency));
-        		tb1 = (SeekBar) viewRow.findViewById(R.id.sb);
-        		tb1.setMax(WidgetDefaults.seekBarMax);
-            	tb1.setProgress(prefs.getInt("WidgetTransparencyT" + this.prefSuffix, WidgetDefaults.defaultTransparency));
-            	tb1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-        			public void onProgressChanged(SeekBar seek, int arg1, boolean arg2) {
-        				if (arg2) saveColor();
+        		transparencyBar = (SeekBar) viewRow.findViewById(R.id.sb);
+        		transparencyBar.setMax(WidgetDefaults.seekBarMax);
+            	transparencyBar.setProgress(prefs.getInt("WidgetTransparencyT" + this.prefSuffix, WidgetDefaults.defaultTransparency));
+            	transparencyBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        			public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
+        				if (fromUser) saveColor();
         				refreshPreview();
         			}
         			public void onStartTrackingTouch(SeekBar seek) {
@@ -820,11 +820,11 @@ public class ActivityWidgetConfig04 extends Activity {
                 viewGroupMiddle.addView(viewRow);
             	tvs1 = (TextView) viewRow.findViewById(R.id.tv);
             	tvs1.setText(getString(R.string.LocalWidgetRed));
-        		mb1 = (SeekBar) viewRow.findViewById(R.id.sb);
-            	mb1.setMax(WidgetDefaults.seekBarMax);
-            	mb1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-        			public void onProgressChanged(SeekBar seek, int arg1, boolean arg2) {
-        				if (arg2) saveColor();
+        		redBar = (SeekBar) viewRow.findViewById(R.id.sb);
+            	redBar.setMax(WidgetDefaults.seekBarMax);
+            	redBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        			public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
+        				if (fromUser) saveColor();
         				refreshPreview();
         			}
         			public void onStartTrackingTouch(SeekBar seek) {
@@ -838,11 +838,11 @@ public class ActivityWidgetConfig04 extends Activity {
                 viewGroupMiddle.addView(viewRow);
             	tvs1 = (TextView) viewRow.findViewById(R.id.tv);
             	tvs1.setText(getString(R.string.LocalWidgetGreen));
-        		mb2 = (SeekBar) viewRow.findViewById(R.id.sb);
-            	mb2.setMax(WidgetDefaults.seekBarMax);
-            	mb2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-        			public void onProgressChanged(SeekBar seek, int arg1, boolean arg2) {
-        				if (arg2) saveColor();
+        		greenBar = (SeekBar) viewRow.findViewById(R.id.sb);
+            	greenBar.setMax(WidgetDefaults.seekBarMax);
+            	greenBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        			public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
+        				if (fromUser) saveColor();
         				refreshPreview();
         			}
         			public void onStartTrackingTouch(SeekBar seek) {
@@ -856,11 +856,11 @@ public class ActivityWidgetConfig04 extends Activity {
                 viewGroupMiddle.addView(viewRow);
             	tvs1 = (TextView) viewRow.findViewById(R.id.tv);
             	tvs1.setText(getString(R.string.LocalWidgetBlue));
-        		mb3 = (SeekBar) viewRow.findViewById(R.id.sb);
-        		mb3.setMax(WidgetDefaults.seekBarMax);
-            	mb3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-        			public void onProgressChanged(SeekBar seek, int arg1, boolean arg2) {
-        				if (arg2) saveColor();
+        		blueBar = (SeekBar) viewRow.findViewById(R.id.sb);
+        		blueBar.setMax(WidgetDefaults.seekBarMax);
+            	blueBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        			public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
+        				if (fromUser) saveColor();
         				refreshPreview();
         			}
         			public void onStartTrackingTouch(SeekBar seek) {
