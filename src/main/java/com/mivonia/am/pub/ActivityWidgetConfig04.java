@@ -464,7 +464,7 @@ public class ActivityWidgetConfig04 extends Activity {
 				isymb1.setImageDrawable(getResources().getDrawable(R.drawable.symbol_p));
 			} 
 
-			syncSeekBarsWithMode();
+			syncSeekBarsWithPart();
 }
 		catch (Exception ex) {
 	}	
@@ -472,21 +472,21 @@ public class ActivityWidgetConfig04 extends Activity {
 	
 	
 	private int widgetId = 0;
-	int widgetMode = 1;
+	int partType = 1;
 	String prefSuffix;
 
 	// widget part (top, bottom, content)
-	final void syncSeekBarsWithMode() {
-		if (bh1.isChecked()) {
-			this.widgetMode = 1;
-		} else if (bh2.isChecked()) {
-			this.widgetMode = 2;
-		} else if (bh3.isChecked()) {
-			this.widgetMode = 3;
+	final void syncSeekBarsWithPart() {
+		if (partRadio1.isChecked()) {
+			this.partType = 1;
+		} else if (partRadio2.isChecked()) {
+			this.partType = 2;
+		} else if (partRadio3.isChecked()) {
+			this.partType = 3;
 		}
 
-		this.prefSuffix = "." + this.widgetMode + "." + this.widgetId;
-		if (this.widgetMode == 3) {
+		this.prefSuffix = "." + this.partType + "." + this.widgetId;
+		if (this.partType == 3) {
 			transparencyBar.setProgress(prefs.getInt("WidgetTransparencyT" + this.prefSuffix, WidgetDefaults.defaultTransparency));
 			redBar.setProgress(prefs.getInt("WidgetTransparencyR" + this.prefSuffix, WidgetDefaults.defaultContentRed));
 			greenBar.setProgress(prefs.getInt("WidgetTransparencyG" + this.prefSuffix, WidgetDefaults.defaultContentGreen));
@@ -516,10 +516,10 @@ public class ActivityWidgetConfig04 extends Activity {
 	private SeekBar blueBar;
 	
 	//part opt
-	private RadioButton bh1;
-	private RadioButton bh2;
-	private RadioButton bh3;
-	private RadioButton bh4;
+	private RadioButton partRadio1;
+	private RadioButton partRadio2;
+	private RadioButton partRadio3;
+	private RadioButton partRadio4;
 	
 	private RadioButton rb21;
 	private RadioButton rb22;
@@ -628,7 +628,7 @@ public class ActivityWidgetConfig04 extends Activity {
                 //  the appWidgetId.
                 this.widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 
-                this.prefSuffix = "." + this.widgetMode + "." + this.widgetId;
+                this.prefSuffix = "." + this.partType + "." + this.widgetId;
                 
                 //update first with Widget ID from Bundle
                 int widgetIdExtra = extras.getInt("WidgetId");
@@ -787,14 +787,14 @@ public class ActivityWidgetConfig04 extends Activity {
                 viewGroupMiddle.addView(viewRow);
             	tvs1 = (TextView) viewRow.findViewById(R.id.tv);
             	tvs1.setText(R.string.LocalWidgetPart);
-            	bh1 = (RadioButton) viewRow.findViewById(R.id.rb1); 
-            	bh1.setText(R.string.LocalWidgetPartTop);
-            	bh2 = (RadioButton) viewRow.findViewById(R.id.rb2);
-            	bh2.setText(R.string.LocalWidgetPartBottom);
-            	bh3 = (RadioButton) viewRow.findViewById(R.id.rb3); 
-            	bh3.setText(R.string.LocalWidgetPartContent);
-            	bh4 = (RadioButton) viewRow.findViewById(R.id.rb4); 
-            	bh4.setVisibility(View.INVISIBLE);
+            	partRadio1 = (RadioButton) viewRow.findViewById(R.id.rb1); 
+            	partRadio1.setText(R.string.LocalWidgetPartTop);
+            	partRadio2 = (RadioButton) viewRow.findViewById(R.id.rb2);
+            	partRadio2.setText(R.string.LocalWidgetPartBottom);
+            	partRadio3 = (RadioButton) viewRow.findViewById(R.id.rb3); 
+            	partRadio3.setText(R.string.LocalWidgetPartContent);
+            	partRadio4 = (RadioButton) viewRow.findViewById(R.id.rb4); 
+            	partRadio4.setVisibility(View.INVISIBLE);
 
             	// seek bar transparency
             	viewRow = LayoutInflater.from(context).inflate(R.layout._dialog_part_seekbar_text, null);
@@ -989,29 +989,29 @@ public class ActivityWidgetConfig04 extends Activity {
         		});
             	
             	// widget part
-            	bh1.setOnClickListener(new OnClickListener() {
+            	partRadio1.setOnClickListener(new OnClickListener() {
         			public void onClick(View view) {
-       					syncSeekBarsWithMode(); refreshPreview();
+       					syncSeekBarsWithPart(); refreshPreview();
         			}
         		});
-            	bh2.setOnClickListener(new OnClickListener() {
+            	partRadio2.setOnClickListener(new OnClickListener() {
         			public void onClick(View arg0) {
-       					syncSeekBarsWithMode(); refreshPreview();
+       					syncSeekBarsWithPart(); refreshPreview();
         			}
         		});
-            	bh3.setOnClickListener(new OnClickListener() {
+            	partRadio3.setOnClickListener(new OnClickListener() {
         			public void onClick(View arg0) {
-       					syncSeekBarsWithMode(); refreshPreview();
+       					syncSeekBarsWithPart(); refreshPreview();
         			}
         		});
-            	bh4.setOnClickListener(new OnClickListener() {
+            	partRadio4.setOnClickListener(new OnClickListener() {
         			public void onClick(View arg0) {
-       					syncSeekBarsWithMode(); refreshPreview();
+       					syncSeekBarsWithPart(); refreshPreview();
         			}
         		});
             	
                 refreshPreview();
-                syncSeekBarsWithMode();
+                syncSeekBarsWithPart();
             } else {
                 finish();
             }
