@@ -173,12 +173,12 @@ public class ActivityWidgetConfig01 extends Activity {
 
 				}
 
-				int iListAbo = prefs.getInt("WidgetCall" + Integer.toString(widgetId), 2);
-				int iListMes = prefs.getInt("WidgetMess" + Integer.toString(widgetId), 2);
-				int iListMms = prefs.getInt("WidgetMms" + Integer.toString(widgetId), 2);
-				int iListDat = prefs.getInt("WidgetData" + Integer.toString(widgetId), 3);
-				int iListWif = prefs.getInt("WidgetWifi" + Integer.toString(widgetId), 3);
-				int iListStyle = prefs.getInt(AppConfig.KEY_WIDGET_STYLE + Integer.toString(widgetId), 1);
+				int callWidgetMode = prefs.getInt("WidgetCall" + Integer.toString(widgetId), 2);
+				int smsWidgetMode = prefs.getInt("WidgetMess" + Integer.toString(widgetId), 2);
+				int mmsWidgetMode = prefs.getInt("WidgetMms" + Integer.toString(widgetId), 2);
+				int dataWidgetMode = prefs.getInt("WidgetData" + Integer.toString(widgetId), 3);
+				int wifiWidgetMode = prefs.getInt("WidgetWifi" + Integer.toString(widgetId), 3);
+				int styleWidgetMode = prefs.getInt(AppConfig.KEY_WIDGET_STYLE + Integer.toString(widgetId), 1);
 
 				//Remove views
 				topGroup.removeAllViews();
@@ -202,19 +202,19 @@ public class ActivityWidgetConfig01 extends Activity {
 				this.textView = (TextView) rowView.findViewById(R.id.tv);
 				textView.setText(R.string.LocalBillingCall);
 				callRadio1 = (RadioButton) rowView.findViewById(R.id.rb1);
-				if (iListAbo == 1) {
+				if (callWidgetMode == 1) {
 					callRadio1.setChecked(true);
 				}
 				callRadio2 = (RadioButton) rowView.findViewById(R.id.rb2);
-				if (iListAbo == 2) {
+				if (callWidgetMode == 2) {
 					callRadio2.setChecked(true);
 				}
 				callRadio3 = (RadioButton) rowView.findViewById(R.id.rb3);
-				if (iListAbo == 3) {
+				if (callWidgetMode == 3) {
 					callRadio3.setChecked(true);
 				}
 				callRadio4 = (RadioButton) rowView.findViewById(R.id.rb4);
-				if (iListAbo == 4) {
+				if (callWidgetMode == 4) {
 					callRadio4.setChecked(true);
 				}
 
@@ -223,19 +223,19 @@ public class ActivityWidgetConfig01 extends Activity {
 				this.textView = (TextView) rowView.findViewById(R.id.tv);
 				textView.setText(R.string.LocalBillingSms);
 				smsRadio1 = (RadioButton) rowView.findViewById(R.id.rb1);
-				if (iListMes == 1) {
+				if (smsWidgetMode == 1) {
 					smsRadio1.setChecked(true);
 				}
 				smsRadio2 = (RadioButton) rowView.findViewById(R.id.rb2);
-				if (iListMes == 2) {
+				if (smsWidgetMode == 2) {
 					smsRadio2.setChecked(true);
 				}
 				smsRadio3 = (RadioButton) rowView.findViewById(R.id.rb3);
-				if (iListMes == 3) {
+				if (smsWidgetMode == 3) {
 					smsRadio3.setChecked(true);
 				}
 				smsRadio4 = (RadioButton) rowView.findViewById(R.id.rb4);
-				if (iListMes == 4) {
+				if (smsWidgetMode == 4) {
 					smsRadio4.setChecked(true);
 				}
 
@@ -244,19 +244,19 @@ public class ActivityWidgetConfig01 extends Activity {
 				this.textView = (TextView) rowView.findViewById(R.id.tv);
 				textView.setText(R.string.LocalBillingMms);
 				mmsRadio1 = (RadioButton) rowView.findViewById(R.id.rb1);
-				if (iListMms == 1) {
+				if (mmsWidgetMode == 1) {
 					mmsRadio1.setChecked(true);
 				}
 				mmsRadio2 = (RadioButton) rowView.findViewById(R.id.rb2);
-				if (iListMms == 2) {
+				if (mmsWidgetMode == 2) {
 					mmsRadio2.setChecked(true);
 				}
 				mmsRadio3 = (RadioButton) rowView.findViewById(R.id.rb3);
-				if (iListMms == 3) {
+				if (mmsWidgetMode == 3) {
 					mmsRadio3.setChecked(true);
 				}
 				mmsRadio4 = (RadioButton) rowView.findViewById(R.id.rb4);
-				if (iListMms == 4) {
+				if (mmsWidgetMode == 4) {
 					mmsRadio4.setChecked(true);
 				}
 
@@ -265,19 +265,19 @@ public class ActivityWidgetConfig01 extends Activity {
 				this.textView = (TextView) rowView.findViewById(R.id.tv);
 				textView.setText(R.string.LocalBillingData);
 				dataRadio1 = (RadioButton) rowView.findViewById(R.id.rb1);
-				if (iListDat == 1) {
+				if (dataWidgetMode == 1) {
 					dataRadio1.setChecked(true);
 				}
 				dataRadio2 = (RadioButton) rowView.findViewById(R.id.rb2);
-				if (iListDat == 2) {
+				if (dataWidgetMode == 2) {
 					dataRadio2.setChecked(true);
 				}
 				dataRadio3 = (RadioButton) rowView.findViewById(R.id.rb3);
-				if (iListDat == 3) {
+				if (dataWidgetMode == 3) {
 					dataRadio3.setChecked(true);
 				}
 				dataRadio4 = (RadioButton) rowView.findViewById(R.id.rb4);
-				if (iListDat == 4) {
+				if (dataWidgetMode == 4) {
 					dataRadio4.setChecked(true);
 				}
 
@@ -286,19 +286,19 @@ public class ActivityWidgetConfig01 extends Activity {
 				this.textView = (TextView) rowView.findViewById(R.id.tv);
 				textView.setText(R.string.LocalWiFi);
 				wifiRadio1 = (RadioButton) rowView.findViewById(R.id.rb1);
-				if (iListWif == 1) {
+				if (wifiWidgetMode == 1) {
 					wifiRadio1.setChecked(true);
 				}
 				wifiRadio2 = (RadioButton) rowView.findViewById(R.id.rb2);
-				if (iListWif == 2) {
+				if (wifiWidgetMode == 2) {
 					wifiRadio2.setChecked(true);
 				}
 				wifiRadio3 = (RadioButton) rowView.findViewById(R.id.rb3);
-				if (iListWif == 3) {
+				if (wifiWidgetMode == 3) {
 					wifiRadio3.setChecked(true);
 				}
 				wifiRadio4 = (RadioButton) rowView.findViewById(R.id.rb4);
-				if (iListWif == 4) {
+				if (wifiWidgetMode == 4) {
 					wifiRadio4.setChecked(true);
 				}
 
@@ -307,12 +307,12 @@ public class ActivityWidgetConfig01 extends Activity {
 				this.textView = (TextView) rowView.findViewById(R.id.tv);
 				textView.setText(R.string.LocalWidgetStyle);
 				styleRadio1 = (RadioButton) rowView.findViewById(R.id.rb1);
-				if (iListStyle == 1) {
+				if (styleWidgetMode == 1) {
 					styleRadio1.setChecked(true);
 				}
 				styleRadio1.setText(R.string.LocalStyle1);
 				styleRadio2 = (RadioButton) rowView.findViewById(R.id.rb2);
-				if (iListStyle == 2) {
+				if (styleWidgetMode == 2) {
 					styleRadio2.setChecked(true);
 				}
 				styleRadio2.setText(R.string.LocalStyle2);
