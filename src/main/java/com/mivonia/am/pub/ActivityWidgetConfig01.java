@@ -614,7 +614,7 @@ public class ActivityWidgetConfig01 extends Activity {
 	/* **************************************************************************************************************************************
 	 * applyColors Determine background color and progress bar color ...
 	 * **************************************************************************************************************************************/
-	final void applyColors(int i) {
+	final void applyColors(int mode) {
 
 		int sharedPreferenceColor01x = prefs.getInt("WidgetBackgroundColor" + ".1." + Integer.toString(widgetId), WidgetDefaults.WbcFd);
 		int sharedPreferenceColor02x = prefs.getInt("WidgetBackgroundColor" + ".2." + Integer.toString(widgetId), WidgetDefaults.WbcFd);
@@ -623,7 +623,7 @@ public class ActivityWidgetConfig01 extends Activity {
 		Bitmap bitmap;
 		ImageView imageView;
 
-		if ((i == 0) || (i == 1) || (i == 2)) {
+		if ((mode == 0) || (mode == 1) || (mode == 2)) {
 
 			//Generate background bitmap
 			bitmap = WidgetBitmaps.createBackgroundBitmap(context, sharedPreferenceColor01x, sharedPreferenceColor02x, 80, 80);
@@ -638,7 +638,7 @@ public class ActivityWidgetConfig01 extends Activity {
 
 		}
 
-		if ((i == 0) || (i == 3)) {
+		if ((mode == 0) || (mode == 3)) {
 
 			//Apply text colors
 			((TextView) previewView.findViewById(R.id.tv1)).setTextColor(sharedPreferenceColor03c);
