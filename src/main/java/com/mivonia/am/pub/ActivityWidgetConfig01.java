@@ -161,7 +161,7 @@ public class ActivityWidgetConfig01 extends Activity {
 
 			if (extras != null) {
 
-				widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+				widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 				prefSuffix = "." + this.partType + "." + widgetId;
 
 				int i = extras.getInt("WidgetId");
@@ -1181,7 +1181,7 @@ public class ActivityWidgetConfig01 extends Activity {
 	@SuppressLint("NewApi")
 	private void setWallpaperBackground() {
 
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 
 			Drawable wallpaperDrawable = WallpaperManager.getInstance(context).getDrawable();
 

@@ -83,7 +83,7 @@ public class ActivityWidgetConfig04 extends Activity {
 	
 	// apply WallPaper
 	@SuppressLint("NewApi") private void applyWallpaperBackground() {
-		if (Build.VERSION.SDK_INT >= 16){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			WallpaperManager myWallpaperManager = WallpaperManager.getInstance(context);
 			Drawable myWallpaperDrawable = myWallpaperManager.getDrawable(); 
 			RelativeLayout r = (RelativeLayout) findViewById(R.id.RelativeLayout);
