@@ -49,7 +49,7 @@ public void refreshWidgets(Context context, AppWidgetManager appWidgetManager, i
 		try {
 
 			RemoteViews rViews;
-			int index,tiles,status,backgroundColor1,backgroundColor2;
+			int tiles,status,backgroundColor1,backgroundColor2;
 			int mColor;
 			int progress;
 
@@ -97,20 +97,15 @@ public void refreshWidgets(Context context, AppWidgetManager appWidgetManager, i
 
                 // The defaults differ: call, SMS and MMS fall back to 2, data and Wi-Fi to 3. The
                 // symbol block below uses the same defaults, so text and symbol stay in step.
-                index = sp.getInt("WidgetCall" + Integer.toString(id), 2);
-                status = index;
+                status = sp.getInt("WidgetCall" + Integer.toString(id), 2);
                 rViews.setTextViewText(R.id.tv1, AppConfig.getStatusText(context, "CAL", status,tiles));
-                index = sp.getInt("WidgetMess" + Integer.toString(id), 2);
-                status = index;
+                status = sp.getInt("WidgetMess" + Integer.toString(id), 2);
                 rViews.setTextViewText(R.id.tv2, AppConfig.getStatusText(context, "SMS", status,tiles));
-                index = sp.getInt("WidgetMms" + Integer.toString(id), 2);
-                status = index;
+                status = sp.getInt("WidgetMms" + Integer.toString(id), 2);
                 rViews.setTextViewText(R.id.tv3, AppConfig.getStatusText(context, "MMS", status,tiles));
-                index = sp.getInt("WidgetData" + Integer.toString(id), 3);
-                status = index;
+                status = sp.getInt("WidgetData" + Integer.toString(id), 3);
                 rViews.setTextViewText(R.id.tv4, AppConfig.getStatusText(context, "DAT", status,tiles));
-                index = sp.getInt("WidgetWifi" + Integer.toString(id), 3);
-                status = index;
+                status = sp.getInt("WidgetWifi" + Integer.toString(id), 3);
                 rViews.setTextViewText(R.id.tv5, AppConfig.getStatusText(context, "WIF", status,tiles));
 
                  if(tiles==1) {
@@ -122,32 +117,27 @@ public void refreshWidgets(Context context, AppWidgetManager appWidgetManager, i
                      rViews.setViewVisibility(R.id.is5, View.VISIBLE);
                      // Only statuses 1 to 4 map to a symbol; any other value leaves the image the
                      // layout already holds.
-                     index = sp.getInt("WidgetCall" + Integer.toString(id), 2);
-                     status = index;
+                     status = sp.getInt("WidgetCall" + Integer.toString(id), 2);
                      if(status==1) rViews.setImageViewResource(R.id.is1,R.drawable.symbol_d);
                      else if(status==2) rViews.setImageViewResource(R.id.is1,R.drawable.symbol_u);
                      else if(status==3) rViews.setImageViewResource(R.id.is1,R.drawable.symbol_s);
                      else if(status==4) rViews.setImageViewResource(R.id.is1,R.drawable.symbol_p);
-                     index = sp.getInt("WidgetMess" + Integer.toString(id), 2);
-                     status = index;
+                     status = sp.getInt("WidgetMess" + Integer.toString(id), 2);
                      if(status==1) rViews.setImageViewResource(R.id.is2,R.drawable.symbol_d);
                      else if(status==2) rViews.setImageViewResource(R.id.is2,R.drawable.symbol_u);
                      else if(status==3) rViews.setImageViewResource(R.id.is2,R.drawable.symbol_s);
                      else if(status==4) rViews.setImageViewResource(R.id.is2,R.drawable.symbol_p);
-                     index = sp.getInt("WidgetMms" + Integer.toString(id), 2);
-                     status = index;
+                     status = sp.getInt("WidgetMms" + Integer.toString(id), 2);
                      if(status==1) rViews.setImageViewResource(R.id.is3,R.drawable.symbol_d);
                      else if(status==2) rViews.setImageViewResource(R.id.is3,R.drawable.symbol_u);
                      else if(status==3) rViews.setImageViewResource(R.id.is3,R.drawable.symbol_s);
                      else if(status==4) rViews.setImageViewResource(R.id.is3,R.drawable.symbol_p);
-                     index = sp.getInt("WidgetData"+ Integer.toString(id), 3);
-                     status = index;
+                     status = sp.getInt("WidgetData"+ Integer.toString(id), 3);
                      if(status==1) rViews.setImageViewResource(R.id.is4,R.drawable.symbol_d);
                      else if(status==2) rViews.setImageViewResource(R.id.is4,R.drawable.symbol_u);
                      else if(status==3) rViews.setImageViewResource(R.id.is4,R.drawable.symbol_s);
                      else if(status==4) rViews.setImageViewResource(R.id.is4,R.drawable.symbol_p);
-                     index = sp.getInt("WidgetWifi"+ Integer.toString(id), 3);
-                     status = index;
+                     status = sp.getInt("WidgetWifi"+ Integer.toString(id), 3);
                      if(status==1) rViews.setImageViewResource(R.id.is5,R.drawable.symbol_d);
                      else if(status==2) rViews.setImageViewResource(R.id.is5,R.drawable.symbol_u);
                      else if(status==3) rViews.setImageViewResource(R.id.is5,R.drawable.symbol_s);
