@@ -242,9 +242,9 @@ public class ActivityMain extends FragmentActivity {
 			TextView textView2c = (TextView) view4.findViewById(R.id.tv3);
 			textView2c.setText(R.string.SharedDialogClose);
 			textView2c.setOnClickListener(new ExcludeCloseListener(this,dialog));
-			View view5 = (View) view4.findViewById(R.id.vw1);
+			View view5 = view4.findViewById(R.id.vw1);
 			view5.setVisibility(View.GONE);
-			View view6 = (View) view4.findViewById(R.id.vw2);
+			View view6 = view4.findViewById(R.id.vw2);
 			view6.setVisibility(View.GONE);
 		} catch (Exception e) {
 		}
@@ -716,11 +716,11 @@ public class ActivityMain extends FragmentActivity {
 			dialog.getWindow().setLayout(android.view.WindowManager.LayoutParams.MATCH_PARENT, android.view.WindowManager.LayoutParams.WRAP_CONTENT);
 			dialog.show();
 
-			priceFee = prefs.getFloat("pricFeee", (float) 0);
-			priceCall = prefs.getFloat("pricCall", (float) 0);
-			priceMess = prefs.getFloat("pricMess", (float) 0);
-			priceMms = prefs.getFloat("priceMms", (float) 0);
-			priceData = prefs.getFloat("pricData", (float) 0);
+			priceFee = prefs.getFloat("pricFeee", 0);
+			priceCall = prefs.getFloat("pricCall", 0);
+			priceMess = prefs.getFloat("pricMess", 0);
+			priceMms = prefs.getFloat("priceMms", 0);
+			priceData = prefs.getFloat("pricData", 0);
 
 			final EditText editText1 = (EditText) dialog.findViewById(R.id.et1);
 			final EditText editText2 = (EditText) dialog.findViewById(R.id.et2);
