@@ -77,14 +77,14 @@ public class Report extends Activity {
 	private ArrayList rows = new ArrayList();
 
 	// Get contact name from contacts or "Unknown"
-	private String lookupContactName(String p) {
+	private String lookupContactName(String phone) {
 		Uri uri;
 		Cursor cursor = null;
 		String name;
 
 		// Returns the first match's display name, or the LocalNameUnknown string when no contact
 		// matches.
-		uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(p));
+		uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phone));
 		name = getString(R.string.LocalNameUnknown);
 
 		// The cursor is closed even if the query throws, but the exception still leaves this
