@@ -94,9 +94,9 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
       // Keys follow "WidgetBackgroundColor.<n>.<widgetId>", for example
       // "WidgetBackgroundColor.1.57" for widget 57. Colors 1 and 2 build the background, and color
       // 3 tints the text and icons.
-      int color1 = prefs.getInt("WidgetBackgroundColor" + "." + 1 + "." + widgetId, ColorValues.dimGrayArgb);                              // background color
-      int color2 = prefs.getInt("WidgetBackgroundColor" + "." + 2 + "." + widgetId, ColorValues.dimGrayArgb);                              // background color
-      int color3 = prefs.getInt("WidgetBackgroundColor" + "." + 3 + "." + widgetId, ColorValues.dimBlackArgb);                               // text color
+      int color1 = prefs.getInt("WidgetBackgroundColor" + "." + 1 + "." + widgetId, ColorValues.defaultBackgroundArgb);                              // background color
+      int color2 = prefs.getInt("WidgetBackgroundColor" + "." + 2 + "." + widgetId, ColorValues.defaultBackgroundArgb);                              // background color
+      int color3 = prefs.getInt("WidgetBackgroundColor" + "." + 3 + "." + widgetId, ColorValues.defaultTextArgb);                               // text color
       if (scanScreenMode == 0 || scanScreenMode == 1 || scanScreenMode == 2) {
          Bitmap bitmap = BitmapUtils.createColorBitmap(color1, color2, 80, 80);
          // One 80 by 80 bitmap is built, and the same Drawable object is set on all five row
@@ -364,8 +364,8 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
             transparencySeekBar = (SeekBar) itemView.findViewById(R.id.sb);
             // The same maximum is used for the transparency bar and all three color bars. The
             // progress set here is replaced when updateSeekBars runs at the end of loadConfig.
-            transparencySeekBar.setMax(ColorValues.opaqueChannelB);
-            transparencySeekBar.setProgress(prefs.getInt("WidgetTransparencyT" + prefKeySuffix, ColorValues.opaqueChannelA));
+            transparencySeekBar.setMax(ColorValues.maxChannelValue);
+            transparencySeekBar.setProgress(prefs.getInt("WidgetTransparencyT" + prefKeySuffix, ColorValues.defaultAlpha));
             transparencySeekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
             // red line
             itemView = LayoutInflater.from(context).inflate(R.layout._dialog_part_seekbar_text, null);
@@ -373,7 +373,7 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
             textView = (TextView) itemView.findViewById(R.id.tv);
             textView.setText(getString(R.string.LocalWidgetRed));
             redSeekBar = (SeekBar) itemView.findViewById(R.id.sb);
-            redSeekBar.setMax(ColorValues.opaqueChannelB);
+            redSeekBar.setMax(ColorValues.maxChannelValue);
             redSeekBar.setOnSeekBarChangeListener(new RedSeekBarListener(this));
             // green line
             itemView = LayoutInflater.from(context).inflate(R.layout._dialog_part_seekbar_text, null);
@@ -381,7 +381,7 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
             textView = (TextView) itemView.findViewById(R.id.tv);
             textView.setText(getString(R.string.LocalWidgetGreen));
             greenSeekBar = (SeekBar) itemView.findViewById(R.id.sb);
-            greenSeekBar.setMax(ColorValues.opaqueChannelB);
+            greenSeekBar.setMax(ColorValues.maxChannelValue);
             greenSeekBar.setOnSeekBarChangeListener(new GreenSeekBarListener(this));
             // blue line
             itemView = LayoutInflater.from(context).inflate(R.layout._dialog_part_seekbar_text, null);
@@ -389,7 +389,7 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
             textView = (TextView) itemView.findViewById(R.id.tv);
             textView.setText(getString(R.string.LocalWidgetBlue));
             blueSeekBar = (SeekBar) itemView.findViewById(R.id.sb);
-            blueSeekBar.setMax(ColorValues.opaqueChannelB);
+            blueSeekBar.setMax(ColorValues.maxChannelValue);
             blueSeekBar.setOnSeekBarChangeListener(new BlueSeekBarListener(this));
             styleRadio1.setOnClickListener(new PreviewClickListener(this));
             styleRadio2.setOnClickListener(new PreviewClickListener2(this));
@@ -415,7 +415,7 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
    
    final void updatePreview() {
       try {
-         int color3 = prefs.getInt("WidgetBackgroundColor" + "." + 3 + "." + widgetId, ColorValues.dimBlackArgb);                                // text color
+         int color3 = prefs.getInt("WidgetBackgroundColor" + "." + 3 + "." + widgetId, ColorValues.defaultTextArgb);                                // text color
          PorterDuffColorFilter myColorFilter = new PorterDuffColorFilter(color3, PorterDuff.Mode.MULTIPLY);
          int show;
          // The preview style follows the checked style radio. With none checked it falls back to
@@ -709,15 +709,15 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
       // The content part (3) has its own red, green and blue defaults, while top and bottom share
       // another set. The transparency default is the same for every part.
       if (widgetPart == 3) {
-         transparencySeekBar.setProgress(prefs.getInt("WidgetTransparencyT" + prefKeySuffix, ColorValues.opaqueChannelA));
-         redSeekBar.setProgress(prefs.getInt("WidgetTransparencyR" + prefKeySuffix, ColorValues.opaqueG));
-         greenSeekBar.setProgress(prefs.getInt("WidgetTransparencyG" + prefKeySuffix, ColorValues.opaqueH));
-         blueSeekBar.setProgress(prefs.getInt("WidgetTransparencyB" + prefKeySuffix, ColorValues.opaqueI));
+         transparencySeekBar.setProgress(prefs.getInt("WidgetTransparencyT" + prefKeySuffix, ColorValues.defaultAlpha));
+         redSeekBar.setProgress(prefs.getInt("WidgetTransparencyR" + prefKeySuffix, ColorValues.defaultTextRed));
+         greenSeekBar.setProgress(prefs.getInt("WidgetTransparencyG" + prefKeySuffix, ColorValues.defaultTextGreen));
+         blueSeekBar.setProgress(prefs.getInt("WidgetTransparencyB" + prefKeySuffix, ColorValues.defaultTextBlue));
       } else {
-         transparencySeekBar.setProgress(prefs.getInt("WidgetTransparencyT" + prefKeySuffix, ColorValues.opaqueChannelA));
-         redSeekBar.setProgress(prefs.getInt("WidgetTransparencyR" + prefKeySuffix, ColorValues.transparentA));
-         greenSeekBar.setProgress(prefs.getInt("WidgetTransparencyG" + prefKeySuffix, ColorValues.zeroChannelD));
-         blueSeekBar.setProgress(prefs.getInt("WidgetTransparencyB" + prefKeySuffix, ColorValues.zeroChannelE));
+         transparencySeekBar.setProgress(prefs.getInt("WidgetTransparencyT" + prefKeySuffix, ColorValues.defaultAlpha));
+         redSeekBar.setProgress(prefs.getInt("WidgetTransparencyR" + prefKeySuffix, ColorValues.defaultBackgroundRed));
+         greenSeekBar.setProgress(prefs.getInt("WidgetTransparencyG" + prefKeySuffix, ColorValues.defaultBackgroundGreen));
+         blueSeekBar.setProgress(prefs.getInt("WidgetTransparencyB" + prefKeySuffix, ColorValues.defaultBackgroundBlue));
       }
    }
    

@@ -634,11 +634,11 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                     tv.setText(this.getString(R.string.LocalWidgetTransparency));
 
                     sbTransparency = (SeekBar) vRow.findViewById(R.id.sb);
-                    sbTransparency.setMax(ColorValues.opaqueChannelB);
+                    sbTransparency.setMax(ColorValues.maxChannelValue);
                     // Progress is set before the listener is attached, so this initial read is not
                     // written back to preferences.
                     sbTransparency.setProgress(prefs.getInt("WidgetTransparencyT"+
-                        prefSuffix, ColorValues.opaqueChannelA));
+                        prefSuffix, ColorValues.defaultAlpha));
                     sbTransparency
                         .setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
                         public void onStopTrackingTouch(SeekBar sbTransparency) {
@@ -677,7 +677,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                     tv.setText(this.getString(R.string.LocalWidgetRed));
 
                     sbRed = (SeekBar) vRow.findViewById(R.id.sb);
-                    sbRed.setMax(ColorValues.opaqueChannelB);
+                    sbRed.setMax(ColorValues.maxChannelValue);
                     sbRed.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
                         public void onStopTrackingTouch(SeekBar seekBar) {
                         }
@@ -709,7 +709,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                     tv.setText(this.getString(R.string.LocalWidgetGreen));
 
                     sbGreen = (SeekBar) vRow.findViewById(R.id.sb);
-                    sbGreen.setMax(ColorValues.opaqueChannelB);
+                    sbGreen.setMax(ColorValues.maxChannelValue);
                     sbGreen.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
                         public void onStopTrackingTouch(SeekBar seekBar) {
                         }
@@ -741,7 +741,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                     tv.setText(this.getString(R.string.LocalWidgetBlue));
 
                     sbBlue = (SeekBar) vRow.findViewById(R.id.sb);
-                    sbBlue.setMax(ColorValues.opaqueChannelB);
+                    sbBlue.setMax(ColorValues.maxChannelValue);
                     sbBlue.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
                         public void onStopTrackingTouch(SeekBar seekBar) {
                         }
@@ -817,22 +817,22 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                     // the value back and redraws, so a default read here is stored as a real value
                     // for this part.
                     sbTransparency.setProgress(prefs.getInt("WidgetTransparencyT" +
-                            prefSuffix, ColorValues.opaqueChannelA));
+                            prefSuffix, ColorValues.defaultAlpha));
                     sbRed.setProgress(prefs.getInt("WidgetTransparencyR" +
-                            prefSuffix, ColorValues.opaqueG));
+                            prefSuffix, ColorValues.defaultTextRed));
                     sbGreen.setProgress(prefs.getInt("WidgetTransparencyG" +
-                            prefSuffix, ColorValues.opaqueH));
+                            prefSuffix, ColorValues.defaultTextGreen));
                     sbBlue.setProgress(prefs.getInt("WidgetTransparencyB" +
-                            prefSuffix, ColorValues.opaqueI));
+                            prefSuffix, ColorValues.defaultTextBlue));
                 } else {
                     sbTransparency.setProgress(prefs.getInt("WidgetTransparencyT" +
-                            prefSuffix, ColorValues.opaqueChannelA));
+                            prefSuffix, ColorValues.defaultAlpha));
                     sbRed.setProgress(prefs.getInt("WidgetTransparencyR" +
-                            prefSuffix, ColorValues.transparentA));
+                            prefSuffix, ColorValues.defaultBackgroundRed));
                     sbGreen.setProgress(prefs.getInt("WidgetTransparencyG" +
-                            prefSuffix, ColorValues.zeroChannelD));
+                            prefSuffix, ColorValues.defaultBackgroundGreen));
                     sbBlue.setProgress(prefs.getInt("WidgetTransparencyB" +
-                            prefSuffix, ColorValues.zeroChannelE));
+                            prefSuffix, ColorValues.defaultBackgroundBlue));
                 }
 		} // end if
 		} catch (Exception e) {
@@ -847,11 +847,11 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
         // The preview colours come from the "WidgetBackgroundColor.<part>.<id>" keys, which the
         // colour bars write. Top and bottom default to dim gray and content to dim black.
         int bgColorTop = prefs.getInt("WidgetBackgroundColor." + 1
-                + "." + widgetId, ColorValues.dimGrayArgb);
+                + "." + widgetId, ColorValues.defaultBackgroundArgb);
         int bgColorBottom = prefs.getInt("WidgetBackgroundColor." + 2
-                + "." + widgetId, ColorValues.dimGrayArgb);
+                + "." + widgetId, ColorValues.defaultBackgroundArgb);
         int contentColor = prefs.getInt("WidgetBackgroundColor." + 3
-                + "." + widgetId, ColorValues.dimBlackArgb);
+                + "." + widgetId, ColorValues.defaultTextArgb);
         // One MULTIPLY filter in the content colour tints every symbol and progress image, so they
         // follow the content colour.
         PorterDuffColorFilter pdcfSymbol = new PorterDuffColorFilter(contentColor,

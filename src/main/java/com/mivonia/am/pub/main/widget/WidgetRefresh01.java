@@ -51,11 +51,11 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 				// stay as the layout defines them.
 				String widgetType = prefs.getString("WidgetType" + Integer.toString(appWidgetId), "call");
 								
-				int backgroundColor1 = prefs.getInt("WidgetBackgroundColor.1." + appWidgetId, ColorValues.dimGrayArgb);
-				int backgroundColor2 = prefs.getInt("WidgetBackgroundColor.2." + appWidgetId, ColorValues.dimGrayArgb);
+				int backgroundColor1 = prefs.getInt("WidgetBackgroundColor.1." + appWidgetId, ColorValues.defaultBackgroundArgb);
+				int backgroundColor2 = prefs.getInt("WidgetBackgroundColor.2." + appWidgetId, ColorValues.defaultBackgroundArgb);
 				// Slot 3 of the color keys is the foreground: it sets the text color and tints
 				// both images.
-				int foregroundColor = prefs.getInt("WidgetBackgroundColor.3." + appWidgetId, ColorValues.dimBlackArgb);
+				int foregroundColor = prefs.getInt("WidgetBackgroundColor.3." + appWidgetId, ColorValues.defaultTextArgb);
 				
 				// The background is a bitmap drawn from the two background colors at 80 by 80.
 				rv.setImageViewBitmap(R.id.backgroundImage, BitmapUtils.createColorBitmap(backgroundColor1, backgroundColor2, 80, 80));

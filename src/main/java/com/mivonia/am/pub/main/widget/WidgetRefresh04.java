@@ -51,11 +51,11 @@ import com.mivonia.am.pub.main.settings.PrefKeys;
                 final int widgetStyle = sp.getInt(PrefKeys.widgetStyleKey + Integer.toString(appWidgetId), 1);
                 final int widgetLines = sp.getInt(PrefKeys.widgetLinesKey + Integer.toString(appWidgetId), 2);
                 
-                final int widgetBackgroundColor1 = sp.getInt("WidgetBackgroundColor.1." + Integer.toString(appWidgetId),ColorValues.dimGrayArgb);
-                final int widgetBackgroundColor2 = sp.getInt("WidgetBackgroundColor.2." + Integer.toString(appWidgetId),ColorValues.dimGrayArgb);
+                final int widgetBackgroundColor1 = sp.getInt("WidgetBackgroundColor.1." + Integer.toString(appWidgetId),ColorValues.defaultBackgroundArgb);
+                final int widgetBackgroundColor2 = sp.getInt("WidgetBackgroundColor.2." + Integer.toString(appWidgetId),ColorValues.defaultBackgroundArgb);
                 // The font color is read from the "WidgetBackgroundColor.3." key. A configuration
                 // screen that writes this color must use the same key and the same id suffix.
-                final int widgetFontColor = sp.getInt("WidgetBackgroundColor.3." + Integer.toString(appWidgetId),ColorValues.dimBlackArgb);
+                final int widgetFontColor = sp.getInt("WidgetBackgroundColor.3." + Integer.toString(appWidgetId),ColorValues.defaultTextArgb);
 
                 // A new 400x80 bitmap is built for each widget on every refresh and sent inside
                 // the RemoteViews.

@@ -32,8 +32,8 @@ public class SpeedWidgetProvider extends AppWidgetProvider {
 		for (int iWidgetID : appWidgetIds) {
 			// Colors are stored per widget id
 			// A missing key yields the same dim dark background and light text as the usage widgets.
-			int backgroundColor = sp.getInt(Constants.widgetColorBackgroundKey + "." + iWidgetID, ColorValues.dimGrayArgb);
-			int textColor = sp.getInt(Constants.widgetColorTextKey + "." + iWidgetID, ColorValues.dimBlackArgb);
+			int backgroundColor = sp.getInt(Constants.widgetColorBackgroundKey + "." + iWidgetID, ColorValues.defaultBackgroundArgb);
+			int textColor = sp.getInt(Constants.widgetColorTextKey + "." + iWidgetID, ColorValues.defaultTextArgb);
 			
 			// Passing the same color twice gives a uniform 400x80 fill.
 			Bitmap bitmapBackground = BitmapUtils.createColorBitmap(backgroundColor, backgroundColor, 400, 80);
