@@ -85,7 +85,7 @@ class AlertsEnableListener implements View.OnClickListener
         ActivityNotification.prefsEditor.commit();
 
         // The widget is refreshed before notifications are checked.
-        WidgetNotifier.updateWidget(ActivityNotification.context, false, "", "", false, 0);
+        WidgetNotifier.updateNotification(ActivityNotification.context, false, "", "", false, 0);
         WidgetNotifier.checkNotifications(ActivityNotification.context);
     }
 }

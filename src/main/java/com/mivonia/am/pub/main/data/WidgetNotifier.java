@@ -35,8 +35,8 @@ public class WidgetNotifier {
 		try {
 			SharedPreferences.Editor editorPrefs = PreferenceManager.getDefaultSharedPreferences(context).edit();
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-			int NotificationPrefs = prefs.getInt(PrefKeys.warningModeKey, 1);
-			if (NotificationPrefs == 2) {
+			int warningMode = prefs.getInt(PrefKeys.warningModeKey, 1);
+			if (warningMode == 2) {
 				int warning = prefs.getInt("warningLevel", PrefKeys.warningLevelHigh);
 				// Percentages are rounded down to steps of 5
 				int calPercent = (int)(prefs.getInt(PrefKeys.callType + PrefKeys.ptPeriodKey, 0)/5)*5;
@@ -73,27 +73,27 @@ public class WidgetNotifier {
 				// off. Only enabled kinds at or above the warning level then have their stored
 				// level raised.
 				if (calPercent > notificationMaxCal || mmsPercent > notificationMaxMms || smsPercent > notificationMaxSms || datPercent > notificationMaxDat) {
-					int calNotified2 = 0;
-					int mmsNotified2 = 0;
-					int smsNotified2 = 0;
-					int datNotified2 = 0;
+					int calNotified = 0;
+					int mmsNotified = 0;
+					int smsNotified = 0;
+					int datNotified = 0;
 					// A kind that is still below the warning level keeps its old stored level. It
 					// therefore passes the check above again on every call until it reaches the
 					// warning level or drops.
 					if (prefs.getBoolean(PrefKeys.warningCallKey, true) && calPercent >= warning) {
-						calNotified2 = 1;			
+						calNotified = 1;			
 						editorPrefs.putInt("NotificationMaxCal", calPercent);
 					}
 					if (prefs.getBoolean(PrefKeys.warningMmsKey, true) && mmsPercent >= warning) {
-						mmsNotified2 = 1;
+						mmsNotified = 1;
 						editorPrefs.putInt("NotificationMaxMms", mmsPercent);
 					}
 					if (prefs.getBoolean(PrefKeys.warningMessKey, true) && smsPercent >= warning) {
-						smsNotified2 = 1;
+						smsNotified = 1;
 						editorPrefs.putInt("NotificationMaxSms", smsPercent);
 					}
 					if (prefs.getBoolean(PrefKeys.warningDataKey, true) && datPercent >= warning) {
-						datNotified2 = 1;
+						datNotified = 1;
 						editorPrefs.putInt("NotificationMaxDat", datPercent);
 					}
 					// The new levels are written before the text is built, so they stay saved even
@@ -172,11 +172,11 @@ public class WidgetNotifier {
 					// No enabled kind reached the warning level, so the notification is cancelled
 					// rather than posted. It is posted again only when an enabled kind climbed past
 					// its stored level; otherwise the one already shown stays as it is.
-					if (calNotified2 == 0 && mmsNotified2 == 0 && smsNotified2 == 0 && datNotified2 == 0) {
-						updateWidget(context, false, TitleStr, contentStr, false, maxPercent);
-					} else if (calNotified2 == 1 && calPercent > notificationMaxCal || mmsNotified2 == 1 && mmsPercent > notificationMaxMms
-							|| smsNotified2 == 1 && smsPercent > notificationMaxSms || datNotified2 == 1 && datPercent > notificationMaxDat) {
-						updateWidget(context, true, TitleStr, contentStr, false, maxPercent);		
+					if (calNotified == 0 && mmsNotified == 0 && smsNotified == 0 && datNotified == 0) {
+						updateNotification(context, false, TitleStr, contentStr, false, maxPercent);
+					} else if (calNotified == 1 && calPercent > notificationMaxCal || mmsNotified == 1 && mmsPercent > notificationMaxMms
+							|| smsNotified == 1 && smsPercent > notificationMaxSms || datNotified == 1 && datPercent > notificationMaxDat) {
+						updateNotification(context, true, TitleStr, contentStr, false, maxPercent);		
 						posted = true;
 					}
 				}				
@@ -191,10 +191,10 @@ public class WidgetNotifier {
 					editorPrefs.putInt("NotificationMaxSms", smsPercent);
 					editorPrefs.putInt("NotificationMaxDat", datPercent);
 					editorPrefs.commit();			
-					if (!posted) updateWidget(context, false, "", "", false, maxPercent);				
+					if (!posted) updateNotification(context, false, "", "", false, maxPercent);				
 				}
 				
-			} else if (NotificationPrefs == 3) {
+			} else if (warningMode == 3) {
 				// Mode 3 uses raw, unrounded percentages and neither reads nor writes the stored
 				// levels. It always posts an ongoing notification.
 				String calType = context.getString(R.string.LocalBillingCall);
@@ -282,10 +282,10 @@ public class WidgetNotifier {
 						contentStr += datType;
 					}
 				}
-				updateWidget(context, true, TitleStr, contentStr, true, maxPercent);
+				updateNotification(context, true, TitleStr, contentStr, true, maxPercent);
 			} else {
 				// Every mode other than 2 and 3 removes the notification.
-				updateWidget(context, false, "", "", false, 0);
+				updateNotification(context, false, "", "", false, 0);
 			}
 		} catch (Exception e) {
 			// Failures are logged under "<context class>.NotificationCheck".
@@ -297,7 +297,7 @@ public class WidgetNotifier {
 	 * When visible is true, posts notification 1000 with a custom view of all five usage bars.
 	 * Otherwise it cancels that notification, and title, content and maxPercent go unused.
 	 */
-	public static void updateWidget(Context context, boolean visible, String title, String content, boolean ongoing, int maxPercent) {
+	public static void updateNotification(Context context, boolean visible, String title, String content, boolean ongoing, int maxPercent) {
 		try {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			if (visible) {
@@ -568,17 +568,17 @@ public class WidgetNotifier {
 		        
 				// The config screen gets WidgetId -1 and WidgetSize 4, matching the -1 suffix of
 				// the settings read above.
-				Bundle mAppWidgetId = new Bundle();
-				mAppWidgetId.putInt("WidgetId", -1);
-				mAppWidgetId.putInt("WidgetSize", 4);				
-				Intent intentW5 = new Intent();
-				intentW5.setClass(context, ActivityWidgetConfig04.class);
-				intentW5.setAction(ActivityWidgetConfig04.class.getName());
-				intentW5.putExtras(mAppWidgetId);				
+				Bundle configExtras = new Bundle();
+				configExtras.putInt("WidgetId", -1);
+				configExtras.putInt("WidgetSize", 4);				
+				Intent configIntent = new Intent();
+				configIntent.setClass(context, ActivityWidgetConfig04.class);
+				configIntent.setAction(ActivityWidgetConfig04.class.getName());
+				configIntent.putExtras(configExtras);				
 				// With flags 0, an existing matching PendingIntent under request code -1 is
 				// returned unchanged. The extras here are always the same.
-				PendingIntent pendingW5 = PendingIntent.getActivity(context, -1, intentW5, 0);
-				remoteView.setOnClickPendingIntent(R.id.ll5, pendingW5);				
+				PendingIntent configPendingIntent = PendingIntent.getActivity(context, -1, configIntent, 0);
+				remoteView.setOnClickPendingIntent(R.id.ll5, configPendingIntent);				
 				
 				NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				// Posting and cancelling must use the same id, 1000, or cancel will not remove the
