@@ -39,7 +39,7 @@ public class WidgetNotifier {
 			if (warningMode == 2) {
 				int warning = prefs.getInt("warningLevel", PrefKeys.warningLevelHigh);
 				// Percentages are rounded down to steps of 5
-				int calPercent = (int)(prefs.getInt(PrefKeys.callType + PrefKeys.ptPeriodKey, 0)/5)*5;
+				int calPercent = (prefs.getInt(PrefKeys.callType + PrefKeys.ptPeriodKey, 0)/5)*5;
 				// maxPercent picks the notification icon. It is the highest rounded percentage
 				// among kinds whose notify flag is on, and a missing flag counts as on here. If
 				// every flag is off, it stays 0.
@@ -49,25 +49,25 @@ public class WidgetNotifier {
 				} else {
 					maxPercent = 0;
 				}
-				int mmsPercent = (int)(prefs.getInt(PrefKeys.mmsType + PrefKeys.ptPeriodKey, 0)/5)*5;
+				int mmsPercent = (prefs.getInt(PrefKeys.mmsType + PrefKeys.ptPeriodKey, 0)/5)*5;
 				if (prefs.getBoolean(PrefKeys.warningMmsKey, true) && mmsPercent > maxPercent) {
 					maxPercent = mmsPercent;
 				}
-				int smsPercent = (int)(prefs.getInt(PrefKeys.smsType + PrefKeys.ptPeriodKey, 0)/5)*5;
+				int smsPercent = (prefs.getInt(PrefKeys.smsType + PrefKeys.ptPeriodKey, 0)/5)*5;
 				if (prefs.getBoolean(PrefKeys.warningMessKey, true) && smsPercent > maxPercent) {
 					maxPercent = smsPercent;
 				}					
 				// As with the lines above, 87 becomes 85 and 4 becomes 0.
-				int datPercent = (int)(prefs.getInt(PrefKeys.dataType + PrefKeys.ptPeriodKey, 0)/5)*5;
+				int datPercent = (prefs.getInt(PrefKeys.dataType + PrefKeys.ptPeriodKey, 0)/5)*5;
 				if (prefs.getBoolean(PrefKeys.warningDataKey, true) && datPercent > maxPercent) {
 					maxPercent = datPercent;
 				}
 				// These are the last levels a notification was raised for, stored per kind and
 				// rounded the same way. So a stored 85 and a current 89 compare as equal.
-				int notificationMaxCal = (int)(prefs.getInt("NotificationMaxCal", 0)/5)*5;
-				int notificationMaxMms = (int)(prefs.getInt("NotificationMaxMms", 0)/5)*5;
-				int notificationMaxSms = (int)(prefs.getInt("NotificationMaxSms", 0)/5)*5;
-				int notificationMaxDat = (int)(prefs.getInt("NotificationMaxDat", 0)/5)*5;
+				int notificationMaxCal = (prefs.getInt("NotificationMaxCal", 0)/5)*5;
+				int notificationMaxMms = (prefs.getInt("NotificationMaxMms", 0)/5)*5;
+				int notificationMaxSms = (prefs.getInt("NotificationMaxSms", 0)/5)*5;
+				int notificationMaxDat = (prefs.getInt("NotificationMaxDat", 0)/5)*5;
 				boolean posted = false;
 				// Any kind above its stored level starts this block, even one whose notify flag is
 				// off. Only enabled kinds at or above the warning level then have their stored

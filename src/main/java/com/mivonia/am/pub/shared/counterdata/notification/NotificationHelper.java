@@ -158,7 +158,7 @@ public class NotificationHelper {
             // This branch covers 1 to just under 10 MB/s. 3,500,000 B/s is about 3.34 MB/s, which
             // becomes "3_3" and the name "counterdata_speed_mb_003_3".
             if (SpeedM < 10) { // 0-9,9
-                SpeedActual = (float)(SpeedActual / 1024 / 1024);
+                SpeedActual = SpeedActual / 1024 / 1024;
                 SpeedActual = UsageHelper.roundHalfUp(SpeedActual, 1);
                 String SpeedStringLow = Float.toString(SpeedActual).replace(".", "_");
                 iconIdString = "counterdata_speed_mb_00" + SpeedStringLow;
