@@ -307,7 +307,7 @@ public class WidgetNotifier {
 				int mode = prefs.getInt(PrefKeys.widgetStyleKey + Integer.toString(-1), 1);
 		        int valueMode = prefs.getInt(PrefKeys.widgetLinesKey + Integer.toString(-1), 2);
 		        // From API 20 up, the color layout replaces the one built above.
-		        if (android.os.Build.VERSION.SDK_INT > 19) {
+		        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
 		            remoteView = new RemoteViews(context.getPackageName(), R.layout.widget_04_01l_color);
 		        } 
 		        // Modes 2 and 3 hide the five symbol images, and every other value shows them.

@@ -40,7 +40,7 @@ public class AlarmScheduler {
         PendingIntent pending = PendingIntent.getService(appContext, Constants.alarmRequestCode, intent, 0);
 
         // set interval time (15 minutes)
-        long interval = 15 * 60 * 1000;
+        long interval = AlarmManager.INTERVAL_FIFTEEN_MINUTES;
         // Repeating alarm starting at midnight, RTC_WAKEUP type
         alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), interval, pending);
     }

@@ -21,7 +21,7 @@ public class Constants {
     public static int alarmRequestCode = 8001;
     public static int remotePort = 9000;
     /**
-     * The notification classes test SDK_INT against the literal 16, not against this field.
+     * The notification classes test SDK_INT against VERSION_CODES.JELLY_BEAN, not against this field.
      */
     public static int minApiLevel = 16;
     public static String newDayKey = "newDayInMs";

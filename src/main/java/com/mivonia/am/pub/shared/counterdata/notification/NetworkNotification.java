@@ -98,26 +98,24 @@ public class NetworkNotification {
                 mBuilder.setSmallIcon(R.drawable.ic_network_3g_umts);
                 break;
 
-            // These are literal values with the same numbers as the TelephonyManager constants
-            // named in the comments.
-            case 11: // NETWORK_TYPE_IDEN
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 mBuilder.setSmallIcon(R.drawable.ic_network_2g_iden);
                 break;
-            case 12: // NETWORK_TYPE_EVDO_B
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
                 mBuilder.setSmallIcon(R.drawable.ic_network_3g_evdob);
                 break;
-            case 13: // NETWORK_TYPE_LTE
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 mBuilder.setSmallIcon(R.drawable.ic_network_4g_lte);
                 break;
-            case 14: // NETWORK_TYPE_EHRPD
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
                 mBuilder.setSmallIcon(R.drawable.ic_network_3g_ehrpd);
                 break;
-            case 15: // NETWORK_TYPE_HSPAP
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 mBuilder.setSmallIcon(R.drawable.ic_network_3g_hspap);
                 break;
             // For an unknown type, the maximum-speed text is rebuilt as a fixed "0 MB/s", ignoring
             // the stored value.
-            case 0: // NETWORK_TYPE_UNKNOWN
+            case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                 // Generic
                 mBuilder.setSmallIcon(R.drawable.ic_network_xg);
                 mBuilder.setContentText(context.getString(R.string.maximum_speed) + " 0 MB/s.");
@@ -138,7 +136,7 @@ public class NetworkNotification {
         android.app.Notification notification = mBuilder.build();
 
         // HIGH is used here, one step below the MAX used by the speed notification.
-        if (Build.VERSION.SDK_INT >= 16) { // JELLY_BEAN
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.priority = Notification.PRIORITY_HIGH;
         } else {
             notification.when = 1;

@@ -62,7 +62,7 @@ public class NotificationHelper {
 
             // The background colour is set only on API 21 and above. Older builds keep the
             // layout's own background.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (colorIsWhite) {
                     contentView.setInt(R.id.widget, "setBackgroundColor", -2301727);
                 } else {
@@ -119,7 +119,7 @@ public class NotificationHelper {
             android.app.Notification notification = mBuilder.build();
 
             // The priority field exists only from API 16. Older builds set the time to 0 instead.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 notification.priority = Notification.PRIORITY_MAX;
             else
                 notification.when = 0;

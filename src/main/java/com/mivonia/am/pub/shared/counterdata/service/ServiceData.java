@@ -199,8 +199,8 @@ public class ServiceData extends Service {
      */
     private void updateScreenState() {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        if (Build.VERSION.SDK_INT >= 20 && pm.isInteractive() ||
-                Build.VERSION.SDK_INT < 20 && pm.isScreenOn()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH && pm.isInteractive() ||
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH && pm.isScreenOn()) {
             screenOn = true;
         } else {
             screenOn = false;
