@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 import com.mivonia.am.pub.main.log.ErrorReporter;
 import com.mivonia.am.pub.main.settings.PrefKeys;
@@ -81,7 +82,7 @@ public class StatisticsRange {
                 }
                 factor++;
             }
-            ts = ts - factor * 86400000L;
+            ts = ts - factor * DateUtils.DAY_IN_MILLIS;
 
             String inner = "MS";
             // Produces MS>='<millis>', a lower bound only, for use as a query selection.
@@ -150,16 +151,15 @@ public class StatisticsRange {
 
             // weekOffsetBack 0 means the current week and 1 means the week before. Each step moves
             // back 7 days of 86400000 ms.
-            ts = ts - factor * 86400000L - 86400000L * 7 * weekOffsetBack;
+            ts = ts - factor * DateUtils.DAY_IN_MILLIS - DateUtils.WEEK_IN_MILLIS * weekOffsetBack;
 
             String inWs1 = "MS";
             String inWs2 = "MS";
-            // Half-open range from start up to start plus 7 days. 86400000 * 7 = 604800000 fits in
-            // an int, and the sum is computed as a long.
+            // Half-open range from start up to start plus 7 days.
             cfgStartOfWeek = new StringBuilder(inWs1.length() + inWs2.length()).append(inWs1)
                     .append(">='")
                     .append(ts)
-                    .append("' and ").append(inWs2).append("<'").append(ts + 86400000 * 7)
+                    .append("' and ").append(inWs2).append("<'").append(ts + DateUtils.WEEK_IN_MILLIS)
                     .append("'")
                     .toString();
         } catch (Exception e) {
