@@ -1,5 +1,7 @@
 package com.mivonia.am.pub.shared.counterdata.service;
 
+import com.mivonia.am.pub.shared.counterdata.constants.Constants;
+
 class SecondTickerTask implements Runnable {
 
     final ServiceData service;
@@ -12,7 +14,7 @@ class SecondTickerTask implements Runnable {
     public void run() {
         // Rounds up to the next whole second. For example, 12,345,678 ms becomes 12,346,000 ms.
         long cYd = System.currentTimeMillis();
-        cYd = ((cYd / 1000) * 1000) + 1000;
+        cYd = ((cYd / Constants.oneSecondMs) * Constants.oneSecondMs) + Constants.oneSecondMs;
 
         // startSampler clears waitingForSecond, so this polling ends within about 10 ms of the
         // boundary.

@@ -76,7 +76,7 @@ public class ServiceData extends Service {
     private int idleIconDelay = 10;
     private int idleHideDelay = 60;
 
-    long sleepInterval = 1000;
+    long sleepInterval = Constants.oneSecondMs;
     long sampleStart = 0;
     long sampleEnd = 0;
 
