@@ -84,9 +84,9 @@ public class StatisticsRange {
             }
             ts = ts - factor * DateUtils.DAY_IN_MILLIS;
 
-            String inner = "MS";
+            String column = "MS";
             // Produces MS>='<millis>', a lower bound only, for use as a query selection.
-            cfgStartOfWeek = new StringBuilder(inner.length()).append(inner).append(">='")
+            cfgStartOfWeek = new StringBuilder(column.length()).append(column).append(">='")
                     .append(ts).append("'").toString();
         } catch (Exception e) {
             ErrorReporter.reportError(context, "ClassTime.WeekThis", e.toString());
@@ -153,13 +153,13 @@ public class StatisticsRange {
             // back 7 days of 86400000 ms.
             ts = ts - factor * DateUtils.DAY_IN_MILLIS - DateUtils.WEEK_IN_MILLIS * weekOffsetBack;
 
-            String inWs1 = "MS";
-            String inWs2 = "MS";
+            String fromColumn = "MS";
+            String toColumn = "MS";
             // Half-open range from start up to start plus 7 days.
-            cfgStartOfWeek = new StringBuilder(inWs1.length() + inWs2.length()).append(inWs1)
+            cfgStartOfWeek = new StringBuilder(fromColumn.length() + toColumn.length()).append(fromColumn)
                     .append(">='")
                     .append(ts)
-                    .append("' and ").append(inWs2).append("<'").append(ts + DateUtils.WEEK_IN_MILLIS)
+                    .append("' and ").append(toColumn).append("<'").append(ts + DateUtils.WEEK_IN_MILLIS)
                     .append("'")
                     .toString();
         } catch (Exception e) {

@@ -122,12 +122,12 @@ public class UsageHelper {
 
 	/**
 	 * usage selects CAL, SMS, MMS, DAT or WIF. metric picks 1 BEFORE, 2 DURING, 3 LEFT, 4 PERCENT,
-	 * 5 the UsageLimits value and 6 a cost. rounding 1 and 3 give the bare number and 2 appends a
+	 * 5 the UsageLimits value and 6 a cost. style 1 and 3 give the bare number and 2 appends a
 	 * unit. Any other combination returns the empty string, and a null usage throws
 	 * NullPointerException.
 	 */
 	public static String getUsageText(final Context ctx, final String usage,
-			final int metric, final int rounding) {
+			final int metric, final int style) {
 
 		String ret = "";
 		final SharedPreferences setPref = PreferenceManager
@@ -137,7 +137,7 @@ public class UsageHelper {
 
 			final String calPref = PrefKeys.callType;
 
-			if (rounding == 1 || rounding == 3) {
+			if (style == 1 || style == 3) {
 				// bare values
 				if (metric == 1) {
 					// Counter keys end in a trailing "0" while the percent key in metric 4 has
@@ -175,7 +175,7 @@ public class UsageHelper {
 						}
 						final float rate = setPref.getFloat(PrefKeys.pricCallKey, 0f);
 						// A difference of 30 at rate 0.25 gives 7.5, printed as "7.5" because
-						// Float.toString drops trailing zeros. Rounding 2 appends the currency.
+						// Float.toString drops trailing zeros. Style 2 appends the currency.
 						// Very large counts lose precision in the long-to-float product.
 						ret = Float.toString(roundHalfUp(remain * rate, 2));
 					} else {
@@ -192,7 +192,7 @@ public class UsageHelper {
 						ret = Float.toString(roundHalfUp(remain * rate, 2));
 					}
 				}
-			} else if (rounding == 2) {
+			} else if (style == 2) {
 				// values with unit suffix
 				if (metric == 1) {
 					ret = Long.toString(setPref.getLong(calPref + PrefKeys.inPeriodKey
@@ -251,7 +251,7 @@ public class UsageHelper {
 
 			final String smsPref = PrefKeys.smsType;
 
-			if (rounding == 1 || rounding == 3) {
+			if (style == 1 || style == 3) {
 				// bare values
 				if (metric == 1) {
 					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.inPeriodKey
@@ -298,7 +298,7 @@ public class UsageHelper {
 						ret = Float.toString(roundHalfUp(remain * rate, 2));
 					}
 				}
-			} else if (rounding == 2) {
+			} else if (style == 2) {
 				// values with unit suffix
 				if (metric == 1) {
 					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.inPeriodKey
@@ -357,7 +357,7 @@ public class UsageHelper {
 
 			final String mmsPref = PrefKeys.mmsType;
 
-			if (rounding == 1 || rounding == 3) {
+			if (style == 1 || style == 3) {
 				// bare values
 				if (metric == 1) {
 					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.inPeriodKey
@@ -388,7 +388,7 @@ public class UsageHelper {
 					final float rate = setPref.getFloat(PrefKeys.priceMmsKey, 0f);
 					ret = Float.toString(roundHalfUp(remain * rate, 2));
 				}
-			} else if (rounding == 2) {
+			} else if (style == 2) {
 				// values with unit suffix
 				if (metric == 1) {
 					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.inPeriodKey
@@ -430,7 +430,7 @@ public class UsageHelper {
 
 			final String datPref = PrefKeys.dataType;
 
-			if (rounding == 1 || rounding == 3) {
+			if (style == 1 || style == 3) {
 				// bare values
 				if (metric == 1) {
 					ret = Long.toString(setPref.getLong(datPref + PrefKeys.inPeriodKey
@@ -463,7 +463,7 @@ public class UsageHelper {
 					final float rate = setPref.getFloat(PrefKeys.pricDataKey, 0f);
 					ret = Float.toString(roundHalfUp(remain * rate, 2));
 				}
-			} else if (rounding == 2) {
+			} else if (style == 2) {
 				// values with unit suffix
 				if (metric == 1) {
 					ret = Long.toString(setPref.getLong(datPref + PrefKeys.inPeriodKey
@@ -506,7 +506,7 @@ public class UsageHelper {
 			final String wifPref = PrefKeys.wifiType;
 
 			// WiFi handles only metrics 1 to 4, and 5 or 6 return the empty string.
-			if (rounding == 1 || rounding == 3) {
+			if (style == 1 || style == 3) {
 				// bare values
 				if (metric == 1) {
 					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.inPeriodKey
@@ -521,7 +521,7 @@ public class UsageHelper {
 					ret = Integer.toString(setPref.getInt(wifPref + PrefKeys.ptPeriodKey,
 							0));
 				}
-			} else if (rounding == 2) {
+			} else if (style == 2) {
 				// values with unit suffix
 				if (metric == 1) {
 					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.inPeriodKey

@@ -20,7 +20,7 @@ public class UsageLimits {
     public static Long getRemainingUsage(Context context, String type) {
 
         // Only the branch matching type runs. An unknown type returns 0.
-        Long tempPeriod = 0l;
+        Long remaining = 0l;
 
         long callRemaining = 0;
         long mmsRemaining = 0;
@@ -95,19 +95,19 @@ public class UsageLimits {
 
         // Picks the figure computed for the requested type. The other figures stay 0.
         if (type.equals("CAL")) {
-            tempPeriod = callRemaining;
+            remaining = callRemaining;
         }
         if (type.equals("MMS")) {
-            tempPeriod = mmsRemaining;
+            remaining = mmsRemaining;
         }
         if (type.equals("SMS")) {
-            tempPeriod = messRemaining;
+            remaining = messRemaining;
         }
         if (type.equals("DAT")) {
-            tempPeriod = dataRemaining;
+            remaining = dataRemaining;
         }
 
-        return tempPeriod;
+        return remaining;
     }
 
     /**
@@ -118,7 +118,7 @@ public class UsageLimits {
      */
     public static float getRemainingDataFloat(Context context, String type) {
 
-        float tempPeriod = 0;
+        float remaining = 0;
 
         float dataRemaining = 0;
 
@@ -139,9 +139,9 @@ public class UsageLimits {
         }
 
         if (type.equals("DAT")) {
-            tempPeriod = dataRemaining;
+            remaining = dataRemaining;
         }
 
-        return tempPeriod;
+        return remaining;
     }
 }

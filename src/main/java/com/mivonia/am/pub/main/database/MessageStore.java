@@ -94,8 +94,8 @@ public class MessageStore {
 		{
 			// The stored MS value is one second past midnight of the declared day, in the default
 			// time zone. For example, 2015, 3, 7 gives "2015.3.7 0:00:01".
-			String dateFormat = "0:00:01";
-			String convDate = YY+"."+MM+"."+DD+" "+dateFormat;
+			String timeOfDay = "0:00:01";
+			String convDate = YY+"."+MM+"."+DD+" "+timeOfDay;
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
 			// The month and day are not zero-padded, which the default lenient parser accepts.
 			java.util.Date date = formatter.parse(convDate);
@@ -172,30 +172,30 @@ public class MessageStore {
 		// Billing period spanning two calendar months
 		String condition;
 		int startYear = YY;
-		int minus2 = MM;
+		int startMonth = MM;
 		if (DD< initBillingPeriodStart)
-			minus2 = MM-1;
+			startMonth = MM-1;
 		// The month stepped back past January, so it wraps to December of the previous year.
-		if (minus2 < 1)
+		if (startMonth < 1)
 		{
-			minus2 = 12;
+			startMonth = 12;
 			startYear = YY - 1;
 		}
-		int plus2 = minus2+1;
+		int endMonth = startMonth+1;
 		int endYear = startYear;
 		// The following month wraps forward. Example: start 15, today 2014-12-20 gives 2014-12-15
 		// through 2015-01-14.
-		if (plus2 > 12)
+		if (endMonth > 12)
 		{
-			plus2 = 1;
+			endMonth = 1;
 			endYear = startYear + 1;
 		}
 		condition = 
 				// Period start month
-				"(YY='"+(startYear)+"' and MM='"+minus2+"' and DD>='"+initBillingPeriodStart+"') "+
+				"(YY='"+(startYear)+"' and MM='"+startMonth+"' and DD>='"+initBillingPeriodStart+"') "+
 				" or "+
 				// Following month
-				" (YY='"+(endYear)+"' and MM='"+plus2+"' and DD<'"+initBillingPeriodStart+"') ";
+				" (YY='"+(endYear)+"' and MM='"+endMonth+"' and DD<'"+initBillingPeriodStart+"') ";
 		return database.query(
 				"message", 
 				columns, 

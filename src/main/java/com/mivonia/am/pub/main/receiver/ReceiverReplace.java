@@ -13,8 +13,8 @@ public class ReceiverReplace extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The data string is the broadcast's data URI. Only a URI containing this app's package
         // name restarts the data service and alarm; a broadcast without data does nothing.
-        String action = intent.getDataString();
-        if (action != null && action.contains(context.getPackageName())) {
+        String dataString = intent.getDataString();
+        if (dataString != null && dataString.contains(context.getPackageName())) {
             context.startService(new Intent(context, ServiceData.class));
             new AlarmScheduler(context).scheduleAlarm();
         }

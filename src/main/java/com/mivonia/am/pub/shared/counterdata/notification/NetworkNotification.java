@@ -53,14 +53,14 @@ public class NetworkNotification {
 
         // The value is read from the key "savedNetworkDUMa.<type>", for example
         // "savedNetworkDUMa.13" for LTE. It is in bytes per second and defaults to 0.
-        float aff = sp.getLong(Constants.savedNetworkDUMaxKey + "." + NetworkType, 0);
+        float maxSpeed = sp.getLong(Constants.savedNetworkDUMaxKey + "." + NetworkType, 0);
         // Below 1,048,576 B/s the speed is shown in kB/s: 524,288 B/s gives 512.0 kB/s. From that
         // point it is shown in MB/s: 3,145,728 B/s gives 3.0 MB/s.
-        if (aff < 1024 * 1024) { //kB/s
-            SpeedFloat = aff / 1024;
+        if (maxSpeed < 1024 * 1024) { //kB/s
+            SpeedFloat = maxSpeed / 1024;
             mBuilder.setContentText(context.getString(R.string.maximum_speed) + " " + NumberFormatter.format(SpeedFloat, 1) + " kB/s.");
         } else { //MB/s
-            SpeedFloat = aff / 1024 / 1024;
+            SpeedFloat = maxSpeed / 1024 / 1024;
             mBuilder.setContentText(context.getString(R.string.maximum_speed) + " " + NumberFormatter.format(SpeedFloat, 1) + " MB/s.");
 
         }

@@ -13,14 +13,14 @@ class SecondTickerTask implements Runnable {
     @Override
     public void run() {
         // Rounds up to the next whole second. For example, 12,345,678 ms becomes 12,346,000 ms.
-        long cYd = System.currentTimeMillis();
-        cYd = ((cYd / Constants.oneSecondMs) * Constants.oneSecondMs) + Constants.oneSecondMs;
+        long nextSecond = System.currentTimeMillis();
+        nextSecond = ((nextSecond / Constants.oneSecondMs) * Constants.oneSecondMs) + Constants.oneSecondMs;
 
         // startSampler clears waitingForSecond, so this polling ends within about 10 ms of the
         // boundary.
         while (service.waitingForSecond) {
             try {
-                if (System.currentTimeMillis() >= cYd) {
+                if (System.currentTimeMillis() >= nextSecond) {
                     service.startSampler();
                 }
                 Thread.sleep(10);

@@ -326,10 +326,10 @@ public class ServiceData extends Service {
      * Only one save thread runs at a time. Requests made during a save collapse into a single
      * follow-up save through savePending.
      */
-    final void requestSave(boolean nl) {
+    final void requestSave(boolean forceSave) {
         if (!saving) {
             saving = true;
-            new Thread(new ServiceUpdateTask(this, nl)).start();
+            new Thread(new ServiceUpdateTask(this, forceSave)).start();
         } else {
             savePending = true;
         }
