@@ -40,7 +40,6 @@ public class DailyStamp {
         String date = simpledateformat.format(tsLong);
         // A missing key reads as "", which never equals a formatted date. This returns true until
         // markDateToday has run once for the prefix.
-        boolean doExecute = sharedPreferences.getString(prefix + PrefKeys.lastTimeCountedKey, "").equals(date) ? false : true;
-        return doExecute;
+        return sharedPreferences.getString(prefix + PrefKeys.lastTimeCountedKey, "").equals(date) ? false : true;
     }
 }

@@ -563,9 +563,7 @@ public class UsageHelper {
 		} catch (final Exception e) {
 			// A failure on the first alarm skips the second. The error goes to ErrorReporter
 			// tagged with the caller's class name plus ".WidgetsRefresh".
-			final String stacktrace = ctx.getClass().getName() + ".WidgetsRefresh";
-			final String thisMessage = e.toString();
-			ErrorReporter.reportError(ctx, stacktrace, thisMessage);
+			ErrorReporter.reportError(ctx, ctx.getClass().getName() + ".WidgetsRefresh", e.toString());
 		}
 	}
 }
