@@ -148,7 +148,7 @@ public class UsageHelper {
 					ret = Long.toString(setPref.getLong(calPref + PrefKeys.outPeriodKey
 							+ "0", 0));
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(calPref + PrefKeys.smsPeriodKey
+					ret = Long.toString(setPref.getLong(calPref + PrefKeys.sumPeriodKey
 							+ "0", 0));
 				} else if (metric == 4) {
 					ret = Integer.toString(setPref.getInt(calPref + PrefKeys.ptPeriodKey,
@@ -203,7 +203,7 @@ public class UsageHelper {
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalCallUnit);
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(calPref + PrefKeys.smsPeriodKey
+					ret = Long.toString(setPref.getLong(calPref + PrefKeys.sumPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalCallUnit);
 				} else if (metric == 4) {
@@ -260,7 +260,7 @@ public class UsageHelper {
 					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.outPeriodKey
 							+ "0", 0));
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.smsPeriodKey
+					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.sumPeriodKey
 							+ "0", 0));
 				} else if (metric == 4) {
 					ret = Integer.toString(setPref.getInt(smsPref + PrefKeys.ptPeriodKey,
@@ -309,7 +309,7 @@ public class UsageHelper {
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalSmsUnit);
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.smsPeriodKey
+					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.sumPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalSmsUnit);
 				} else if (metric == 4) {
@@ -366,7 +366,7 @@ public class UsageHelper {
 					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.outPeriodKey
 							+ "0", 0));
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.smsPeriodKey
+					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.sumPeriodKey
 							+ "0", 0));
 				} else if (metric == 4) {
 					ret = Integer.toString(setPref.getInt(mmsPref + PrefKeys.ptPeriodKey,
@@ -399,7 +399,7 @@ public class UsageHelper {
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalMmsUnit);
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.smsPeriodKey
+					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.sumPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalMmsUnit);
 				} else if (metric == 4) {
@@ -439,7 +439,7 @@ public class UsageHelper {
 					ret = Long.toString(setPref.getLong(datPref + PrefKeys.outPeriodKey
 							+ "0", 0));
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(datPref + PrefKeys.smsPeriodKey
+					ret = Long.toString(setPref.getLong(datPref + PrefKeys.sumPeriodKey
 							+ "0", 0));
 				} else if (metric == 4) {
 					ret = Integer.toString(setPref.getInt(datPref + PrefKeys.ptPeriodKey,
@@ -451,7 +451,7 @@ public class UsageHelper {
 				} else if (metric == 6) {
 					// The data cost starts from the LEFT counter minus DATA_ALLOWANCE, not from
 					// DURING as in the other families.
-					final long datSumm = setPref.getLong(datPref + PrefKeys.smsPeriodKey
+					final long datSumm = setPref.getLong(datPref + PrefKeys.sumPeriodKey
 							+ "0", 0)
 							- setPref.getInt(PrefKeys.freeDataKey, 0);
 					long remain;
@@ -474,7 +474,7 @@ public class UsageHelper {
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalDataUnit);
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(datPref + PrefKeys.smsPeriodKey
+					ret = Long.toString(setPref.getLong(datPref + PrefKeys.sumPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalDataUnit);
 				} else if (metric == 4) {
@@ -486,7 +486,7 @@ public class UsageHelper {
 					ret = formatBytes(UsageLimits
 							.getRemainingDataFloat(ctx, "DAT"));
 				} else if (metric == 6) {
-					final long datSumm = setPref.getLong(datPref + PrefKeys.smsPeriodKey
+					final long datSumm = setPref.getLong(datPref + PrefKeys.sumPeriodKey
 							+ "0", 0)
 							- setPref.getInt(PrefKeys.freeDataKey, 0);
 					long remain;
@@ -515,7 +515,7 @@ public class UsageHelper {
 					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.outPeriodKey
 							+ "0", 0));
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.smsPeriodKey
+					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.sumPeriodKey
 							+ "0", 0));
 				} else if (metric == 4) {
 					ret = Integer.toString(setPref.getInt(wifPref + PrefKeys.ptPeriodKey,
@@ -532,7 +532,7 @@ public class UsageHelper {
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalDataUnit);
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.smsPeriodKey
+					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.sumPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalDataUnit);
 				} else if (metric == 4) {

@@ -86,7 +86,7 @@ public class UsageLimits {
             // int before clamping.
             dataRemaining = (int) UsageHelper.roundHalfUp(
                     sharedPreferences.getInt(PrefKeys.freeDataKey, 0)
-                            - sharedPreferences.getLong(prefix + PrefKeys.smsPeriodKey
+                            - sharedPreferences.getLong(prefix + PrefKeys.sumPeriodKey
                             + "0", 0), 0);
             if (dataRemaining < 0) {
                 dataRemaining = 0;
@@ -131,7 +131,7 @@ public class UsageLimits {
             // roundHalfUp is kept as a float instead of being cast to int.
             dataRemaining = UsageHelper.roundHalfUp(
                     sharedPreferences.getInt(PrefKeys.freeDataKey, 0)
-                            - sharedPreferences.getLong(prefix + PrefKeys.smsPeriodKey
+                            - sharedPreferences.getLong(prefix + PrefKeys.sumPeriodKey
                             + "0", 0), 0);
             if (dataRemaining < 0) {
                 dataRemaining = 0;

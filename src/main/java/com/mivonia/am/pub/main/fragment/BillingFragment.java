@@ -127,7 +127,7 @@ public class BillingFragment extends Fragment {
 			long lngDataTotal = 0;
 			float fltPriceDataTotal = 0;
 			{
-				lngDataTotal = ActivityMain.prefs.getLong(PrefKeys.dataType+PrefKeys.smsPeriodKey+periodOffset,0)-
+				lngDataTotal = ActivityMain.prefs.getLong(PrefKeys.dataType+PrefKeys.sumPeriodKey+periodOffset,0)-
 						ActivityMain.prefs.getInt(PrefKeys.freeDataKey, 0);
 				if (lngDataTotal < 0)
 					lngDataTotal = 0;

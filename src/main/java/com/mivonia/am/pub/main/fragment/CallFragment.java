@@ -134,7 +134,7 @@ public class CallFragment extends android.support.v4.app.Fragment {
 
             String CI = Long.toString(ActivityMain.prefs.getLong(prefKey + PrefKeys.inPeriodKey + "0", 0));
             String CO = Long.toString(ActivityMain.prefs.getLong(prefKey + PrefKeys.outPeriodKey + "0", 0));
-            String THIS_PERIOD = Long.toString(ActivityMain.prefs.getLong(prefKey + PrefKeys.smsPeriodKey + "0", 0));
+            String THIS_PERIOD = Long.toString(ActivityMain.prefs.getLong(prefKey + PrefKeys.sumPeriodKey + "0", 0));
             String unit = getResources().getString(R.string.LocalCallUnit);
 
             // addRow takes (title, value, unit, count). The count goes to tv2; the value, a space
@@ -175,7 +175,7 @@ public class CallFragment extends android.support.v4.app.Fragment {
                 coData[iIndex] = v2;
 
                 // Labels default to "N/A" when a slot has no stored string.
-                labelData[iIndex] = ActivityMain.prefs.getString(prefKey + PrefKeys.mmsPerDayKey + iIndex, "N/A");
+                labelData[iIndex] = ActivityMain.prefs.getString(prefKey + PrefKeys.timeSpanPerDayKey + iIndex, "N/A");
 
                 if (v1 > 0 || v2 > 0)
                     haveData = true;
@@ -264,7 +264,7 @@ public class CallFragment extends android.support.v4.app.Fragment {
                 ciData[iIndex] = v1;
                 coData[iIndex] = v2;
 
-                labelData[iIndex] = ActivityMain.prefs.getString(prefKey + PrefKeys.mmsPeriodKey + iIndex,"N/A");
+                labelData[iIndex] = ActivityMain.prefs.getString(prefKey + PrefKeys.timeSpanPeriodKey + iIndex,"N/A");
 
                 if (v1 > 0 || v2 > 0)
                     haveData = true;

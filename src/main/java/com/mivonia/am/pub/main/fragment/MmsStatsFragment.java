@@ -74,7 +74,7 @@ public class MmsStatsFragment extends android.support.v4.app.Fragment {
             // bottom graph adds as its last column.
             sInBox = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.inPeriodKey + 0, 0));
             sOutBox = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPeriodKey + 0, 0));
-            sMmsBox = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.smsPeriodKey + 0, 0));
+            sMmsBox = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.sumPeriodKey + 0, 0));
             sMmsUnit = getResources().getString(R.string.LocalMmsUnit);
 
             addStatRow(getString(R.string.LocalMmsIn), sInBox, sMmsUnit);
@@ -96,7 +96,7 @@ public class MmsStatsFragment extends android.support.v4.app.Fragment {
             for (int x = 0; x < 6; ++x) { // only 6 entries
                 inBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.inPerDayKey + x, 0);
                 outBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPerDayKey + x, 0);
-                label[x] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.mmsPerDayKey + x, "N/A");
+                label[x] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.timeSpanPerDayKey + x, "N/A");
                 if (inBox[x] > 0 || outBox[x] > 0)
                     b = true;
             }
@@ -169,7 +169,7 @@ public class MmsStatsFragment extends android.support.v4.app.Fragment {
             for (int x = 0; x < 6; ++x) { // only 6 entries
                 inBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.inPeriodKey + x, 0);
                 outBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPeriodKey + x, 0);
-                label[x] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.mmsPeriodKey + x, "N/A");
+                label[x] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.timeSpanPeriodKey + x, "N/A");
                 if (inBox[x] > 0 || outBox[x] > 0)
                     b = true;
             }

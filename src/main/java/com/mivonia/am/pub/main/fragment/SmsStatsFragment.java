@@ -75,7 +75,7 @@ public class SmsStatsFragment extends android.support.v4.app.Fragment {
             // the bottom graph adds as its last column.
             sInBox = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.inPeriodKey + 0, 0));
             sOutBox = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPeriodKey + 0, 0));
-            sSmsBox = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.smsPeriodKey + 0, 0));
+            sSmsBox = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.sumPeriodKey + 0, 0));
             sSmsUnit = getResources().getString(R.string.LocalSmsUnit);
 
             addStatRow(getString(R.string.LocalSmsIn), sInBox, sSmsUnit);
@@ -98,7 +98,7 @@ public class SmsStatsFragment extends android.support.v4.app.Fragment {
             for (int x = 0; x < 6; ++x) { // only 6 entries
                 inBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.inPerDayKey + x, 0);
                 outBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPerDayKey + x, 0);
-                label[x] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.mmsPerDayKey + x, "N/A");
+                label[x] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.timeSpanPerDayKey + x, "N/A");
                 if (inBox[x] > 0 || outBox[x] > 0)
                     b = true;
             }
@@ -172,7 +172,7 @@ public class SmsStatsFragment extends android.support.v4.app.Fragment {
             for (int x = 0; x < 6; ++x) { // only 6 entries
                 inBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.inPeriodKey + x, 0);
                 outBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPeriodKey + x, 0);
-                label[x] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.mmsPeriodKey + x, "N/A");
+                label[x] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.timeSpanPeriodKey + x, "N/A");
                 if (inBox[x] > 0 || outBox[x] > 0)
                     b = true;
             }

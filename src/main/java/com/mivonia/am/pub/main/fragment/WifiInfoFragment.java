@@ -86,7 +86,7 @@ public class WifiInfoFragment
             // Slot 0 of the period keys; a missing key shows as 0.
             String In = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.inPeriodKey + "0", 0));
             String Out = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPeriodKey + "0", 0));
-            String Smss = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.smsPeriodKey + "0", 0));
+            String Smss = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.sumPeriodKey + "0", 0));
             String unit = getResources().getString(R.string.LocalDataUnit);
 
             addLocalDataRow(getString(R.string.LocalDataDownload), In, unit);
@@ -112,7 +112,7 @@ public class WifiInfoFragment
                 dataIn[i] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.inPerDayKey + i, 0);
                 dataOut[i] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPerDayKey + i, 0);
                 // A missing label shows as "N/A".
-                dataLabels[i] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.mmsPerDayKey + i, "N/A");
+                dataLabels[i] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.timeSpanPerDayKey + i, "N/A");
                 if (dataIn[i] > 0 || dataOut[i] > 0) {
                     dataAvailable = true;
                 }
@@ -190,7 +190,7 @@ public class WifiInfoFragment
             for (int i = 0; i < 6; i++) {
                 dataIn[i] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.inPeriodKey + i, 0);
                 dataOut[i] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPeriodKey + i, 0);
-                dataLabels[i] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.mmsPeriodKey + i, "N/A");
+                dataLabels[i] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.timeSpanPeriodKey + i, "N/A");
                 if (dataIn[i] > 0 || dataOut[i] > 0) {
                     dataAvailable = true;
                 }

@@ -24,12 +24,12 @@ public class PrefKeys {
 	 */
 	public static String inPerDayKey = "InPerDay0";
 	public static String outPerDayKey = "OtPerDay0";
-	public static String smsPerDayKey = "SmPerDay0";
-	public static String mmsPerDayKey = "MhPerDay0";
+	public static String sumPerDayKey = "SmPerDay0";
+	public static String timeSpanPerDayKey = "MhPerDay0";
 	public static String inPeriodKey = "InPeriod0";
 	public static String outPeriodKey = "OtPeriod0";
-	public static String smsPeriodKey = "SmPeriod0";
-	public static String mmsPeriodKey = "MhPeriod0";
+	public static String sumPeriodKey = "SmPeriod0";
+	public static String timeSpanPeriodKey = "MhPeriod0";
 	public static String ptPeriodKey = "PtPeriod0";
 	public static String ciPeriodKey = "CIPeriod0";
 	public static String coPeriodKey = "COPeriod0";

@@ -248,7 +248,7 @@ public class UsageStatsCollector {
 				editor.putLong(mmsTable+PrefKeys.inPerDayKey+day, messagesIn);
 				editor.putLong(mmsTable+PrefKeys.outPerDayKey+day, messagesOut);
 				editor.putLong(mmsTable+PrefKeys.outPerDayKey+day, messagesOut);
-				editor.putString(mmsTable+PrefKeys.mmsPerDayKey+day, timeSpan);
+				editor.putString(mmsTable+PrefKeys.timeSpanPerDayKey+day, timeSpan);
 				
 				editor.commit();
 			}
@@ -275,8 +275,8 @@ public class UsageStatsCollector {
 				
 				editor.putLong(mmsTable+PrefKeys.inPeriodKey+day, messagesIn);
 				editor.putLong(mmsTable+PrefKeys.outPeriodKey+day, messagesOut);
-				editor.putLong(mmsTable+PrefKeys.smsPeriodKey+day, messagesIn+messagesOut);
-				editor.putString(mmsTable+PrefKeys.mmsPeriodKey+day, timeSpan);
+				editor.putLong(mmsTable+PrefKeys.sumPeriodKey+day, messagesIn+messagesOut);
+				editor.putString(mmsTable+PrefKeys.timeSpanPeriodKey+day, timeSpan);
 				editor.commit();
 			}
 		}
@@ -415,7 +415,7 @@ public class UsageStatsCollector {
 			//> Gesprächszeit in Minuten
 		    e.putLong(smsTable+PrefKeys.inPerDayKey+day, timeCallLogInMin);
 			e.putLong(smsTable+PrefKeys.outPerDayKey+day, timeCallLogOutMin);
-			e.putString(smsTable+PrefKeys.mmsPerDayKey+day, timeSpan);
+			e.putString(smsTable+PrefKeys.timeSpanPerDayKey+day, timeSpan);
 			
 			e.commit();
 		} else {
@@ -427,8 +427,8 @@ public class UsageStatsCollector {
 			e.putLong(smsTable+PrefKeys.coPeriodKey+day, countCallLogOut);
 			e.putLong(smsTable+PrefKeys.inPeriodKey+day, timeCallLogInMin);
 			e.putLong(smsTable+PrefKeys.outPeriodKey+day, timeCallLogOutMin);
-			e.putLong(smsTable+PrefKeys.smsPeriodKey+day, timeCallLogInMin+timeCallLogOutMin);
-			e.putString(smsTable+PrefKeys.mmsPeriodKey+day, timeSpan);
+			e.putLong(smsTable+PrefKeys.sumPeriodKey+day, timeCallLogInMin+timeCallLogOutMin);
+			e.putString(smsTable+PrefKeys.timeSpanPeriodKey+day, timeSpan);
 			
 			e.commit();
 			
@@ -765,13 +765,13 @@ public class UsageStatsCollector {
 				// mobil
 				editor.putLong(dataTable+PrefKeys.inPerDayKey+day, mb_in);
 				editor.putLong(dataTable+PrefKeys.outPerDayKey+day, mb_out);
-				editor.putString(dataTable+PrefKeys.mmsPerDayKey+day, timeSpan);
+				editor.putString(dataTable+PrefKeys.timeSpanPerDayKey+day, timeSpan);
 
 				// wlan
 				dataTable = PrefKeys.wifiType;
 				editor.putLong(dataTable+PrefKeys.inPerDayKey+day, mb_in_mobil);
 				editor.putLong(dataTable+PrefKeys.outPerDayKey+day, mb_out_mobil);
-				editor.putString(dataTable+PrefKeys.mmsPerDayKey+day, timeSpan);
+				editor.putString(dataTable+PrefKeys.timeSpanPerDayKey+day, timeSpan);
 
 				editor.commit();
 			} 
@@ -800,16 +800,16 @@ public class UsageStatsCollector {
 	
 					editor.putLong(smsTable+PrefKeys.inPeriodKey+day, mb_in);
 					editor.putLong(smsTable+PrefKeys.outPeriodKey+day, mb_out);
-					editor.putLong(smsTable+PrefKeys.smsPeriodKey+day, mb_in+mb_out);
-					editor.putString(smsTable+PrefKeys.mmsPeriodKey+day, timeSpan);
+					editor.putLong(smsTable+PrefKeys.sumPeriodKey+day, mb_in+mb_out);
+					editor.putString(smsTable+PrefKeys.timeSpanPeriodKey+day, timeSpan);
 					
 					//> Tabellenbezeichnungen herausfinden
 					smsTable = PrefKeys.wifiType;
 	
 					editor.putLong(smsTable+PrefKeys.inPeriodKey+day, mb_in_mobil);
 					editor.putLong(smsTable+PrefKeys.outPeriodKey+day, mb_out_mobil);
-					editor.putLong(smsTable+PrefKeys.smsPeriodKey+day, mb_in_mobil+mb_out_mobil);
-					editor.putString(smsTable+PrefKeys.mmsPeriodKey+day, timeSpan);
+					editor.putLong(smsTable+PrefKeys.sumPeriodKey+day, mb_in_mobil+mb_out_mobil);
+					editor.putString(smsTable+PrefKeys.timeSpanPeriodKey+day, timeSpan);
 	
 					editor.commit();
 				}
@@ -856,8 +856,8 @@ public class UsageStatsCollector {
 				
 				editor.putLong(smsTable+PrefKeys.inPerDayKey+day, messagesIn);
 				editor.putLong(smsTable+PrefKeys.outPerDayKey+day, messagesOut);
-				editor.putLong(smsTable+PrefKeys.smsPerDayKey+day, messagesIn+messagesOut);
-				editor.putString(smsTable+PrefKeys.mmsPerDayKey+day, timeSpan);
+				editor.putLong(smsTable+PrefKeys.sumPerDayKey+day, messagesIn+messagesOut);
+				editor.putString(smsTable+PrefKeys.timeSpanPerDayKey+day, timeSpan);
 				
 				editor.commit();
 			}
@@ -888,8 +888,8 @@ public class UsageStatsCollector {
 				
 				editor.putLong(smsTable+PrefKeys.inPeriodKey+day, messagesIn);
 				editor.putLong(smsTable+PrefKeys.outPeriodKey+day, messagesOut);
-				editor.putLong(smsTable+PrefKeys.smsPeriodKey+day, messagesIn+messagesOut);
-				editor.putString(smsTable+PrefKeys.mmsPeriodKey+day, timeSpan);
+				editor.putLong(smsTable+PrefKeys.sumPeriodKey+day, messagesIn+messagesOut);
+				editor.putString(smsTable+PrefKeys.timeSpanPeriodKey+day, timeSpan);
 				editor.commit();
 			}
 		}
