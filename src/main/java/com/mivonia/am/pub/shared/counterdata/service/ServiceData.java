@@ -399,7 +399,7 @@ public class ServiceData extends Service {
         broadcastIntent = new Intent(broadcastAction);
     }
 
-    final void updateViews(boolean immediateUpdate) {
+    final void updateViews(boolean isRoaming) {
         // speed is in bytes per sample. For example, 512,000 bytes is 500 KB/s. From 1,024 KB
         // upward the text switches to MB/s.
         speedKb = speed / 1024;
@@ -420,12 +420,12 @@ public class ServiceData extends Service {
         }
 
         if (widgetEnabled) {
-            WidgetUpdater.updateWidgetText(context, widgetManager, widgetComponent, speedText, speedUnit, widgetLabel, widgetValue, widgetExtra, periodText, periodUnit, immediateUpdate);
+            WidgetUpdater.updateWidgetText(context, widgetManager, widgetComponent, speedText, speedUnit, widgetLabel, widgetValue, widgetExtra, periodText, periodUnit, isRoaming);
         }
         if (notificationEnabled) {
             String tag = "WidgetUpdateAlarm";
             Log.d(tag, "Notification");
-            NotificationHelper.showNotification(context, notificationStyle, speed, mobileUsage, wifiUsage, Integer.parseInt(mobileUsageLevel), idle, daysText, periodUnit, immediateUpdate, notificationAlert);
+            NotificationHelper.showNotification(context, notificationStyle, speed, mobileUsage, wifiUsage, Integer.parseInt(mobileUsageLevel), idle, daysText, periodUnit, isRoaming, notificationAlert);
         } else {
             if (!notificationCancelled) {
                 NotificationHelper.cancelNotification(context);
