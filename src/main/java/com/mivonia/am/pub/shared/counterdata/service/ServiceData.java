@@ -423,8 +423,7 @@ public class ServiceData extends Service {
             WidgetUpdater.updateWidgetText(context, widgetManager, widgetComponent, speedText, speedUnit, widgetLabel, widgetValue, widgetExtra, periodText, periodUnit, isRoaming);
         }
         if (notificationEnabled) {
-            String tag = "WidgetUpdateAlarm";
-            Log.d(tag, "Notification");
+            Log.d("WidgetUpdateAlarm", "Notification");
             NotificationHelper.showNotification(context, notificationStyle, speed, mobileUsage, wifiUsage, Integer.parseInt(mobileUsageLevel), idle, daysText, periodUnit, isRoaming, notificationAlert);
         } else {
             if (!notificationCancelled) {
