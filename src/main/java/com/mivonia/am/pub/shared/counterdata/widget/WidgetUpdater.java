@@ -13,7 +13,7 @@ public class WidgetUpdater {
 	 * Writes the same strings to every instance of componentName. No colors are set here.
 	 */
 	public static void updateWidgetText(Context context, AppWidgetManager appWidgetManager, ComponentName componentName,
-			String sSpeed, String sSpeedUnit, String sMobile, String sWifi, String sQuota, String sTime, String sTimeUnit, boolean isServiceQuotaMeter
+			String sSpeed, String sSpeedUnit, String sMobile, String sWifi, String sQuota, String sTime, String sTimeUnit, boolean isRoaming
 			) {
 		// If no instances are placed, the loop does nothing.
 		int[] ids = appWidgetManager.getAppWidgetIds(componentName);
@@ -29,7 +29,7 @@ public class WidgetUpdater {
 			remoteViews.setTextViewText(R.id.tvTimeValue, sTime);
 			remoteViews.setTextViewText(R.id.tvTimeUnit, sTimeUnit);
 			
-			if (isServiceQuotaMeter) {
+			if (isRoaming) {
 				remoteViews.setTextViewText(R.id.tvMobileTitle, context.getString(R.string.title_mobile));
 			} else {
 				remoteViews.setTextViewText(R.id.tvMobileTitle, context.getString(R.string.title_mobile));
