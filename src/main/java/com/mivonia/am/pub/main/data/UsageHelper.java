@@ -122,12 +122,12 @@ public class UsageHelper {
 
 	/**
 	 * usage selects CAL, SMS, MMS, DAT or WIF. metric picks 1 BEFORE, 2 DURING, 3 LEFT, 4 PERCENT,
-	 * 5 the UsageLimits value and 6 a cost. rounding 1 and 3 give the bare number and 2 appends a
+	 * 5 the UsageLimits value and 6 a cost. style 1 and 3 give the bare number and 2 appends a
 	 * unit. Any other combination returns the empty string, and a null usage throws
 	 * NullPointerException.
 	 */
 	public static String getUsageText(final Context ctx, final String usage,
-			final int metric, final int rounding) {
+			final int metric, final int style) {
 
 		String ret = "";
 		final SharedPreferences setPref = PreferenceManager
@@ -137,7 +137,7 @@ public class UsageHelper {
 
 			final String calPref = PrefKeys.callType;
 
-			if (rounding == 1 || rounding == 3) {
+			if (style == 1 || style == 3) {
 				// bare values
 				if (metric == 1) {
 					// Counter keys end in a trailing "0" while the percent key in metric 4 has
@@ -148,7 +148,7 @@ public class UsageHelper {
 					ret = Long.toString(setPref.getLong(calPref + PrefKeys.outPeriodKey
 							+ "0", 0));
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(calPref + PrefKeys.smsPeriodKey
+					ret = Long.toString(setPref.getLong(calPref + PrefKeys.sumPeriodKey
 							+ "0", 0));
 				} else if (metric == 4) {
 					ret = Integer.toString(setPref.getInt(calPref + PrefKeys.ptPeriodKey,
@@ -175,7 +175,7 @@ public class UsageHelper {
 						}
 						final float rate = setPref.getFloat(PrefKeys.pricCallKey, 0f);
 						// A difference of 30 at rate 0.25 gives 7.5, printed as "7.5" because
-						// Float.toString drops trailing zeros. Rounding 2 appends the currency.
+						// Float.toString drops trailing zeros. Style 2 appends the currency.
 						// Very large counts lose precision in the long-to-float product.
 						ret = Float.toString(roundHalfUp(remain * rate, 2));
 					} else {
@@ -192,7 +192,7 @@ public class UsageHelper {
 						ret = Float.toString(roundHalfUp(remain * rate, 2));
 					}
 				}
-			} else if (rounding == 2) {
+			} else if (style == 2) {
 				// values with unit suffix
 				if (metric == 1) {
 					ret = Long.toString(setPref.getLong(calPref + PrefKeys.inPeriodKey
@@ -203,7 +203,7 @@ public class UsageHelper {
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalCallUnit);
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(calPref + PrefKeys.smsPeriodKey
+					ret = Long.toString(setPref.getLong(calPref + PrefKeys.sumPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalCallUnit);
 				} else if (metric == 4) {
@@ -251,7 +251,7 @@ public class UsageHelper {
 
 			final String smsPref = PrefKeys.smsType;
 
-			if (rounding == 1 || rounding == 3) {
+			if (style == 1 || style == 3) {
 				// bare values
 				if (metric == 1) {
 					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.inPeriodKey
@@ -260,7 +260,7 @@ public class UsageHelper {
 					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.outPeriodKey
 							+ "0", 0));
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.smsPeriodKey
+					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.sumPeriodKey
 							+ "0", 0));
 				} else if (metric == 4) {
 					ret = Integer.toString(setPref.getInt(smsPref + PrefKeys.ptPeriodKey,
@@ -298,7 +298,7 @@ public class UsageHelper {
 						ret = Float.toString(roundHalfUp(remain * rate, 2));
 					}
 				}
-			} else if (rounding == 2) {
+			} else if (style == 2) {
 				// values with unit suffix
 				if (metric == 1) {
 					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.inPeriodKey
@@ -309,7 +309,7 @@ public class UsageHelper {
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalSmsUnit);
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.smsPeriodKey
+					ret = Long.toString(setPref.getLong(smsPref + PrefKeys.sumPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalSmsUnit);
 				} else if (metric == 4) {
@@ -357,7 +357,7 @@ public class UsageHelper {
 
 			final String mmsPref = PrefKeys.mmsType;
 
-			if (rounding == 1 || rounding == 3) {
+			if (style == 1 || style == 3) {
 				// bare values
 				if (metric == 1) {
 					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.inPeriodKey
@@ -366,7 +366,7 @@ public class UsageHelper {
 					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.outPeriodKey
 							+ "0", 0));
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.smsPeriodKey
+					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.sumPeriodKey
 							+ "0", 0));
 				} else if (metric == 4) {
 					ret = Integer.toString(setPref.getInt(mmsPref + PrefKeys.ptPeriodKey,
@@ -388,7 +388,7 @@ public class UsageHelper {
 					final float rate = setPref.getFloat(PrefKeys.priceMmsKey, 0f);
 					ret = Float.toString(roundHalfUp(remain * rate, 2));
 				}
-			} else if (rounding == 2) {
+			} else if (style == 2) {
 				// values with unit suffix
 				if (metric == 1) {
 					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.inPeriodKey
@@ -399,7 +399,7 @@ public class UsageHelper {
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalMmsUnit);
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.smsPeriodKey
+					ret = Long.toString(setPref.getLong(mmsPref + PrefKeys.sumPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalMmsUnit);
 				} else if (metric == 4) {
@@ -430,7 +430,7 @@ public class UsageHelper {
 
 			final String datPref = PrefKeys.dataType;
 
-			if (rounding == 1 || rounding == 3) {
+			if (style == 1 || style == 3) {
 				// bare values
 				if (metric == 1) {
 					ret = Long.toString(setPref.getLong(datPref + PrefKeys.inPeriodKey
@@ -439,7 +439,7 @@ public class UsageHelper {
 					ret = Long.toString(setPref.getLong(datPref + PrefKeys.outPeriodKey
 							+ "0", 0));
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(datPref + PrefKeys.smsPeriodKey
+					ret = Long.toString(setPref.getLong(datPref + PrefKeys.sumPeriodKey
 							+ "0", 0));
 				} else if (metric == 4) {
 					ret = Integer.toString(setPref.getInt(datPref + PrefKeys.ptPeriodKey,
@@ -451,7 +451,7 @@ public class UsageHelper {
 				} else if (metric == 6) {
 					// The data cost starts from the LEFT counter minus DATA_ALLOWANCE, not from
 					// DURING as in the other families.
-					final long datSumm = setPref.getLong(datPref + PrefKeys.smsPeriodKey
+					final long datSumm = setPref.getLong(datPref + PrefKeys.sumPeriodKey
 							+ "0", 0)
 							- setPref.getInt(PrefKeys.freeDataKey, 0);
 					long remain;
@@ -463,7 +463,7 @@ public class UsageHelper {
 					final float rate = setPref.getFloat(PrefKeys.pricDataKey, 0f);
 					ret = Float.toString(roundHalfUp(remain * rate, 2));
 				}
-			} else if (rounding == 2) {
+			} else if (style == 2) {
 				// values with unit suffix
 				if (metric == 1) {
 					ret = Long.toString(setPref.getLong(datPref + PrefKeys.inPeriodKey
@@ -474,7 +474,7 @@ public class UsageHelper {
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalDataUnit);
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(datPref + PrefKeys.smsPeriodKey
+					ret = Long.toString(setPref.getLong(datPref + PrefKeys.sumPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalDataUnit);
 				} else if (metric == 4) {
@@ -486,7 +486,7 @@ public class UsageHelper {
 					ret = formatBytes(UsageLimits
 							.getRemainingDataFloat(ctx, "DAT"));
 				} else if (metric == 6) {
-					final long datSumm = setPref.getLong(datPref + PrefKeys.smsPeriodKey
+					final long datSumm = setPref.getLong(datPref + PrefKeys.sumPeriodKey
 							+ "0", 0)
 							- setPref.getInt(PrefKeys.freeDataKey, 0);
 					long remain;
@@ -506,7 +506,7 @@ public class UsageHelper {
 			final String wifPref = PrefKeys.wifiType;
 
 			// WiFi handles only metrics 1 to 4, and 5 or 6 return the empty string.
-			if (rounding == 1 || rounding == 3) {
+			if (style == 1 || style == 3) {
 				// bare values
 				if (metric == 1) {
 					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.inPeriodKey
@@ -515,13 +515,13 @@ public class UsageHelper {
 					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.outPeriodKey
 							+ "0", 0));
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.smsPeriodKey
+					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.sumPeriodKey
 							+ "0", 0));
 				} else if (metric == 4) {
 					ret = Integer.toString(setPref.getInt(wifPref + PrefKeys.ptPeriodKey,
 							0));
 				}
-			} else if (rounding == 2) {
+			} else if (style == 2) {
 				// values with unit suffix
 				if (metric == 1) {
 					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.inPeriodKey
@@ -532,7 +532,7 @@ public class UsageHelper {
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalDataUnit);
 				} else if (metric == 3) {
-					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.smsPeriodKey
+					ret = Long.toString(setPref.getLong(wifPref + PrefKeys.sumPeriodKey
 							+ "0", 0))
 							+ " " + ctx.getString(R.string.LocalDataUnit);
 				} else if (metric == 4) {
@@ -563,9 +563,7 @@ public class UsageHelper {
 		} catch (final Exception e) {
 			// A failure on the first alarm skips the second. The error goes to ErrorReporter
 			// tagged with the caller's class name plus ".WidgetsRefresh".
-			final String stacktrace = ctx.getClass().getName() + ".WidgetsRefresh";
-			final String thisMessage = e.toString();
-			ErrorReporter.reportError(ctx, stacktrace, thisMessage);
+			ErrorReporter.reportError(ctx, ctx.getClass().getName() + ".WidgetsRefresh", e.toString());
 		}
 	}
 }

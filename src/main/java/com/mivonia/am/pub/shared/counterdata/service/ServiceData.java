@@ -76,7 +76,7 @@ public class ServiceData extends Service {
     private int idleIconDelay = 10;
     private int idleHideDelay = 60;
 
-    long sleepInterval = 1000;
+    long sleepInterval = Constants.oneSecondMs;
     long sampleStart = 0;
     long sampleEnd = 0;
 
@@ -199,8 +199,8 @@ public class ServiceData extends Service {
      */
     private void updateScreenState() {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        if (Build.VERSION.SDK_INT >= 20 && pm.isInteractive() ||
-                Build.VERSION.SDK_INT < 20 && pm.isScreenOn()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH && pm.isInteractive() ||
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH && pm.isScreenOn()) {
             screenOn = true;
         } else {
             screenOn = false;
@@ -326,10 +326,10 @@ public class ServiceData extends Service {
      * Only one save thread runs at a time. Requests made during a save collapse into a single
      * follow-up save through savePending.
      */
-    final void requestSave(boolean nl) {
+    final void requestSave(boolean forceSave) {
         if (!saving) {
             saving = true;
-            new Thread(new ServiceUpdateTask(this, nl)).start();
+            new Thread(new ServiceUpdateTask(this, forceSave)).start();
         } else {
             savePending = true;
         }
@@ -399,7 +399,7 @@ public class ServiceData extends Service {
         broadcastIntent = new Intent(broadcastAction);
     }
 
-    final void updateViews(boolean immediateUpdate) {
+    final void updateViews(boolean isRoaming) {
         // speed is in bytes per sample. For example, 512,000 bytes is 500 KB/s. From 1,024 KB
         // upward the text switches to MB/s.
         speedKb = speed / 1024;
@@ -420,12 +420,11 @@ public class ServiceData extends Service {
         }
 
         if (widgetEnabled) {
-            WidgetUpdater.updateWidgetText(context, widgetManager, widgetComponent, speedText, speedUnit, widgetLabel, widgetValue, widgetExtra, periodText, periodUnit, immediateUpdate);
+            WidgetUpdater.updateWidgetText(context, widgetManager, widgetComponent, speedText, speedUnit, widgetLabel, widgetValue, widgetExtra, periodText, periodUnit, isRoaming);
         }
         if (notificationEnabled) {
-            String tag = "WidgetUpdateAlarm";
-            Log.d(tag, "Notification");
-            NotificationHelper.showNotification(context, notificationStyle, speed, mobileUsage, wifiUsage, Integer.parseInt(mobileUsageLevel), idle, daysText, periodUnit, immediateUpdate, notificationAlert);
+            Log.d("WidgetUpdateAlarm", "Notification");
+            NotificationHelper.showNotification(context, notificationStyle, speed, mobileUsage, wifiUsage, Integer.parseInt(mobileUsageLevel), idle, daysText, periodUnit, isRoaming, notificationAlert);
         } else {
             if (!notificationCancelled) {
                 NotificationHelper.cancelNotification(context);
