@@ -374,28 +374,28 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 			adapterData.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spinnerData.setAdapter(adapterData);
 			spinnerData.setSelection(preferences.getInt("pricingP", 0));
-			spinnerData.setOnItemSelectedListener(new PhonePlanSlashSpinner(this));
+			spinnerData.setOnItemSelectedListener(new PhonePlanPricingSpinner(this));
 
 			Switch switchData = (Switch) rowSettings.findViewById(R.id.swDisableData);
 			switchData.setChecked(preferences.getBoolean(PrefKeys.cfgDisableDataKey, false));
-			switchData.setOnCheckedChangeListener(new PhonePlanCheckK(this));
+			switchData.setOnCheckedChangeListener(new DisableDataSwitchListener(this));
 
 			Switch switchIncoming = (Switch) rowSettings.findViewById(R.id.swCallIn);
 			switchIncoming.setChecked(preferences.getBoolean(PrefKeys.callCountIncomingKey, false));
-			switchIncoming.setOnCheckedChangeListener(new PhonePlanCheckS(this));
+			switchIncoming.setOnCheckedChangeListener(new IncomingCallsSwitchListener(this));
 
 			switchIncoming = (Switch) rowSettings.findViewById(R.id.swSmsIn);
 			switchIncoming.setChecked(preferences.getBoolean(PrefKeys.callSmsIncomingKey, false));
-			switchIncoming.setOnCheckedChangeListener(new PhonePlanCheckT(this));
+			switchIncoming.setOnCheckedChangeListener(new IncomingSmsSwitchListener(this));
 
 			switchIncoming = (Switch) rowSettings.findViewById(R.id.swSmsSpecChar);
 			switchIncoming.setChecked(preferences.getBoolean(PrefKeys.smsMmsSpecialCharsKey, true));
-			switchIncoming.setOnCheckedChangeListener(new PhonePlanCheckU(this));
+			switchIncoming.setOnCheckedChangeListener(new SmsSpecialCharsSwitchListener(this));
 
 			Button btCorr = (Button) contentGroup.findViewById(R.id.btCorr);
-			btCorr.setOnClickListener(new PhonePlanClickL(this));
+			btCorr.setOnClickListener(new PhonePlanCorrectionClick(this));
 			Button btBill = (Button) contentGroup.findViewById(R.id.btBill);
-			btBill.setOnClickListener(new PhonePlanClickM(this));
+			btBill.setOnClickListener(new PhonePlanBillingClick(this));
 
 			Button btCall = (Button) contentGroup.findViewById(R.id.btCall);
 			btCall.setText(getString(R.string.Exclude) + " " + getString(R.string.Call));

@@ -5,13 +5,13 @@ import android.widget.AdapterView;
 
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
-class PhonePlanSlashSpinner implements AdapterView.OnItemSelectedListener {
+class PhonePlanPricingSpinner implements AdapterView.OnItemSelectedListener {
 
     final ActivityPhonePlan plan;
 
 
 
-    PhonePlanSlashSpinner(ActivityPhonePlan plan){
+    PhonePlanPricingSpinner(ActivityPhonePlan plan){
 
         this.plan = plan;
 
@@ -52,4 +52,4 @@ class PhonePlanSlashSpinner implements AdapterView.OnItemSelectedListener {
 
     }
 
-} //END PhonePlanSlashSpinner
+} //END PhonePlanPricingSpinner

@@ -8,13 +8,13 @@ import com.mivonia.am.pub.main.settings.PrefKeys;
  * Stages the incoming SMS flag in plan.prefsEditor; nothing is written until that shared editor is
  * committed.
  */
-class PhonePlanCheckT implements CompoundButton.OnCheckedChangeListener {
+class IncomingSmsSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     final ActivityPhonePlan plan;
 
 
 
-    PhonePlanCheckT(ActivityPhonePlan plan) {
+    IncomingSmsSwitchListener(ActivityPhonePlan plan) {
 
         this.plan = plan;
 
@@ -37,4 +37,4 @@ class PhonePlanCheckT implements CompoundButton.OnCheckedChangeListener {
 
     }
 
-} //END PhonePlanCheckT
+} //END IncomingSmsSwitchListener

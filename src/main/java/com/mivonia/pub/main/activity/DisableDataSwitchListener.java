@@ -8,13 +8,13 @@ import com.mivonia.am.pub.main.settings.PrefKeys;
  * Stages the disable-data flag in plan.prefsEditor; nothing is written until that shared editor is
  * committed.
  */
-class PhonePlanCheckK implements CompoundButton.OnCheckedChangeListener {
+class DisableDataSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     final ActivityPhonePlan plan;
 
 
 
-    PhonePlanCheckK(ActivityPhonePlan plan) {
+    DisableDataSwitchListener(ActivityPhonePlan plan) {
 
         this.plan = plan;
 
@@ -37,4 +37,4 @@ class PhonePlanCheckK implements CompoundButton.OnCheckedChangeListener {
 
     }
 
-} //END PhonePlanCheckK
+} //END DisableDataSwitchListener

@@ -8,13 +8,13 @@ import com.mivonia.am.pub.main.settings.PrefKeys;
  * Stages the special-characters flag in plan.prefsEditor; nothing is written until that shared
  * editor is committed.
  */
-class PhonePlanCheckU implements CompoundButton.OnCheckedChangeListener {
+class SmsSpecialCharsSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     final ActivityPhonePlan plan;
 
 
 
-    PhonePlanCheckU(ActivityPhonePlan plan) {
+    SmsSpecialCharsSwitchListener(ActivityPhonePlan plan) {
 
         this.plan = plan;
 
@@ -39,4 +39,4 @@ class PhonePlanCheckU implements CompoundButton.OnCheckedChangeListener {
 
 
 
-} //END PhonePlanCheckU
+} //END SmsSpecialCharsSwitchListener

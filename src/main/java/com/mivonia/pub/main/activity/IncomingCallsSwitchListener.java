@@ -8,13 +8,13 @@ import com.mivonia.am.pub.main.settings.PrefKeys;
  * Stages the incoming call-count flag in plan.prefsEditor; nothing is written until that shared
  * editor is committed.
  */
-class PhonePlanCheckS implements CompoundButton.OnCheckedChangeListener {
+class IncomingCallsSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     final ActivityPhonePlan plan;
 
 
 
-    PhonePlanCheckS(ActivityPhonePlan plan) {
+    IncomingCallsSwitchListener(ActivityPhonePlan plan) {
 
         this.plan = plan;
 
@@ -37,4 +37,4 @@ class PhonePlanCheckS implements CompoundButton.OnCheckedChangeListener {
 
     }
 
-} //END PhonePlanCheckS
+} //END IncomingCallsSwitchListener

@@ -2,13 +2,13 @@ package com.mivonia.pub.main.activity;
 
 import android.view.View;
 
-class PhonePlanClickL implements View.OnClickListener {
+class PhonePlanCorrectionClick implements View.OnClickListener {
 
     final ActivityPhonePlan plan;
 
 
 
-    PhonePlanClickL(ActivityPhonePlan plan) {
+    PhonePlanCorrectionClick(ActivityPhonePlan plan) {
 
         this.plan = plan;
 
@@ -24,4 +24,4 @@ class PhonePlanClickL implements View.OnClickListener {
 
     }
 
-} //END PhonePlanClickL
+} //END PhonePlanCorrectionClick

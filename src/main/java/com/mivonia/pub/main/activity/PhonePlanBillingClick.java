@@ -2,13 +2,13 @@ package com.mivonia.pub.main.activity;
 
 import android.view.View;
 
-class PhonePlanClickM implements View.OnClickListener {
+class PhonePlanBillingClick implements View.OnClickListener {
 
     final ActivityPhonePlan plan;
 
 
 
-    PhonePlanClickM(ActivityPhonePlan plan) {
+    PhonePlanBillingClick(ActivityPhonePlan plan) {
 
         this.plan = plan;
 
@@ -24,4 +24,4 @@ class PhonePlanClickM implements View.OnClickListener {
 
     }
 
-} //END PhonePlanClickM
+} //END PhonePlanBillingClick
