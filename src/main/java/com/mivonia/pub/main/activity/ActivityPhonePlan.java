@@ -149,7 +149,7 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 			textViewHelp.setText(getString(R.string.LocalExcludeHelp1) + " (+420777666555) " + getString(R.string.LocalExcludeHelp2) + "(+420*).");
 
 			final EditText edittext = (EditText) dialog.findViewById(R.id.editText);
-			((TextView) dialog.findViewById(R.id.tv1)).setOnClickListener(new PhonePlanDialogDismissB(this, dialog));
+			((TextView) dialog.findViewById(R.id.tv1)).setOnClickListener(new PhonePlanAddNumberCancel(this, dialog));
 			((TextView) dialog.findViewById(R.id.tv2)).setOnClickListener(new PhonePlanExcludeNumberClick(this, edittext, nType, nDialogContacts, dialog));
 		} catch (Exception e) {
 		}
@@ -199,7 +199,7 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 			// The shared button bar is reused here. The second button and both separators are made
 			// visible explicitly so that all three actions show.
 			textViewAddNumber.setVisibility(View.VISIBLE);
-			textViewAddNumber.setOnClickListener(new PhonePlanRemoveContactClick(this, nType, dialogOut));
+			textViewAddNumber.setOnClickListener(new PhonePlanAddNumberClick(this, nType, dialogOut));
 
 			TextView textViewAddContact = (TextView) vwBottom.findViewById(R.id.tv3);
 			textViewAddContact.setText(getString(R.string.LocalAdd) + " " + getString(R.string.LocalContact));

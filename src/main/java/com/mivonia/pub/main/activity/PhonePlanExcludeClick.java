@@ -9,17 +9,17 @@ class PhonePlanExcludeClick implements View.OnClickListener {
 
     final Dialog dialog;
 
-    final String number;
+    final String type;
 
 
 
-    PhonePlanExcludeClick(ActivityPhonePlan plan, Dialog dialog, String number) {
+    PhonePlanExcludeClick(ActivityPhonePlan plan, Dialog dialog, String type) {
 
         this.plan = plan;
 
         this.dialog = dialog;
 
-        this.number = number;
+        this.type = type;
 
     }
 
@@ -31,7 +31,7 @@ class PhonePlanExcludeClick implements View.OnClickListener {
         dialog.dismiss();
 
         // The dialog is closed before the entries are reloaded.
-        plan.showExcludeDialog(number);
+        plan.showExcludeDialog(type);
 
     }
 

@@ -25,7 +25,7 @@ class PhonePlanExcludeNumberClick implements View.OnClickListener {
 
     PhonePlanExcludeNumberClick(ActivityPhonePlan plan, EditText text, String type,
 
-                                Dialog dialog, Dialog parentDialog) {
+                                Dialog parentDialog, Dialog dialog) {
 
         this.plan = plan;
 
@@ -81,9 +81,9 @@ class PhonePlanExcludeNumberClick implements View.OnClickListener {
 
                 // Both the entry dialog and its parent close only on success; on bad input they
                 // stay open for correction.
-                dialog.cancel();
-
                 parentDialog.cancel();
+
+                dialog.cancel();
 
 
 
@@ -113,9 +113,9 @@ class PhonePlanExcludeNumberClick implements View.OnClickListener {
 
 
 
-                dialog.cancel();
-
                 parentDialog.cancel();
+
+                dialog.cancel();
 
 
 

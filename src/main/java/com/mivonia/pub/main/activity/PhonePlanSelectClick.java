@@ -9,17 +9,17 @@ class PhonePlanSelectClick implements View.OnClickListener {
 
     final Dialog dialog;
 
-    final String number;
+    final String type;
 
 
 
-    PhonePlanSelectClick(ActivityPhonePlan plan, Dialog dialog, String number) {
+    PhonePlanSelectClick(ActivityPhonePlan plan, Dialog dialog, String type) {
 
         this.plan = plan;
 
         this.dialog = dialog;
 
-        this.number = number;
+        this.type = type;
 
     }
 
@@ -31,7 +31,7 @@ class PhonePlanSelectClick implements View.OnClickListener {
         // The dialog is closed before showContactPicker runs.
         dialog.dismiss();
 
-        plan.showContactPicker(number);
+        plan.showContactPicker(type);
 
     }
 

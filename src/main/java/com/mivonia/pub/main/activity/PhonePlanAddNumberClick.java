@@ -3,21 +3,21 @@ package com.mivonia.pub.main.activity;
 import android.app.Dialog;
 import android.view.View;
 
-class PhonePlanRemoveContactClick implements View.OnClickListener {
+class PhonePlanAddNumberClick implements View.OnClickListener {
 
     final ActivityPhonePlan plan;
 
-    final String phoneNumber;
+    final String type;
 
     final Dialog dialog;
 
 
 
-    PhonePlanRemoveContactClick(ActivityPhonePlan plan, String phoneNumber, Dialog dialog) {
+    PhonePlanAddNumberClick(ActivityPhonePlan plan, String type, Dialog dialog) {
 
         this.plan = plan;
 
-        this.phoneNumber = phoneNumber;
+        this.type = type;
 
         this.dialog = dialog;
 
@@ -29,10 +29,10 @@ class PhonePlanRemoveContactClick implements View.OnClickListener {
     public void onClick(View v) {
 
         // The dialog is handed to showAddNumberDialog rather than dismissed here.
-        plan.showAddNumberDialog(phoneNumber, dialog);
+        plan.showAddNumberDialog(type, dialog);
 
     }
 
 
 
-} //END PhonePlanRemoveContactClick
+} //END PhonePlanAddNumberClick

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Closes the dialog only; nothing in it is saved.
  */
-class PhonePlanDialogDismissB implements View.OnClickListener {
+class PhonePlanAddNumberCancel implements View.OnClickListener {
 
     final ActivityPhonePlan plan;
 
@@ -14,7 +14,7 @@ class PhonePlanDialogDismissB implements View.OnClickListener {
 
 
 
-    PhonePlanDialogDismissB(ActivityPhonePlan plan, Dialog dialog) {
+    PhonePlanAddNumberCancel(ActivityPhonePlan plan, Dialog dialog) {
 
         this.plan = plan;
 
@@ -31,4 +31,4 @@ class PhonePlanDialogDismissB implements View.OnClickListener {
 
     }
 
-} //END PhonePlanDialogDismissB
+} //END PhonePlanAddNumberCancel
