@@ -162,13 +162,13 @@ class PhonePlanSaveUsageClick implements View.OnClickListener {
 
                 // Converts megabytes to bytes, e.g. 2 MB is 2 * 1024 * 1024 = 2,097,152. Manual
                 // use counts as received only, so Tx starts at 0.
-                long   intRx = plan.correctData * 1024L * 1024;
+                long totalRx  = plan.correctData * 1024L * 1024;
 
-                long   intTx = 0;
+                long totalTx  = 0;
 
-                long mbRx    = plan.correctData * 1024L * 1024;
+                long mobileRx = plan.correctData * 1024L * 1024;
 
-                long mbTx    = 0;
+                long mobileTx = 0;
 
                 String roaming = Boolean.toString( plan.preferences.getBoolean("roaming", false));
 
@@ -186,13 +186,13 @@ class PhonePlanSaveUsageClick implements View.OnClickListener {
                 // totals and deleted, leaving one merged row per day.
                 while (mCur.moveToNext()) {
 
-                    intRx += mCur.getLong(1);
+                    totalRx  += mCur.getLong(1);
 
-                    intTx += mCur.getLong(2);
+                    totalTx  += mCur.getLong(2);
 
-                    mbRx  += mCur.getLong(3);
+                    mobileRx += mCur.getLong(3);
 
-                    mbTx  += mCur.getLong(4);
+                    mobileTx += mCur.getLong(4);
 
 
 
@@ -206,7 +206,7 @@ class PhonePlanSaveUsageClick implements View.OnClickListener {
 
                 dataTable.insertRecord(year, month, day,
 
-                                       intRx, intTx, mbRx, mbTx,
+                                       totalRx, totalTx, mobileRx, mobileTx,
 
                                        doyy, roaming
 
