@@ -177,8 +177,8 @@ public class ActivityNotification extends GeneralFontTitilliumActivity {
 						rbNotification2.setChecked(true);
 					}
 					
-					rbNotification1.setOnClickListener(new ModeOneClickListener(this));
-					rbNotification2.setOnClickListener(new ModeTwoClickListener(this));
+					rbNotification1.setOnClickListener(new NotificationStyle2ClickListener(this));
+					rbNotification2.setOnClickListener(new NotificationStyle1ClickListener(this));
 				}
 				
 				colorRow024.setVisibility(View.GONE);
@@ -283,11 +283,11 @@ public class ActivityNotification extends GeneralFontTitilliumActivity {
 			warningSeek.setOnSeekBarChangeListener(new WarningLevelSeekListener(this, modeTwoRadio, callBox, dataBox, smsBox, mmsBox, warningSeek));
 			
 			// Every checkbox gets both a checked-change listener and a click listener that sees
-			// all four boxes. The MMS box uses CheckBoxToggleListener.
+			// all four boxes. The MMS box uses MmsCheckListener.
 			callBox.setOnCheckedChangeListener(new CallCheckListener(this, callBox));
 	        dataBox.setOnCheckedChangeListener(new DataCheckListener(this, dataBox));
 	        smsBox.setOnCheckedChangeListener(new SmsCheckListener(this, smsBox));
-	        mmsBox.setOnCheckedChangeListener(new CheckBoxToggleListener(this, mmsBox));
+	        mmsBox.setOnCheckedChangeListener(new MmsCheckListener(this, mmsBox));
 			
 	        colorIcon024.setImageDrawable(NotificationIcons.getNotificationDrawable(context, PrefKeys.notificationColor024Key));
 			colorIcon049.setImageDrawable(NotificationIcons.getNotificationDrawable(context, PrefKeys.notificationColor049Key));

@@ -7,11 +7,11 @@ import com.mivonia.am.pub.main.settings.PrefKeys;
 /**
  * Saves notification style 1, the style the screen shows this radio button checked for.
  */
-class ModeTwoClickListener implements View.OnClickListener
+class NotificationStyle1ClickListener implements View.OnClickListener
 {
     final ActivityNotification activity;
 
-    ModeTwoClickListener(ActivityNotification activity)
+    NotificationStyle1ClickListener(ActivityNotification activity)
     {
         this.activity = activity;
     }

@@ -7,11 +7,11 @@ import com.mivonia.am.pub.main.settings.PrefKeys;
 /**
  * Saves notification style 2, the style the screen shows this radio button checked for.
  */
-class ModeOneClickListener implements View.OnClickListener
+class NotificationStyle2ClickListener implements View.OnClickListener
 {
     final ActivityNotification activity;
 
-    ModeOneClickListener(ActivityNotification activity)
+    NotificationStyle2ClickListener(ActivityNotification activity)
     {
         this.activity = activity;
     }

@@ -10,12 +10,12 @@ import com.mivonia.am.pub.main.settings.PrefKeys;
  * Saves the MMS alert flag as soon as the box changes, then re-evaluates notifications with the
  * new value.
  */
-class CheckBoxToggleListener implements CompoundButton.OnCheckedChangeListener
+class MmsCheckListener implements CompoundButton.OnCheckedChangeListener
 {
     final ActivityNotification activity;
     final CheckBox mmsBox;
 
-    CheckBoxToggleListener(ActivityNotification activity, CheckBox mmsBox)
+    MmsCheckListener(ActivityNotification activity, CheckBox mmsBox)
     {
         this.activity = activity;
         this.mmsBox = mmsBox;
