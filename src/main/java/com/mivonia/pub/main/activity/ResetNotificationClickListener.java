@@ -21,11 +21,11 @@ class ResetNotificationClickListener implements View.OnClickListener
     final CheckBox dataBox;
     final CheckBox smsBox;
     final CheckBox mmsBox;
-    final TextView callLabel;
-    final TextView dataLabel;
-    final TextView smsLabel;
-    final TextView mmsLabel;
-    final TextView headerLabel;
+    final TextView colorLabel024;
+    final TextView colorLabel049;
+    final TextView colorLabel074;
+    final TextView colorLabel099;
+    final TextView colorLabel100;
 
     ResetNotificationClickListener(ActivityNotification activity,
             SeekBar seekBar,
@@ -33,11 +33,11 @@ class ResetNotificationClickListener implements View.OnClickListener
             CheckBox dataBox,
             CheckBox smsBox,
             CheckBox mmsBox,
-            TextView callLabel,
-            TextView dataLabel,
-            TextView smsLabel,
-            TextView mmsLabel,
-            TextView headerLabel)
+            TextView colorLabel024,
+            TextView colorLabel049,
+            TextView colorLabel074,
+            TextView colorLabel099,
+            TextView colorLabel100)
     {
         this.activity = activity;
         this.seekBar = seekBar;
@@ -45,11 +45,11 @@ class ResetNotificationClickListener implements View.OnClickListener
         this.dataBox = dataBox;
         this.smsBox = smsBox;
         this.mmsBox = mmsBox;
-        this.callLabel = callLabel;
-        this.dataLabel = dataLabel;
-        this.smsLabel = smsLabel;
-        this.mmsLabel = mmsLabel;
-        this.headerLabel = headerLabel;
+        this.colorLabel024 = colorLabel024;
+        this.colorLabel049 = colorLabel049;
+        this.colorLabel074 = colorLabel074;
+        this.colorLabel099 = colorLabel099;
+        this.colorLabel100 = colorLabel100;
     }
 
     @Override
@@ -64,11 +64,11 @@ class ResetNotificationClickListener implements View.OnClickListener
         dataBox.setText(activity.getString(R.string.LocalBillingData));
         smsBox.setText(activity.getString(R.string.LocalBillingSms));
         mmsBox.setText(activity.getString(R.string.LocalBillingMms));
-        callLabel.setTextColor(activity.getResources().getColor(R.color.androidInactiveWhite));
-        dataLabel.setTextColor(activity.getResources().getColor(R.color.androidInactiveWhite));
-        smsLabel.setTextColor(activity.getResources().getColor(R.color.androidInactiveWhite));
-        mmsLabel.setTextColor(activity.getResources().getColor(R.color.androidInactiveWhite));
-        headerLabel.setTextColor(activity.getResources().getColor(R.color.androidInactiveWhite));
+        colorLabel024.setTextColor(activity.getResources().getColor(R.color.androidInactiveWhite));
+        colorLabel049.setTextColor(activity.getResources().getColor(R.color.androidInactiveWhite));
+        colorLabel074.setTextColor(activity.getResources().getColor(R.color.androidInactiveWhite));
+        colorLabel099.setTextColor(activity.getResources().getColor(R.color.androidInactiveWhite));
+        colorLabel100.setTextColor(activity.getResources().getColor(R.color.androidInactiveWhite));
 
         ActivityNotification.prefsEditor.putBoolean(PrefKeys.warningCallKey, callBox.isChecked());
         ActivityNotification.prefsEditor.putBoolean(PrefKeys.warningMmsKey, mmsBox.isChecked());

@@ -8,12 +8,12 @@ import com.mivonia.am.pub.R;
 
 /**
  * Keeps the warning level in steps of 5 with a floor of 10, and updates the box labels when the
- * week option is selected.
+ * warning mode 2 (warn at the level) is selected.
  */
 class WarningLevelSeekListener implements SeekBar.OnSeekBarChangeListener
 {
     final ActivityNotification activity;
-    final RadioButton weekRadio;
+    final RadioButton modeTwoRadio;
     final CheckBox callBox;
     final CheckBox dataBox;
     final CheckBox smsBox;
@@ -21,7 +21,7 @@ class WarningLevelSeekListener implements SeekBar.OnSeekBarChangeListener
     final SeekBar seekBar;
 
     WarningLevelSeekListener(ActivityNotification activity,
-            RadioButton weekRadio,
+            RadioButton modeTwoRadio,
             CheckBox callBox,
             CheckBox dataBox,
             CheckBox smsBox,
@@ -29,7 +29,7 @@ class WarningLevelSeekListener implements SeekBar.OnSeekBarChangeListener
             SeekBar seekBar)
     {
         this.activity = activity;
-        this.weekRadio = weekRadio;
+        this.modeTwoRadio = modeTwoRadio;
         this.callBox = callBox;
         this.dataBox = dataBox;
         this.smsBox = smsBox;
@@ -42,8 +42,8 @@ class WarningLevelSeekListener implements SeekBar.OnSeekBarChangeListener
     {
         // snap to steps of 5
         ActivityNotification.warningLevel = progress / 5 * 5;
-        // Labels carry the level only while the week option is checked.
-        if (weekRadio.isChecked())
+        // Labels carry the level only while warning mode 2 is checked.
+        if (modeTwoRadio.isChecked())
         {
             callBox.setText(activity.getString(R.string.LocalBillingCall) + " " + Integer.toString(ActivityNotification.warningLevel) + "% ");
             dataBox.setText(activity.getString(R.string.LocalBillingData) + " " + Integer.toString(ActivityNotification.warningLevel) + "% ");
