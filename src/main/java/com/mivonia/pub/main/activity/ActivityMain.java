@@ -180,12 +180,12 @@ public class ActivityMain extends GeneralFontTitilliumActivity {
     }
     
 	/* Main Refresh Data */
-	public static void refreshData(boolean showProgress) {
+	public static void refreshData(boolean readLogs) {
 		// The Handler binds to the calling thread's Looper, so this must be called from a thread
 		// that has one, such as the UI thread.
 		showProgress();
 		Handler handler = new Handler();
-		new Thread(new SettingsApplyRunnable(showProgress, handler)).start();
+		new Thread(new RefreshDataRunnable(readLogs, handler)).start();
 	}
 	
 	/* Toolbar */

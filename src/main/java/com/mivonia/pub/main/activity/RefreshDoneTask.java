@@ -4,12 +4,13 @@ import com.mivonia.am.pub.main.data.UsageHelper;
 import com.mivonia.am.pub.main.data.WidgetNotifier;
 
 /**
- * Runs the main screen's startup refresh through the static ActivityMain.context.
+ * Ends a refresh of the main screen once RefreshDataRunnable has counted, on the handler's thread,
+ * through the static ActivityMain.context.
  */
-class MainStartupTask implements Runnable {
-    final SettingsApplyRunnable owner;
+class RefreshDoneTask implements Runnable {
+    final RefreshDataRunnable owner;
 
-    MainStartupTask(SettingsApplyRunnable owner) {
+    RefreshDoneTask(RefreshDataRunnable owner) {
         this.owner = owner;
     }
 

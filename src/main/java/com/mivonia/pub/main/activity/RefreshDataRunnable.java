@@ -8,17 +8,17 @@ import com.mivonia.am.pub.main.stats.UsageStatsCollector;
  * Background task that runs the usage collector for calls, SMS, MMS and data,
  *  then posts a completion task to the handler.
  */
-final class SettingsApplyRunnable implements Runnable {
+final class RefreshDataRunnable implements Runnable {
 
-    final boolean applyAll;
+    final boolean readLogs;
 
     final Handler handler;
 
 
 
-    SettingsApplyRunnable(boolean applyAll, Handler handler) {
+    RefreshDataRunnable(boolean readLogs, Handler handler) {
 
-        this.applyAll = applyAll;
+        this.readLogs = readLogs;
 
         this.handler  = handler;
 
@@ -27,7 +27,7 @@ final class SettingsApplyRunnable implements Runnable {
 
 
     /**
-     * Runs as a background task. MainStartupTask then runs on the handler's thread, so UI work
+     * Runs as a background task. RefreshDoneTask then runs on the handler's thread, so UI work
      * belongs there, not here.
      */
     @Override
@@ -35,7 +35,7 @@ final class SettingsApplyRunnable implements Runnable {
 
         // true reads all four sources and false writes them. Every call finishes before the
         // completion task is posted.
-        if (applyAll) {
+        if (readLogs) {
 
             UsageStatsCollector.readCallLog(ActivityMain.context, true);
 
@@ -63,10 +63,10 @@ final class SettingsApplyRunnable implements Runnable {
 
         //-- Task complete, notify the UI thread
 
-        handler.post( new MainStartupTask(this) );
+        handler.post( new RefreshDoneTask(this) );
 
 
 
     } //END run
 
-} //END SettingsApplyRunnable
+} //END RefreshDataRunnable
