@@ -67,8 +67,8 @@ final class SendFeedbackListener implements View.OnClickListener
 		}
 		else
 		{
-			// Duration 1 is Toast.LENGTH_LONG. The dialog stays open so the user can keep typing.
-			Toast.makeText(context, StringResources.general_feedback_short, 1).show();
+			// The dialog stays open so the user can keep typing.
+			Toast.makeText(context, StringResources.general_feedback_short, Toast.LENGTH_LONG).show();
 		}
 	}
 }

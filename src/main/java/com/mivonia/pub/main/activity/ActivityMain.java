@@ -219,7 +219,7 @@ public class ActivityMain extends GeneralFontTitilliumActivity {
         		toolbar.setBackgroundColor(getResources().getColor(R.color.materialPrimaryColorBlue500));
         		
         		// Check the android version to see if we can change the status bar color as well
-    			if (android.os.Build.VERSION.SDK_INT >= 21) {
+    			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
     				getWindow().setStatusBarColor(getResources().getColor(R.color.materialPrimaryColorBlue700));
     			}
     		} else if (currentPage == 1) {
@@ -230,7 +230,7 @@ public class ActivityMain extends GeneralFontTitilliumActivity {
         		toolbar.setBackgroundColor(getResources().getColor(R.color.materialPrimaryColorGrey900));
         		
         		// Check the android version to see if we can change the status bar color as well
-    			if (android.os.Build.VERSION.SDK_INT >= 21) {
+    			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
     				getWindow().setStatusBarColor(getResources().getColor(R.color.materialPrimaryColorBlack));
     			}
     		} else if (currentPage == 2) {
@@ -241,7 +241,7 @@ public class ActivityMain extends GeneralFontTitilliumActivity {
         		toolbar.setBackgroundColor(getResources().getColor(R.color.colorCallLight));
         		
         		// Check the android version to see if we can change the status bar color as well
-    			if (android.os.Build.VERSION.SDK_INT >= 21) {
+    			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
     				getWindow().setStatusBarColor(getResources().getColor(R.color.colorCallDark));
     			}
     		} else if (currentPage == 3) {
@@ -252,7 +252,7 @@ public class ActivityMain extends GeneralFontTitilliumActivity {
         		toolbar.setBackgroundColor(getResources().getColor(R.color.colorSmsLight));
         		
         		// Check the android version to see if we can change the status bar color as well
-    			if (android.os.Build.VERSION.SDK_INT >= 21) {
+    			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
     				getWindow().setStatusBarColor(getResources().getColor(R.color.colorSmsDark));
     			}
     		} else if (currentPage == 4) {
@@ -263,7 +263,7 @@ public class ActivityMain extends GeneralFontTitilliumActivity {
         		toolbar.setBackgroundColor(getResources().getColor(R.color.colorMmsLight));
         		
         		// Check the android version to see if we can change the status bar color as well
-    			if (android.os.Build.VERSION.SDK_INT >= 21) {
+    			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
     				getWindow().setStatusBarColor(getResources().getColor(R.color.colorMmsDark));
     			}
     		} else if (currentPage == 5) {
@@ -274,7 +274,7 @@ public class ActivityMain extends GeneralFontTitilliumActivity {
         		toolbar.setBackgroundColor(getResources().getColor(R.color.colorMobileLight));
         		
         		// Check the android version to see if we can change the status bar color as well
-    			if (android.os.Build.VERSION.SDK_INT >= 21) {
+    			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
     				getWindow().setStatusBarColor(getResources().getColor(R.color.colorMobileDark));
     			}
     		} else if (currentPage == 6) {
@@ -285,7 +285,7 @@ public class ActivityMain extends GeneralFontTitilliumActivity {
         		toolbar.setBackgroundColor(getResources().getColor(R.color.colorWifiLight));
         		
         		// Check the android version to see if we can change the status bar color as well
-    			if (android.os.Build.VERSION.SDK_INT >= 21) {
+    			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
     				getWindow().setStatusBarColor(getResources().getColor(R.color.colorWifiDark));
     			}
     		}

@@ -65,7 +65,7 @@ public class ActivityNotification extends GeneralFontTitilliumActivity {
    			toolbar.setBackgroundColor(getResources().getColor(R.color.materialPrimaryColorBlueGrey500));
    			
 			// Check the android version to see if we can change the status bar color as well
-   			if (android.os.Build.VERSION.SDK_INT >= 21) {
+   			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setStatusBarColor(getResources().getColor(R.color.materialPrimaryColorBlueGrey700));
 			}
         } catch (Exception e) {
@@ -162,9 +162,9 @@ public class ActivityNotification extends GeneralFontTitilliumActivity {
 			final ImageView colorIcon100 = (ImageView) v.findViewById(R.id.ivColor100);
 						
 			// Notification style
-			if (android.os.Build.VERSION.SDK_INT > 19) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
 				// Show the option
-				if (android.os.Build.VERSION.SDK_INT > 19) {
+				if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
 					RadioGroup rgNotification = (RadioGroup) v.findViewById(R.id.rgNotification);
 					rgNotification.setVisibility(View.VISIBLE);
 					

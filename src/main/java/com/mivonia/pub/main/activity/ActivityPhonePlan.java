@@ -267,7 +267,7 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 			toolbar.setBackgroundColor(getResources().getColor(R.color.materialPrimaryColorBlueGrey500));
 			// setStatusBarColor exists only from API 21, so older devices keep the default status
 			// bar color.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setStatusBarColor(getResources().getColor(R.color.materialPrimaryColorBlueGrey700));
 			}
 		} catch (Exception e) {

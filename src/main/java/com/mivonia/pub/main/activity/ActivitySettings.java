@@ -45,7 +45,7 @@ public class ActivitySettings extends GeneralFontTitilliumActivity
          // exists.
          toolbar.setBackgroundColor(getResources().getColor(R.color.materialPrimaryColorBlueGrey500));
          //
-         if (Build.VERSION.SDK_INT >= 21) this.getWindow().setStatusBarColor(getResources().getColor(R.color.materialPrimaryColorBlueGrey700));
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) this.getWindow().setStatusBarColor(getResources().getColor(R.color.materialPrimaryColorBlueGrey700));
          }//=============================================================================================================
       catch (Exception e)
          {//=============================================================================================================  
