@@ -149,8 +149,8 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 			textViewHelp.setText(getString(R.string.LocalExcludeHelp1) + " (+420777666555) " + getString(R.string.LocalExcludeHelp2) + "(+420*).");
 
 			final EditText edittext = (EditText) dialog.findViewById(R.id.editText);
-			((TextView) dialog.findViewById(R.id.tv1)).setOnClickListener(new PhonePlanAddNumberCancel(this, dialog));
-			((TextView) dialog.findViewById(R.id.tv2)).setOnClickListener(new PhonePlanExcludeNumberClick(this, edittext, nType, nDialogContacts, dialog));
+			dialog.findViewById(R.id.tv1).setOnClickListener(new PhonePlanAddNumberCancel(this, dialog));
+			dialog.findViewById(R.id.tv2).setOnClickListener(new PhonePlanExcludeNumberClick(this, edittext, nType, nDialogContacts, dialog));
 		} catch (Exception e) {
 		}
 	}
@@ -205,9 +205,9 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 			textViewAddContact.setText(getString(R.string.LocalAdd) + " " + getString(R.string.LocalContact));
 			textViewAddContact.setOnClickListener(new PhonePlanSelectClick(this, dialogOut, nType));
 
-			View vertical = (View) vwBottom.findViewById(R.id.vw1);
+			View vertical = vwBottom.findViewById(R.id.vw1);
 			vertical.setVisibility(View.VISIBLE);
-			vertical = (View) vwBottom.findViewById(R.id.vw2);
+			vertical = vwBottom.findViewById(R.id.vw2);
 			vertical.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 		}
@@ -250,7 +250,7 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 			// The search watcher gets the same Uri and projection, so filtered results keep the
 			// columns the adapter binds to tv1 and tv2.
 			editText.addTextChangedListener(new PhonePlanContactSearchWatcher(this, editText, phoneUriDialog, projection, dialog));
-			((TextView) dialog.findViewById(R.id.textView2)).setOnClickListener(new PhonePlanExcludeClick(this, dialog, nType));
+			dialog.findViewById(R.id.textView2).setOnClickListener(new PhonePlanExcludeClick(this, dialog, nType));
 		} catch (Exception e) {
 			// Failures while building the picker are only logged, not sent through ErrorReporter.
 			Log.e("ExceptionAdd", e.toString());
@@ -453,8 +453,8 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 			editText.setText(Integer.toString(correctData));
 			editText.addTextChangedListener(new CorrectDataWatcher(this, editText));
 
-			((TextView) dialog.findViewById(R.id.tv1)).setOnClickListener(new PhonePlanDialogDismiss(this, dialog));
-			((TextView) dialog.findViewById(R.id.tv2)).setOnClickListener(new PhonePlanSaveUsageClick(this, dialog));
+			dialog.findViewById(R.id.tv1).setOnClickListener(new PhonePlanDialogDismiss(this, dialog));
+			dialog.findViewById(R.id.tv2).setOnClickListener(new PhonePlanSaveUsageClick(this, dialog));
 		} catch (Exception e) {
 			ErrorReporter.reportError(context, context.getClass().getName() + ".Correct", e.toString());
 		}
@@ -520,8 +520,8 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 			editTextData.setText(Float.toString(dataPrice));
 			editTextData.addTextChangedListener(new DataPriceWatcher(this, editTextData));
 
-			((TextView) dialog.findViewById(R.id.tv1)).setOnClickListener(new PhonePlanDialogCancel(this, dialog));
-			((TextView) dialog.findViewById(R.id.tv2)).setOnClickListener(new PhonePlanPriceSaveClick(this, dialog));
+			dialog.findViewById(R.id.tv1).setOnClickListener(new PhonePlanDialogCancel(this, dialog));
+			dialog.findViewById(R.id.tv2).setOnClickListener(new PhonePlanPriceSaveClick(this, dialog));
 		} catch (Exception e) {
 			ErrorReporter.reportError(context, context.getClass().getName() + ".Billing", e.toString());
 		}
