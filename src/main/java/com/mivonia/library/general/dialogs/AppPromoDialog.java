@@ -38,21 +38,21 @@ public class AppPromoDialog
 	 */
 	private boolean isInstalled(String packageName)
 	{
-		boolean bln;
+		boolean installed;
 
 		PackageManager packageManager = context.getPackageManager();
 		try
 		{
 			packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 
-			bln = true;
+			installed = true;
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
-			bln = false;
+			installed = false;
 		}
 
-		return bln;
+		return installed;
 	}
 
 	/**
@@ -63,10 +63,10 @@ public class AppPromoDialog
 	{
 		boolean isCounterDataInstalled = isInstalled(counterDataPackage);
 		boolean isMusicPlayerInstalled = isInstalled(musicPlayerPackage);
-		boolean isPhotoViewerDataInstalled = isInstalled(photoViewerPackage);
+		boolean isPhotoViewerInstalled = isInstalled(photoViewerPackage);
 
 		// Only shown while at least one of the promoted apps is missing
-		if ((isCounterDataInstalled == true) && (isMusicPlayerInstalled == true) && (isPhotoViewerDataInstalled == true)) {}
+		if ((isCounterDataInstalled == true) && (isMusicPlayerInstalled == true) && (isPhotoViewerInstalled == true)) {}
 		else
 		{
 			final Dialog dialog = new Dialog(context);
@@ -120,7 +120,7 @@ public class AppPromoDialog
 			}
 
 			TextView tvPhotoViewer = (TextView) dialog.findViewById(ViewIds.tv3);
-			if (isPhotoViewerDataInstalled == false)
+			if (isPhotoViewerInstalled == false)
 			{
 				tvPhotoViewer.setOnClickListener(new PhotoViewerMarketListener(this));
 			}
