@@ -65,7 +65,7 @@ public class ActivityNotification extends GeneralFontTitilliumActivity {
    			toolbar.setBackgroundColor(getResources().getColor(R.color.materialPrimaryColorBlueGrey500));
    			
 			// Check the android version to see if we can change the status bar color as well
-   			if (android.os.Build.VERSION.SDK_INT >= 21) {
+   			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setStatusBarColor(getResources().getColor(R.color.materialPrimaryColorBlueGrey700));
 			}
         } catch (Exception e) {
@@ -162,9 +162,9 @@ public class ActivityNotification extends GeneralFontTitilliumActivity {
 			final ImageView colorIcon100 = (ImageView) v.findViewById(R.id.ivColor100);
 						
 			// Notification style
-			if (android.os.Build.VERSION.SDK_INT > 19) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
 				// Show the option
-				if (android.os.Build.VERSION.SDK_INT > 19) {
+				if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
 					RadioGroup rgNotification = (RadioGroup) v.findViewById(R.id.rgNotification);
 					rgNotification.setVisibility(View.VISIBLE);
 					
@@ -177,8 +177,8 @@ public class ActivityNotification extends GeneralFontTitilliumActivity {
 						rbNotification2.setChecked(true);
 					}
 					
-					rbNotification1.setOnClickListener(new ModeOneClickListener(this));
-					rbNotification2.setOnClickListener(new ModeTwoClickListener(this));
+					rbNotification1.setOnClickListener(new NotificationStyle2ClickListener(this));
+					rbNotification2.setOnClickListener(new NotificationStyle1ClickListener(this));
 				}
 				
 				colorRow024.setVisibility(View.GONE);
@@ -283,11 +283,11 @@ public class ActivityNotification extends GeneralFontTitilliumActivity {
 			warningSeek.setOnSeekBarChangeListener(new WarningLevelSeekListener(this, modeTwoRadio, callBox, dataBox, smsBox, mmsBox, warningSeek));
 			
 			// Every checkbox gets both a checked-change listener and a click listener that sees
-			// all four boxes. The MMS box uses CheckBoxToggleListener.
+			// all four boxes. The MMS box uses MmsCheckListener.
 			callBox.setOnCheckedChangeListener(new CallCheckListener(this, callBox));
 	        dataBox.setOnCheckedChangeListener(new DataCheckListener(this, dataBox));
 	        smsBox.setOnCheckedChangeListener(new SmsCheckListener(this, smsBox));
-	        mmsBox.setOnCheckedChangeListener(new CheckBoxToggleListener(this, mmsBox));
+	        mmsBox.setOnCheckedChangeListener(new MmsCheckListener(this, mmsBox));
 			
 	        colorIcon024.setImageDrawable(NotificationIcons.getNotificationDrawable(context, PrefKeys.notificationColor024Key));
 			colorIcon049.setImageDrawable(NotificationIcons.getNotificationDrawable(context, PrefKeys.notificationColor049Key));

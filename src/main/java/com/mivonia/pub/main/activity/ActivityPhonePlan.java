@@ -149,8 +149,8 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 			textViewHelp.setText(getString(R.string.LocalExcludeHelp1) + " (+420777666555) " + getString(R.string.LocalExcludeHelp2) + "(+420*).");
 
 			final EditText edittext = (EditText) dialog.findViewById(R.id.editText);
-			((TextView) dialog.findViewById(R.id.tv1)).setOnClickListener(new PhonePlanDialogDismissB(this, dialog));
-			((TextView) dialog.findViewById(R.id.tv2)).setOnClickListener(new PhonePlanExcludeNumberClick(this, edittext, nType, nDialogContacts, dialog));
+			dialog.findViewById(R.id.tv1).setOnClickListener(new PhonePlanAddNumberCancel(this, dialog));
+			dialog.findViewById(R.id.tv2).setOnClickListener(new PhonePlanExcludeNumberClick(this, edittext, nType, nDialogContacts, dialog));
 		} catch (Exception e) {
 		}
 	}
@@ -199,15 +199,15 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 			// The shared button bar is reused here. The second button and both separators are made
 			// visible explicitly so that all three actions show.
 			textViewAddNumber.setVisibility(View.VISIBLE);
-			textViewAddNumber.setOnClickListener(new PhonePlanRemoveContactClick(this, nType, dialogOut));
+			textViewAddNumber.setOnClickListener(new PhonePlanAddNumberClick(this, nType, dialogOut));
 
 			TextView textViewAddContact = (TextView) vwBottom.findViewById(R.id.tv3);
 			textViewAddContact.setText(getString(R.string.LocalAdd) + " " + getString(R.string.LocalContact));
 			textViewAddContact.setOnClickListener(new PhonePlanSelectClick(this, dialogOut, nType));
 
-			View vertical = (View) vwBottom.findViewById(R.id.vw1);
+			View vertical = vwBottom.findViewById(R.id.vw1);
 			vertical.setVisibility(View.VISIBLE);
-			vertical = (View) vwBottom.findViewById(R.id.vw2);
+			vertical = vwBottom.findViewById(R.id.vw2);
 			vertical.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 		}
@@ -250,7 +250,7 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 			// The search watcher gets the same Uri and projection, so filtered results keep the
 			// columns the adapter binds to tv1 and tv2.
 			editText.addTextChangedListener(new PhonePlanContactSearchWatcher(this, editText, phoneUriDialog, projection, dialog));
-			((TextView) dialog.findViewById(R.id.textView2)).setOnClickListener(new PhonePlanExcludeClick(this, dialog, nType));
+			dialog.findViewById(R.id.textView2).setOnClickListener(new PhonePlanExcludeClick(this, dialog, nType));
 		} catch (Exception e) {
 			// Failures while building the picker are only logged, not sent through ErrorReporter.
 			Log.e("ExceptionAdd", e.toString());
@@ -267,7 +267,7 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 			toolbar.setBackgroundColor(getResources().getColor(R.color.materialPrimaryColorBlueGrey500));
 			// setStatusBarColor exists only from API 21, so older devices keep the default status
 			// bar color.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getWindow().setStatusBarColor(getResources().getColor(R.color.materialPrimaryColorBlueGrey700));
 			}
 		} catch (Exception e) {
@@ -374,28 +374,28 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 			adapterData.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			spinnerData.setAdapter(adapterData);
 			spinnerData.setSelection(preferences.getInt("pricingP", 0));
-			spinnerData.setOnItemSelectedListener(new PhonePlanSlashSpinner(this));
+			spinnerData.setOnItemSelectedListener(new PhonePlanPricingSpinner(this));
 
 			Switch switchData = (Switch) rowSettings.findViewById(R.id.swDisableData);
 			switchData.setChecked(preferences.getBoolean(PrefKeys.cfgDisableDataKey, false));
-			switchData.setOnCheckedChangeListener(new PhonePlanCheckK(this));
+			switchData.setOnCheckedChangeListener(new DisableDataSwitchListener(this));
 
 			Switch switchIncoming = (Switch) rowSettings.findViewById(R.id.swCallIn);
 			switchIncoming.setChecked(preferences.getBoolean(PrefKeys.callCountIncomingKey, false));
-			switchIncoming.setOnCheckedChangeListener(new PhonePlanCheckS(this));
+			switchIncoming.setOnCheckedChangeListener(new IncomingCallsSwitchListener(this));
 
 			switchIncoming = (Switch) rowSettings.findViewById(R.id.swSmsIn);
 			switchIncoming.setChecked(preferences.getBoolean(PrefKeys.callSmsIncomingKey, false));
-			switchIncoming.setOnCheckedChangeListener(new PhonePlanCheckT(this));
+			switchIncoming.setOnCheckedChangeListener(new IncomingSmsSwitchListener(this));
 
 			switchIncoming = (Switch) rowSettings.findViewById(R.id.swSmsSpecChar);
 			switchIncoming.setChecked(preferences.getBoolean(PrefKeys.smsMmsSpecialCharsKey, true));
-			switchIncoming.setOnCheckedChangeListener(new PhonePlanCheckU(this));
+			switchIncoming.setOnCheckedChangeListener(new SmsSpecialCharsSwitchListener(this));
 
 			Button btCorr = (Button) contentGroup.findViewById(R.id.btCorr);
-			btCorr.setOnClickListener(new PhonePlanClickL(this));
+			btCorr.setOnClickListener(new PhonePlanCorrectionClick(this));
 			Button btBill = (Button) contentGroup.findViewById(R.id.btBill);
-			btBill.setOnClickListener(new PhonePlanClickM(this));
+			btBill.setOnClickListener(new PhonePlanBillingClick(this));
 
 			Button btCall = (Button) contentGroup.findViewById(R.id.btCall);
 			btCall.setText(getString(R.string.Exclude) + " " + getString(R.string.Call));
@@ -453,8 +453,8 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 			editText.setText(Integer.toString(correctData));
 			editText.addTextChangedListener(new CorrectDataWatcher(this, editText));
 
-			((TextView) dialog.findViewById(R.id.tv1)).setOnClickListener(new PhonePlanDialogDismiss(this, dialog));
-			((TextView) dialog.findViewById(R.id.tv2)).setOnClickListener(new PhonePlanSaveUsageClick(this, dialog));
+			dialog.findViewById(R.id.tv1).setOnClickListener(new PhonePlanDialogDismiss(this, dialog));
+			dialog.findViewById(R.id.tv2).setOnClickListener(new PhonePlanSaveUsageClick(this, dialog));
 		} catch (Exception e) {
 			ErrorReporter.reportError(context, context.getClass().getName() + ".Correct", e.toString());
 		}
@@ -520,8 +520,8 @@ public class ActivityPhonePlan extends GeneralFontTitilliumActivity {
 			editTextData.setText(Float.toString(dataPrice));
 			editTextData.addTextChangedListener(new DataPriceWatcher(this, editTextData));
 
-			((TextView) dialog.findViewById(R.id.tv1)).setOnClickListener(new PhonePlanDialogCancel(this, dialog));
-			((TextView) dialog.findViewById(R.id.tv2)).setOnClickListener(new PhonePlanPriceSaveClick(this, dialog));
+			dialog.findViewById(R.id.tv1).setOnClickListener(new PhonePlanDialogCancel(this, dialog));
+			dialog.findViewById(R.id.tv2).setOnClickListener(new PhonePlanPriceSaveClick(this, dialog));
 		} catch (Exception e) {
 			ErrorReporter.reportError(context, context.getClass().getName() + ".Billing", e.toString());
 		}
