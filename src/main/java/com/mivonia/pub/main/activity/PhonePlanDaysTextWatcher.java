@@ -31,8 +31,8 @@ class PhonePlanDaysTextWatcher implements TextWatcher {
 
             int j = Integer.parseInt(t);
 
-            // Empty text leaves periodDays unchanged. The accepted range is 1 to 29. Any other
-            // value is replaced by "1", which re-enters this watcher and sets periodDays to 1.
+            // Empty text leaves plan.periodLength unchanged. The accepted range is 1 to 29. Any other
+            // value is replaced by "1", which re-enters this watcher and sets plan.periodLength to 1.
             if (j > 0 && j < 30) {
 
                 plan.periodLength = j;
