@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment {
             ArrayAdapter<SpinnerOption> adapter = new ArrayAdapter<SpinnerOption>(ActivityMain.context, R.layout.spinner_selected, spinnerOption);
             adapter.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner12.setAdapter(adapter);
-            spinner12.setOnItemSelectedListener(new SeventhSpinnerListener(HomeFragment.this, spinnerOption));
+            spinner12.setOnItemSelectedListener(new CallSpinnerListener1(HomeFragment.this, spinnerOption));
             // The listener is attached before the stored choice is selected, while callReady is
             // still false.
             spinner12.setSelection(callSelection1);
@@ -177,7 +177,7 @@ public class HomeFragment extends Fragment {
             ArrayAdapter<SpinnerOption> adapter2 = new ArrayAdapter<SpinnerOption>(ActivityMain.context, R.layout.spinner_selected, spinnerOption);
             adapter2.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner22.setAdapter(adapter);
-            spinner22.setOnItemSelectedListener(new EighthSpinnerListener(HomeFragment.this, spinnerOption));
+            spinner22.setOnItemSelectedListener(new CallSpinnerListener2(HomeFragment.this, spinnerOption));
             spinner22.setSelection(callSelection2);
             // Reached only when every step above succeeded.
             callReady = true;
@@ -246,7 +246,7 @@ public class HomeFragment extends Fragment {
             ArrayAdapter<SpinnerOption> adapter = new ArrayAdapter<SpinnerOption>(ActivityMain.context, R.layout.spinner_selected, spinnerOption);
             adapter.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner12.setAdapter(adapter);
-            spinner12.setOnItemSelectedListener(new NinthSpinnerListener(HomeFragment.this, spinnerOption));
+            spinner12.setOnItemSelectedListener(new SmsSpinnerListener1(HomeFragment.this, spinnerOption));
             spinner12.setSelection(smsSelection1);
             Spinner spinner22 = (Spinner) rootView.findViewById(R.id.spSms22);
             ArrayAdapter<SpinnerOption> adapter2 = new ArrayAdapter<SpinnerOption>(ActivityMain.context, R.layout.spinner_selected, spinnerOption);
@@ -318,13 +318,13 @@ public class HomeFragment extends Fragment {
             ArrayAdapter<SpinnerOption> adapter = new ArrayAdapter<SpinnerOption>(ActivityMain.context, R.layout.spinner_selected, spinnerOption);
             adapter.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner12.setAdapter(adapter);
-            spinner12.setOnItemSelectedListener(new FirstSpinnerListener(HomeFragment.this, spinnerOption));
+            spinner12.setOnItemSelectedListener(new MmsSpinnerListener1(HomeFragment.this, spinnerOption));
             spinner12.setSelection(mmsSelection1);
             Spinner spinner22 = (Spinner) rootView.findViewById(R.id.spMms22);
             ArrayAdapter<SpinnerOption> adapter2 = new ArrayAdapter<SpinnerOption>(ActivityMain.context, R.layout.spinner_selected, spinnerOption);
             adapter2.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner22.setAdapter(adapter);
-            spinner22.setOnItemSelectedListener(new SecondSpinnerListener(HomeFragment.this, spinnerOption));
+            spinner22.setOnItemSelectedListener(new MmsSpinnerListener2(HomeFragment.this, spinnerOption));
             spinner22.setSelection(mmsSelection2);
             mmsReady = true;
         } catch (Exception e) {
@@ -388,13 +388,13 @@ public class HomeFragment extends Fragment {
             ArrayAdapter<SpinnerOption> adapter = new ArrayAdapter<SpinnerOption>(ActivityMain.context, R.layout.spinner_selected, spinnerOption);
             adapter.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner12.setAdapter(adapter);
-            spinner12.setOnItemSelectedListener(new ThirdSpinnerListener(HomeFragment.this, spinnerOption));
+            spinner12.setOnItemSelectedListener(new MobileSpinnerListener1(HomeFragment.this, spinnerOption));
             spinner12.setSelection(mobileSelection1);
             Spinner spinner22 = (Spinner) rootView.findViewById(R.id.spMobile22);
             ArrayAdapter<SpinnerOption> adapter2 = new ArrayAdapter<SpinnerOption>(ActivityMain.context, R.layout.spinner_selected, spinnerOption);
             adapter2.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner22.setAdapter(adapter);
-            spinner22.setOnItemSelectedListener(new FourthSpinnerListener(HomeFragment.this, spinnerOption));
+            spinner22.setOnItemSelectedListener(new MobileSpinnerListener2(HomeFragment.this, spinnerOption));
             spinner22.setSelection(mobileSelection2);
             mobileReady = true;
         } catch (Exception e) {
@@ -443,13 +443,13 @@ public class HomeFragment extends Fragment {
             ArrayAdapter<SpinnerOption> adapter = new ArrayAdapter<SpinnerOption>(ActivityMain.context, R.layout.spinner_selected, spinnerOption);
             adapter.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner12.setAdapter(adapter);
-            spinner12.setOnItemSelectedListener(new FifthSpinnerListener(HomeFragment.this, spinnerOption));
+            spinner12.setOnItemSelectedListener(new WifiSpinnerListener1(HomeFragment.this, spinnerOption));
             spinner12.setSelection(wifiSelection1);
             Spinner spinner22 = (Spinner) rootView.findViewById(R.id.spWifi22);
             ArrayAdapter<SpinnerOption> adapter2 = new ArrayAdapter<SpinnerOption>(ActivityMain.context, R.layout.spinner_selected, spinnerOption);
             adapter2.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner22.setAdapter(adapter);
-            spinner22.setOnItemSelectedListener(new SixthSpinnerListener(HomeFragment.this, spinnerOption));
+            spinner22.setOnItemSelectedListener(new WifiSpinnerListener2(HomeFragment.this, spinnerOption));
             spinner22.setSelection(wifiSelection2);
             wifiReady = true;
         } catch (Exception e) {

@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 import com.mivonia.pub.main.activity.ActivityMain;
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
-class NinthSpinnerListener implements AdapterView.OnItemSelectedListener {
+class SmsSpinnerListener1 implements AdapterView.OnItemSelectedListener {
 
     final SpinnerOption[] options;
     final HomeFragment owner;
 
-    NinthSpinnerListener(HomeFragment owner, SpinnerOption[] optionsArr) {
+    SmsSpinnerListener1(HomeFragment owner, SpinnerOption[] optionsArr) {
 
         this.owner = owner;
 

@@ -10,12 +10,12 @@ import com.mivonia.am.pub.main.settings.PrefKeys;
  * Pairs options with adapter positions, storing each choice in owner.mmsSelection1 and
  * preferences.
  */
-class FirstSpinnerListener implements AdapterView.OnItemSelectedListener {
+class MmsSpinnerListener1 implements AdapterView.OnItemSelectedListener {
 
     final SpinnerOption[] options;
     final HomeFragment owner;
 
-    FirstSpinnerListener(HomeFragment owner, SpinnerOption[] optionsArr) {
+    MmsSpinnerListener1(HomeFragment owner, SpinnerOption[] optionsArr) {
 
         this.owner = owner;
 

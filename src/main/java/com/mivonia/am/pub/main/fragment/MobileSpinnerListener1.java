@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 import com.mivonia.pub.main.activity.ActivityMain;
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
-class ThirdSpinnerListener implements AdapterView.OnItemSelectedListener {
+class MobileSpinnerListener1 implements AdapterView.OnItemSelectedListener {
 
     final SpinnerOption[] options;
     final HomeFragment owner;
 
-    ThirdSpinnerListener(HomeFragment owner, SpinnerOption[] optionsArr) {
+    MobileSpinnerListener1(HomeFragment owner, SpinnerOption[] optionsArr) {
 
         this.owner = owner;
 

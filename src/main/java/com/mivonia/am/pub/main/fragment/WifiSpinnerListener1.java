@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 import com.mivonia.pub.main.activity.ActivityMain;
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
-class FifthSpinnerListener implements AdapterView.OnItemSelectedListener {
+class WifiSpinnerListener1 implements AdapterView.OnItemSelectedListener {
 
     final SpinnerOption[] options;
     final HomeFragment owner;
 
-    FifthSpinnerListener(HomeFragment owner, SpinnerOption[] optionsArr) {
+    WifiSpinnerListener1(HomeFragment owner, SpinnerOption[] optionsArr) {
 
         this.owner = owner;
 

@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 import com.mivonia.pub.main.activity.ActivityMain;
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
-class EighthSpinnerListener implements AdapterView.OnItemSelectedListener {
+class CallSpinnerListener1 implements AdapterView.OnItemSelectedListener {
 
     final SpinnerOption[] options;
     final HomeFragment owner;
 
-    EighthSpinnerListener(HomeFragment owner, SpinnerOption[] optionsArr) {
+    CallSpinnerListener1(HomeFragment owner, SpinnerOption[] optionsArr) {
 
         this.owner = owner;
 
@@ -20,17 +20,18 @@ class EighthSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
-        // Shares callReady with SeventhSpinnerListener; updates only the second call selection.
+        // Nothing happens until owner.callReady is true; selections before that are lost, not
+        // queued.
         if (owner.callReady) {
 
-            // options[pos] must exist for every adapter position, or this throws.
             SpinnerOption option = options[pos];
 
-            owner.callSelection2 = option.getValue();
+            owner.callSelection1 = option.getValue();
 
-            ActivityMain.prefsEditor.putInt(PrefKeys.prefSummaryCall2Key, owner.callSelection2).apply();
+            // Stored as the option's int value, not its position.
+            ActivityMain.prefsEditor.putInt(PrefKeys.prefSummaryCall1Key, owner.callSelection1).apply();
 
-            owner.updateCallLabel2();
+            owner.updateCallLabel1();
         }
     }
 

@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 import com.mivonia.pub.main.activity.ActivityMain;
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
-class FourthSpinnerListener implements AdapterView.OnItemSelectedListener {
+class MobileSpinnerListener2 implements AdapterView.OnItemSelectedListener {
 
     final SpinnerOption[] options;
     final HomeFragment owner;
 
-    FourthSpinnerListener(HomeFragment owner, SpinnerOption[] optionsArr) {
+    MobileSpinnerListener2(HomeFragment owner, SpinnerOption[] optionsArr) {
 
         this.owner = owner;
 

@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 import com.mivonia.pub.main.activity.ActivityMain;
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
-class SixthSpinnerListener implements AdapterView.OnItemSelectedListener {
+class WifiSpinnerListener2 implements AdapterView.OnItemSelectedListener {
 
     final SpinnerOption[] options;
     final HomeFragment owner;
 
-    SixthSpinnerListener(HomeFragment owner, SpinnerOption[] optionsArr) {
+    WifiSpinnerListener2(HomeFragment owner, SpinnerOption[] optionsArr) {
 
         this.owner = owner;
 
@@ -20,7 +20,7 @@ class SixthSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
-        // Uses the same wifiReady gate as FifthSpinnerListener but writes wifiSelection2 and
+        // Uses the same wifiReady gate as WifiSpinnerListener1 but writes wifiSelection2 and
         // prefSummaryWifi2Key.
         if (owner.wifiReady) {
 

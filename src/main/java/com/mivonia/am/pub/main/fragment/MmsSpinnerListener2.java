@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 import com.mivonia.pub.main.activity.ActivityMain;
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
-class SecondSpinnerListener implements AdapterView.OnItemSelectedListener {
+class MmsSpinnerListener2 implements AdapterView.OnItemSelectedListener {
 
     final SpinnerOption[] options;
     final HomeFragment owner;
 
-    SecondSpinnerListener(HomeFragment owner, SpinnerOption[] optionsArr) {
+    MmsSpinnerListener2(HomeFragment owner, SpinnerOption[] optionsArr) {
 
         this.owner = owner;
 
@@ -20,7 +20,7 @@ class SecondSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
-        // Shares the mmsReady gate with FirstSpinnerListener; until it is true, selections change
+        // Shares the mmsReady gate with MmsSpinnerListener1; until it is true, selections change
         // neither field nor preference.
         if (owner.mmsReady) {
 

@@ -6,12 +6,12 @@ import android.widget.AdapterView;
 import com.mivonia.pub.main.activity.ActivityMain;
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
-class SeventhSpinnerListener implements AdapterView.OnItemSelectedListener {
+class CallSpinnerListener2 implements AdapterView.OnItemSelectedListener {
 
     final SpinnerOption[] options;
     final HomeFragment owner;
 
-    SeventhSpinnerListener(HomeFragment owner, SpinnerOption[] optionsArr) {
+    CallSpinnerListener2(HomeFragment owner, SpinnerOption[] optionsArr) {
 
         this.owner = owner;
 
@@ -20,18 +20,17 @@ class SeventhSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
-        // Nothing happens until owner.callReady is true; selections before that are lost, not
-        // queued.
+        // Shares callReady with CallSpinnerListener1; updates only the second call selection.
         if (owner.callReady) {
 
+            // options[pos] must exist for every adapter position, or this throws.
             SpinnerOption option = options[pos];
 
-            owner.callSelection1 = option.getValue();
+            owner.callSelection2 = option.getValue();
 
-            // Stored as the option's int value, not its position.
-            ActivityMain.prefsEditor.putInt(PrefKeys.prefSummaryCall1Key, owner.callSelection1).apply();
+            ActivityMain.prefsEditor.putInt(PrefKeys.prefSummaryCall2Key, owner.callSelection2).apply();
 
-            owner.updateCallLabel1();
+            owner.updateCallLabel2();
         }
     }
 
