@@ -63,17 +63,17 @@ public class HomeFragment extends Fragment {
      */
     private void bindClickListeners() {
         LinearLayout llPeriod = (LinearLayout) rootView.findViewById(R.id.llPeriod);
-        llPeriod.setOnClickListener(new PeriodClickListener2(HomeFragment.this));
+        llPeriod.setOnClickListener(new PeriodNavClickListener(HomeFragment.this));
         LinearLayout llCall = (LinearLayout) rootView.findViewById(R.id.llCall);
-        llCall.setOnClickListener(new FirstNavClickListener(HomeFragment.this));
+        llCall.setOnClickListener(new CallNavClickListener(HomeFragment.this));
         LinearLayout llSms = (LinearLayout) rootView.findViewById(R.id.llSms);
-        llSms.setOnClickListener(new SecondNavClickListener(HomeFragment.this));
+        llSms.setOnClickListener(new SmsNavClickListener(HomeFragment.this));
         LinearLayout llMms = (LinearLayout) rootView.findViewById(R.id.llMms);
-        llMms.setOnClickListener(new ThirdNavClickListener(HomeFragment.this));
+        llMms.setOnClickListener(new MmsNavClickListener(HomeFragment.this));
         LinearLayout llMobile = (LinearLayout) rootView.findViewById(R.id.llMobile);
-        llMobile.setOnClickListener(new FourthNavClickListener(HomeFragment.this));
+        llMobile.setOnClickListener(new MobileNavClickListener(HomeFragment.this));
         LinearLayout llWiFi = (LinearLayout) rootView.findViewById(R.id.llWiFi);
-        llWiFi.setOnClickListener(new FifthNavClickListener(HomeFragment.this));
+        llWiFi.setOnClickListener(new WifiNavClickListener(HomeFragment.this));
     }
     /**
      * Each step catches and reports its own exception, so a failing row leaves the rows after it

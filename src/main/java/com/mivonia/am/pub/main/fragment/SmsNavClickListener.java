@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.mivonia.pub.main.activity.ActivityMain;
 
-class SecondNavClickListener implements View.OnClickListener {
+class SmsNavClickListener implements View.OnClickListener {
 
     final HomeFragment owner;
 
-    SecondNavClickListener(HomeFragment owner) {
+    SmsNavClickListener(HomeFragment owner) {
         this.owner = owner;
     }
 

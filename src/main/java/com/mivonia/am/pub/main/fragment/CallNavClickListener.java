@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.mivonia.pub.main.activity.ActivityMain;
 
-class FirstNavClickListener implements View.OnClickListener {
+class CallNavClickListener implements View.OnClickListener {
 
     final HomeFragment owner;
 
-    FirstNavClickListener(HomeFragment owner) {
+    CallNavClickListener(HomeFragment owner) {
         this.owner = owner;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.mivonia.pub.main.activity.ActivityMain;
 
-class PeriodClickListener2 implements View.OnClickListener {
+class PeriodNavClickListener implements View.OnClickListener {
     final HomeFragment fr;
 
-    PeriodClickListener2(HomeFragment fragment) {
+    PeriodNavClickListener(HomeFragment fragment) {
         fr = fragment;
     }
 

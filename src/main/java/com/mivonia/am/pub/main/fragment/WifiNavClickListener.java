@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.mivonia.pub.main.activity.ActivityMain;
 
-class FourthNavClickListener implements View.OnClickListener {
+class WifiNavClickListener implements View.OnClickListener {
 
     final HomeFragment owner;
 
-    FourthNavClickListener(HomeFragment owner) {
+    WifiNavClickListener(HomeFragment owner) {
         this.owner = owner;
     }
 
     /**
-     * Tab index 5 is hard-coded; moving tabs requires changing it here.
+     * Hard-coded tab 6; these five listeners cover indexes 2 to 6 in order.
      */
     public void onClick(View v) {
 
-        ((ActivityMain)owner.getActivity()).selectPage(5);
+        ((ActivityMain)owner.getActivity()).selectPage(6);
     }
 }

@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.mivonia.pub.main.activity.ActivityMain;
 
-class FifthNavClickListener implements View.OnClickListener {
+class MmsNavClickListener implements View.OnClickListener {
 
     final HomeFragment owner;
 
-    FifthNavClickListener(HomeFragment owner) {
+    MmsNavClickListener(HomeFragment owner) {
         this.owner = owner;
     }
 
     /**
-     * Hard-coded tab 6; these five listeners cover indexes 2 to 6 in order.
+     * Tab 4; the cast fails unless owner.getActivity() yields an ActivityMain.
      */
     public void onClick(View v) {
 
-        ((ActivityMain)owner.getActivity()).selectPage(6);
+        ((ActivityMain)owner.getActivity()).selectPage(4);
     }
 }
