@@ -261,7 +261,7 @@ public class CallInfoFragment
     private void setupReportButton() {
         try {
             reportButton.setBackgroundColor(getResources().getColor(R.color.colorMobileLight));
-            reportButton.setOnClickListener(new CallReportClickListener(this));
+            reportButton.setOnClickListener(new MobileDataReportClickListener(this));
         } catch (Exception e) {
             ErrorReporter.reportError(ActivityMain.context, logTag + ".Report", e.toString());
         }

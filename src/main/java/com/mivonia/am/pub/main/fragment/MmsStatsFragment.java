@@ -228,7 +228,7 @@ public class MmsStatsFragment extends android.support.v4.app.Fragment {
             // Runs on every onResume() call, and each call sets a fresh listener that replaces the
             // previous one.
             reportButton.setBackgroundColor(getResources().getColor(R.color.colorMmsLight));
-            reportButton.setOnClickListener(new PeriodClickListener(this));
+            reportButton.setOnClickListener(new MmsReportClickListener(this));
         } catch (Exception e) {
             ErrorReporter.reportError(ActivityMain.context, logTag + ".Report", e.toString());
         }

@@ -233,13 +233,13 @@ public class SmsStatsFragment extends android.support.v4.app.Fragment {
             // Runs on every onResume() call, and each call sets a new listener that replaces the previous
             // one.
             reportButton.setBackgroundColor(getResources().getColor(R.color.colorSmsLight));
-            reportButton.setOnClickListener(new ReportClickListener2(this));
+            reportButton.setOnClickListener(new SmsReportClickListener(this));
         } catch (Exception e) {
             ErrorReporter.reportError(ActivityMain.context, logTag + ".Report", e.toString());
         }
     }
 
-    final void openReport() { // ReportClickListener2
+    final void openReport() { // SmsReportClickListener
         Bundle extras = new Bundle();
 
         // The report receives only this prefix, so it reads the same key family as this screen.

@@ -3,11 +3,11 @@ package com.mivonia.am.pub.main.fragment;
 import android.view.View;
 
 // click listener for the report button
-class ReportClickListener2 implements View.OnClickListener {
+class SmsReportClickListener implements View.OnClickListener {
 
     final SmsStatsFragment owner;
 
-    ReportClickListener2(SmsStatsFragment simSmsStatFragment) { this.owner = simSmsStatFragment; }
+    SmsReportClickListener(SmsStatsFragment simSmsStatFragment) { this.owner = simSmsStatFragment; }
 
     // this is a textview tap event
     public void onClick(View v) {

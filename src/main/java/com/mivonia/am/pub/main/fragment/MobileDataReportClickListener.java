@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards a click on the report button to its fragment's openReport.
  */
-class CallReportClickListener implements View.OnClickListener {
+class MobileDataReportClickListener implements View.OnClickListener {
 
     final CallInfoFragment owner;
 
-    CallReportClickListener(CallInfoFragment owner) {
+    MobileDataReportClickListener(CallInfoFragment owner) {
         this.owner = owner;
     }
 

@@ -3,13 +3,13 @@ package com.mivonia.am.pub.main.fragment;
 import android.view.View;
 
 // Opens the report of the given fragment
-class PeriodClickListener implements View.OnClickListener {
+class MmsReportClickListener implements View.OnClickListener {
 
 	/**
 	 * Holds the fragment so a click can call its openReport.
 	 */
 	final MmsStatsFragment f;
-	PeriodClickListener(MmsStatsFragment fragment) {  
+	MmsReportClickListener(MmsStatsFragment fragment) {  
 		f = fragment;  
 	}
 
