@@ -338,7 +338,7 @@ public class CallFragment extends android.support.v4.app.Fragment {
             // adding another.
             reportView.setBackgroundColor(getResources().getColor(R.color.colorCallLight));
 
-            reportView.setOnClickListener(new ReportClickListener(this));
+            reportView.setOnClickListener(new CallReportClickListener(this));
         }
         catch (Exception e) {
             ErrorReporter.reportError(ActivityMain.context, fragmentTag + ".Report", e.toString());

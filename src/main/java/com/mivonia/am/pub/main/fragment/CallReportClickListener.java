@@ -2,11 +2,11 @@ package com.mivonia.am.pub.main.fragment;
 
 import android.view.View;
 
-class ReportClickListener implements View.OnClickListener {
+class CallReportClickListener implements View.OnClickListener {
 
     final CallFragment owner;
 
-    ReportClickListener(CallFragment owner) {
+    CallReportClickListener(CallFragment owner) {
         this.owner = owner;
     }
 
