@@ -27,7 +27,7 @@ import com.mivonia.am.pub.main.data.UsageHelper;
 import com.mivonia.am.pub.main.defaults.DefaultSettings;
 import com.mivonia.am.pub.main.fragment.BillingFragment;
 import com.mivonia.am.pub.main.fragment.CallFragment;
-import com.mivonia.am.pub.main.fragment.CallInfoFragment;
+import com.mivonia.am.pub.main.fragment.MobileDataFragment;
 import com.mivonia.am.pub.main.fragment.HomeFragment;
 import com.mivonia.am.pub.main.fragment.MmsStatsFragment;
 import com.mivonia.am.pub.main.fragment.SmsStatsFragment;
@@ -305,7 +305,7 @@ public class ActivityMain extends GeneralFontTitilliumActivity {
 		fragments.add(CallFragment.newInstance());
 		fragments.add(SmsStatsFragment.newInstance());
 		fragments.add(MmsStatsFragment.newInstance());
-		fragments.add(CallInfoFragment.newInstance());
+		fragments.add(MobileDataFragment.newInstance());
 		fragments.add(WifiInfoFragment.newInstance());
 				
 		return fragments;

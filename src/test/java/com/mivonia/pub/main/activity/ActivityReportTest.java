@@ -29,7 +29,7 @@ import com.mivonia.am.pub.main.database.MessageStore;
 import com.mivonia.am.pub.main.database.MessageTable;
 import com.mivonia.am.pub.main.database.StatisticTable;
 import com.mivonia.am.pub.main.fragment.CallFragment;
-import com.mivonia.am.pub.main.fragment.CallInfoFragment;
+import com.mivonia.am.pub.main.fragment.MobileDataFragment;
 import com.mivonia.am.pub.main.fragment.MmsStatsFragment;
 import com.mivonia.am.pub.main.fragment.SmsStatsFragment;
 import com.mivonia.am.pub.main.fragment.WifiInfoFragment;
@@ -190,7 +190,7 @@ public class ActivityReportTest {
         ShadowLooper.idleMainLooper();
         Object[][] pages = {{CallFragment.class, ActivityReport.class, "Call"},
                 {SmsStatsFragment.class, ActivityReport.class, "Sms"}, {MmsStatsFragment.class, ActivityReport.class, "Mms"},
-                {CallInfoFragment.class, ActivityReportApp.class, "Data"}, {WifiInfoFragment.class, ActivityReportApp.class, "WiFi"}};
+                {MobileDataFragment.class, ActivityReportApp.class, "Data"}, {WifiInfoFragment.class, ActivityReportApp.class, "WiFi"}};
         for (Object[] page : pages) {
             for (Fragment f : main.getSupportFragmentManager().getFragments())
                 if (f.getClass() == page[0]) f.getView().findViewById(R.id.tvReport).performClick();

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class MobileDataReportClickListener implements View.OnClickListener {
 
-    final CallInfoFragment owner;
+    final MobileDataFragment owner;
 
-    MobileDataReportClickListener(CallInfoFragment owner) {
+    MobileDataReportClickListener(MobileDataFragment owner) {
         this.owner = owner;
     }
 

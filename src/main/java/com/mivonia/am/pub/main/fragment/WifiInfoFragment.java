@@ -22,7 +22,7 @@ import java.util.List;
 import lecho.lib.hellocharts.view.ColumnChartView;
 
 /**
- * Uses the same layout and refresh steps as the call screen, but with the wifi prefix and
+ * Uses the same layout and refresh steps as the mobile data screen, but with the wifi prefix and
  * colorWifiLight, and with no remaining-usage row.
  */
 public class WifiInfoFragment

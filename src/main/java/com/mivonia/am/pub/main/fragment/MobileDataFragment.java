@@ -22,9 +22,9 @@ import java.util.List;
 
 import lecho.lib.hellocharts.view.ColumnChartView;
 
-/** Call */
+/** Mobile data */
 
-public class CallInfoFragment
+public class MobileDataFragment
         extends android.support.v4.app.Fragment {
     /**
      * rootView is a shared scratch slot. It holds the fragment layout only until the first
@@ -45,11 +45,11 @@ public class CallInfoFragment
     private ViewGroup middleContainer;
     private ViewGroup bottomContainer;
 
-    public CallInfoFragment() {
+    public MobileDataFragment() {
     }
 
-    public static CallInfoFragment newInstance() {
-        return new CallInfoFragment();
+    public static MobileDataFragment newInstance() {
+        return new MobileDataFragment();
     }
 
     /**
