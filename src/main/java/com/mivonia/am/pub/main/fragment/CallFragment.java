@@ -372,7 +372,7 @@ public class CallFragment extends android.support.v4.app.Fragment {
     /**
      * Appends a text row and a spacer to topGroup, which showLocalCalls clears beforehand.
      */
-    private void addRow(String title, String medium, String usage, String limit) {
+    private void addRow(String title, String value, String unit, String count) {
 
         // One row.
 
@@ -385,10 +385,10 @@ public class CallFragment extends android.support.v4.app.Fragment {
         textView.setText(title);
 
         textView = (TextView) rootView.findViewById(R.id.tv2);
-        textView.setText(limit);
+        textView.setText(count);
 
         textView = (TextView) rootView.findViewById(R.id.tv3);
-        textView.setText(medium + " " + usage);
+        textView.setText(value + " " + unit);
 
         // Spacer
         rootView = LayoutInflater.from(ActivityMain.context).inflate(R.layout._spacer_00, null);

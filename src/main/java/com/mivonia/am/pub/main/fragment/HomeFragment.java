@@ -133,15 +133,15 @@ public class HomeFragment extends Fragment {
      */
     private void updateCall() {
         try {
-            String daysLeft;
+            String usedPercent;
             callReady = false;
             int progress;
             RoundCornerProgressBar rcpbCall = (RoundCornerProgressBar) rootView.findViewById(R.id.progressBarCall);
             // Item 4 is what setCallLabels requests for option 3 (index + 1), the "Used"
             // percentage. The bar shows what remains, so 25 gives 75. A non-numeric value throws
             // here and skips the rest of the row.
-            daysLeft = UsageHelper.getUsageText(ActivityMain.context, "CAL", 4, 1);
-            progress = 100 - Integer.parseInt(daysLeft);
+            usedPercent = UsageHelper.getUsageText(ActivityMain.context, "CAL", 4, 1);
+            progress = 100 - Integer.parseInt(usedPercent);
             rcpbCall.setProgress(progress);
             // Labels are drawn from the stored choices before the spinners are built, so they show
             // even if spinner setup fails.
@@ -215,13 +215,13 @@ public class HomeFragment extends Fragment {
      */
     private void updateSms() {
         try {
-            String daysLeft;
+            String usedPercent;
             smsReady = false;
             int progress;
             RoundCornerProgressBar rcpbSms = (RoundCornerProgressBar) rootView.findViewById(R.id.progressBarSms);
             // Item 4 is the used percentage, as in the call row, so the bar shows 100 minus it.
-            daysLeft = UsageHelper.getUsageText(ActivityMain.context, "SMS", 4, 1);
-            progress = 100 - Integer.parseInt(daysLeft);
+            usedPercent = UsageHelper.getUsageText(ActivityMain.context, "SMS", 4, 1);
+            progress = 100 - Integer.parseInt(usedPercent);
             rcpbSms.setProgress(progress);
             smsSelection1 = ActivityMain.prefs.getInt(PrefKeys.prefSummarySms1Key, 1);
             updateSmsLabel1();
@@ -288,13 +288,13 @@ public class HomeFragment extends Fragment {
      */
     private void updateMms() {
         try {
-            String daysLeft;
+            String usedPercent;
             mmsReady = false;
             int progress;
             RoundCornerProgressBar rcpbMms = (RoundCornerProgressBar) rootView.findViewById(R.id.progressBarMms);
             // 100 minus the used percentage, as in the call row.
-            daysLeft = UsageHelper.getUsageText(ActivityMain.context, "MMS", 4, 1);
-            progress = 100 - Integer.parseInt(daysLeft);
+            usedPercent = UsageHelper.getUsageText(ActivityMain.context, "MMS", 4, 1);
+            progress = 100 - Integer.parseInt(usedPercent);
             rcpbMms.setProgress(progress);
             mmsSelection1 = ActivityMain.prefs.getInt(PrefKeys.prefSummaryMms1Key, 1);
             updateMmsLabel1();
@@ -358,13 +358,13 @@ public class HomeFragment extends Fragment {
      */
     private void updateMobile() {
         try {
-            String daysLeft;
+            String usedPercent;
             mobileReady = false;
             int progress;
             RoundCornerProgressBar rcpbMobile = (RoundCornerProgressBar) rootView.findViewById(R.id.progressBarMobile);
             // 100 minus the used percentage, as in the call row.
-            daysLeft = UsageHelper.getUsageText(ActivityMain.context, "DAT", 4, 1);
-            progress = 100 - Integer.parseInt(daysLeft);
+            usedPercent = UsageHelper.getUsageText(ActivityMain.context, "DAT", 4, 1);
+            progress = 100 - Integer.parseInt(usedPercent);
             rcpbMobile.setProgress(progress);
             mobileSelection1 = ActivityMain.prefs.getInt(PrefKeys.prefSummaryMobile1Key, 2);
             updateMobileLabel1();

@@ -90,7 +90,7 @@ public class MmsStatsFragment extends android.support.v4.app.Fragment {
         try {
             // Set when any slot is non-zero. Missing keys read as 0 and missing labels as "N/A".
             // If every slot is zero, the group is not cleared and keeps its earlier views.
-            boolean b = false;
+            boolean haveData = false;
             long[] inBox = new long[7], outBox = new long[7];
             String[] label = new String[7];
             for (int x = 0; x < 6; ++x) { // only 6 entries
@@ -98,11 +98,11 @@ public class MmsStatsFragment extends android.support.v4.app.Fragment {
                 outBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPerDayKey + x, 0);
                 label[x] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.mmsPerDayKey + x, "N/A");
                 if (inBox[x] > 0 || outBox[x] > 0)
-                    b = true;
+                    haveData = true;
             }
 
             // inflate only if at least one value is non-zero
-            if (b) {
+            if (haveData) {
                 List<lecho.lib.hellocharts.model.Column> columns = new ArrayList<>();
                 // Columns are added from slot 5 down to slot 0, so slot 0 ends up last. The labels
                 // below use the same reversed order.
@@ -163,7 +163,7 @@ public class MmsStatsFragment extends android.support.v4.app.Fragment {
      */
     private void showBottomGraph() { // 6-column graph, in & out
         try {
-            boolean b = false;
+            boolean haveData = false;
             long[] inBox = new long[7], outBox = new long[7];
             String[] label = new String[7];
             for (int x = 0; x < 6; ++x) { // only 6 entries
@@ -171,11 +171,11 @@ public class MmsStatsFragment extends android.support.v4.app.Fragment {
                 outBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPeriodKey + x, 0);
                 label[x] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.mmsPeriodKey + x, "N/A");
                 if (inBox[x] > 0 || outBox[x] > 0)
-                    b = true;
+                    haveData = true;
             }
 
             // inflate only if at least one value is non-zero
-            if (b) {
+            if (haveData) {
                 List<lecho.lib.hellocharts.model.Column> columns = new ArrayList<>();
                 for (int x = 5; x >= 0; --x) {
                     List<lecho.lib.hellocharts.model.SubcolumnValue> values = new ArrayList<>();

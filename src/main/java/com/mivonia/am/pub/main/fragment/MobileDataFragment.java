@@ -87,12 +87,12 @@ public class MobileDataFragment
 
             String In = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.inPeriodKey + "0", 0));
             String Out = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPeriodKey + "0", 0));
-            String Smss = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.smsPeriodKey + "0", 0));
+            String Total = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.smsPeriodKey + "0", 0));
             String unit = getResources().getString(R.string.LocalDataUnit);
 
             addLocalDataRow(getString(R.string.LocalDataDownload), In, unit);
             addLocalDataRow(getString(R.string.LocalDataUpload), Out, unit);
-            addLocalDataRow(getString(R.string.LocalDataTotal), Smss, unit);
+            addLocalDataRow(getString(R.string.LocalDataTotal), Total, unit);
 
             // If this returns null, unboxing in Long.toString throws and the catch reports it. The
             // rows added above stay, and only the remaining row is left out.

@@ -92,7 +92,7 @@ public class SmsStatsFragment extends android.support.v4.app.Fragment {
             // Set when any slot is non-zero. Missing keys read as 0 and missing labels as "N/A".
             // If every slot is zero, nothing is rebuilt and the group keeps the views it already
             // held.
-            boolean b = false;
+            boolean haveData = false;
             long[] inBox = new long[7], outBox = new long[7];
             String[] label = new String[7];
             for (int x = 0; x < 6; ++x) { // only 6 entries
@@ -100,11 +100,11 @@ public class SmsStatsFragment extends android.support.v4.app.Fragment {
                 outBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPerDayKey + x, 0);
                 label[x] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.mmsPerDayKey + x, "N/A");
                 if (inBox[x] > 0 || outBox[x] > 0)
-                    b = true;
+                    haveData = true;
             }
 
             // inflate only if at least one value is non-zero
-            if (b) {
+            if (haveData) {
                 List<lecho.lib.hellocharts.model.Column> columns = new ArrayList<>();
                 // Columns are added from slot 5 down to slot 0, so slot 0 comes last. The label
                 // row below follows the same reversed order.
@@ -166,7 +166,7 @@ public class SmsStatsFragment extends android.support.v4.app.Fragment {
      */
     private void showBottomGraph() { // 6-column graph, in & out
         try {
-            boolean b = false;
+            boolean haveData = false;
             long[] inBox = new long[7], outBox = new long[7];
             String[] label = new String[7];
             for (int x = 0; x < 6; ++x) { // only 6 entries
@@ -174,11 +174,11 @@ public class SmsStatsFragment extends android.support.v4.app.Fragment {
                 outBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPeriodKey + x, 0);
                 label[x] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.mmsPeriodKey + x, "N/A");
                 if (inBox[x] > 0 || outBox[x] > 0)
-                    b = true;
+                    haveData = true;
             }
 
             // inflate only if at least one value is non-zero
-            if (b) {
+            if (haveData) {
                 List<lecho.lib.hellocharts.model.Column> columns = new ArrayList<>();
                 for (int x = 5; x >= 0; --x) {
                     List<lecho.lib.hellocharts.model.SubcolumnValue> values = new ArrayList<>();

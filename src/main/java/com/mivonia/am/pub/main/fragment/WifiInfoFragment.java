@@ -86,12 +86,12 @@ public class WifiInfoFragment
             // Slot 0 of the period keys; a missing key shows as 0.
             String In = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.inPeriodKey + "0", 0));
             String Out = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPeriodKey + "0", 0));
-            String Smss = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.smsPeriodKey + "0", 0));
+            String Total = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.smsPeriodKey + "0", 0));
             String unit = getResources().getString(R.string.LocalDataUnit);
 
             addLocalDataRow(getString(R.string.LocalDataDownload), In, unit);
             addLocalDataRow(getString(R.string.LocalDataUpload), Out, unit);
-            addLocalDataRow(getString(R.string.LocalDataTotal), Smss, unit);
+            addLocalDataRow(getString(R.string.LocalDataTotal), Total, unit);
         } catch (Exception e) {
             ErrorReporter.reportError(ActivityMain.context, logTag + ".Fragment", e.toString());
         }
