@@ -203,7 +203,7 @@ public class CallFragment extends android.support.v4.app.Fragment {
                 }
 
                 lecho.lib.hellocharts.model.ColumnChartData data = new lecho.lib.hellocharts.model.ColumnChartData(columns);
-                data.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                data.setAxisXBottom(null);
                 data.setAxisYLeft(null);
 
                 ColumnChartView mChart = new ColumnChartView(ActivityMain.context);
@@ -290,7 +290,7 @@ public class CallFragment extends android.support.v4.app.Fragment {
                 }
 
                 lecho.lib.hellocharts.model.ColumnChartData data = new lecho.lib.hellocharts.model.ColumnChartData(columns);
-                data.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                data.setAxisXBottom(null);
                 data.setAxisYLeft(null);
 
                 ColumnChartView mChart = new ColumnChartView(ActivityMain.context);

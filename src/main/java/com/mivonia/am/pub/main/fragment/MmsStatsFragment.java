@@ -119,7 +119,7 @@ public class MmsStatsFragment extends android.support.v4.app.Fragment {
                 }
 
                 lecho.lib.hellocharts.model.ColumnChartData columnData = new lecho.lib.hellocharts.model.ColumnChartData(columns);
-                columnData.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                columnData.setAxisXBottom(null);
                 columnData.setAxisYLeft(null);
 
                 // A new chart is created on every call. removeAllViews below discards the old one.
@@ -189,7 +189,7 @@ public class MmsStatsFragment extends android.support.v4.app.Fragment {
                 }
 
                 lecho.lib.hellocharts.model.ColumnChartData columnData = new lecho.lib.hellocharts.model.ColumnChartData(columns);
-                columnData.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                columnData.setAxisXBottom(null);
                 columnData.setAxisYLeft(null);
 
                 ColumnChartView chart2 = new ColumnChartView(ActivityMain.context);

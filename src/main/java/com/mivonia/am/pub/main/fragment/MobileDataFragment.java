@@ -145,7 +145,7 @@ public class MobileDataFragment
                 }
 
                 lecho.lib.hellocharts.model.ColumnChartData lineGraphData = new lecho.lib.hellocharts.model.ColumnChartData(lineGraphColumns);
-                lineGraphData.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                lineGraphData.setAxisXBottom(null);
                 lineGraphData.setAxisYLeft(null);
 
                 ColumnChartView graph = new ColumnChartView(ActivityMain.context);
@@ -220,7 +220,7 @@ public class MobileDataFragment
                 }
 
                 lecho.lib.hellocharts.model.ColumnChartData lineGraphData = new lecho.lib.hellocharts.model.ColumnChartData(lineGraphColumns);
-                lineGraphData.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                lineGraphData.setAxisXBottom(null);
                 lineGraphData.setAxisYLeft(null);
 
                 ColumnChartView graph = new ColumnChartView(ActivityMain.context);

@@ -122,7 +122,7 @@ public class SmsStatsFragment extends android.support.v4.app.Fragment {
                 }
 
                 lecho.lib.hellocharts.model.ColumnChartData columnData = new lecho.lib.hellocharts.model.ColumnChartData(columns);
-                columnData.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                columnData.setAxisXBottom(null);
                 columnData.setAxisYLeft(null);
 
                 // A new chart is built on every call. removeAllViews below drops the previous one.
@@ -192,7 +192,7 @@ public class SmsStatsFragment extends android.support.v4.app.Fragment {
                 }
 
                 lecho.lib.hellocharts.model.ColumnChartData columnData = new lecho.lib.hellocharts.model.ColumnChartData(columns);
-                columnData.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                columnData.setAxisXBottom(null);
                 columnData.setAxisYLeft(null);
 
                 ColumnChartView chart2 = new ColumnChartView(ActivityMain.context);

@@ -137,7 +137,7 @@ public class WifiInfoFragment
                 }
 
                 lecho.lib.hellocharts.model.ColumnChartData lineGraphData = new lecho.lib.hellocharts.model.ColumnChartData(lineGraphColumns);
-                lineGraphData.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                lineGraphData.setAxisXBottom(null);
                 lineGraphData.setAxisYLeft(null);
 
                 ColumnChartView graph = new ColumnChartView(ActivityMain.context);
@@ -212,7 +212,7 @@ public class WifiInfoFragment
                 }
 
                 lecho.lib.hellocharts.model.ColumnChartData lineGraphData = new lecho.lib.hellocharts.model.ColumnChartData(lineGraphColumns);
-                lineGraphData.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                lineGraphData.setAxisXBottom(null);
                 lineGraphData.setAxisYLeft(null);
 
                 ColumnChartView graph = new ColumnChartView(ActivityMain.context);

@@ -331,10 +331,10 @@ public class UsageStatsCollector {
 										// when there is a remainder, so an exact multiple such as
 										// 120 stays 120.
 										if(percent>doublePercent) {
-											Double d = (Double) (doublePercent*(double)runingOn+runingOn); 
+											Double d = doublePercent*(double)runingOn+runingOn; 
 											callDuration = d.intValue();
 										} else {
-											Double d = (Double) (doublePercent*(double)runingOn) ; 
+											Double d = doublePercent*(double)runingOn; 
 											callDuration = d.intValue();
 										}
 									} else callDuration = runingOn;
@@ -357,10 +357,10 @@ public class UsageStatsCollector {
 									float percent = (float)callDuration/runingOn;
 									
 									if(percent>doublePercent) {
-										Double d = (Double) (doublePercent*(double)runingOn+runingOn); 
+										Double d = doublePercent*(double)runingOn+runingOn; 
 										callDuration = d.intValue();
 									} else {
-										Double d = (Double) (doublePercent*(double)runingOn) ; 
+										Double d = doublePercent*(double)runingOn; 
 										callDuration = d.intValue();
 									}
 								} else callDuration = runingOn;
@@ -385,10 +385,10 @@ public class UsageStatsCollector {
 									float percent = (float)callDuration/runingOn;
 									
 									if(percent>doublePercent) {
-										Double d = (Double) (doublePercent*(double)runingOn+runingOn); 
+										Double d = doublePercent*(double)runingOn+runingOn; 
 										callDuration = d.intValue();
 									} else {
-										Double d = (Double) (doublePercent*(double)runingOn) ; 
+										Double d = doublePercent*(double)runingOn; 
 										callDuration = d.intValue();
 									}
 								} else callDuration = runingOn;
@@ -741,19 +741,19 @@ public class UsageStatsCollector {
 
 			// umrechnen zu MB
 
-			long mb_in = (long) UsageHelper.roundHalfUp((float)(b_in / 1024f / 1024f), 0);
+			long mb_in = (long) UsageHelper.roundHalfUp(b_in / 1024f / 1024f, 0);
 			// Bytes become MB by dividing by 1024 twice. Example: 5,242,880 bytes is 5.0 MB.
-			long mb_out = (long) UsageHelper.roundHalfUp((float)(b_out / 1024f / 1024f), 0);
+			long mb_out = (long) UsageHelper.roundHalfUp(b_out / 1024f / 1024f, 0);
 			mb_in = (mb_in < 0) ? 0 : mb_in;
 			mb_out = (mb_out < 0) ? 0 : mb_out;
 
 			// This value is the total columns minus the b_in sum. It can come out negative, so it
 			// is clamped to zero after rounding. Example: 10 MB total and 4 MB in b_in gives 6 MB.
 			long mb_in_mobil = (long) UsageHelper
-					.roundHalfUp((float)((b_in_ges - b_in) / 1024f / 1024f), 0);
+					.roundHalfUp((b_in_ges - b_in) / 1024f / 1024f, 0);
 			
 			long mb_out_mobil = (long) UsageHelper
-					.roundHalfUp((float)((b_out_ges - b_out) / 1024f / 1024f), 0);
+					.roundHalfUp((b_out_ges - b_out) / 1024f / 1024f, 0);
 			mb_in_mobil = (mb_in_mobil < 0) ? 0 : mb_in_mobil;
 			mb_out_mobil = (mb_out_mobil < 0) ? 0 : mb_out_mobil;
 
