@@ -1,6 +1,7 @@
 package com.mivonia.am.pub.main.fragment;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Display;
@@ -162,7 +163,7 @@ public class BillingFragment extends Fragment {
 			container.addView(rowView);
 			// The header background is set only on API 16 and later, while the spacer colours are
 			// set on every version.
-			if (SdkCheck.isAtLeast(16))
+			if (SdkCheck.isAtLeast(Build.VERSION_CODES.JELLY_BEAN))
 				rowView.setBackgroundColor(getResources().getColor(R.color.materialPrimaryColorBlue300));
 
 			// Only this local copy changes. An offset of 2 is shown as "[-2]", and the field is

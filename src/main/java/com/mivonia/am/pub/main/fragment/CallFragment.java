@@ -209,15 +209,15 @@ public class CallFragment extends android.support.v4.app.Fragment {
                 ColumnChartView mChart = new ColumnChartView(ActivityMain.context);
                 middleGroup.removeAllViews();
                 middleGroup.addView(mChart);
-                // -1 is MATCH_PARENT for width and height; the third argument is the weight, 1
+                // Width and height are MATCH_PARENT; the third argument is the weight, 1
                 // here and 7 for the label row.
-                mChart.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1f));
+                mChart.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
                 mChart.setColumnChartData(data);
 
                 // Add text.
                 rootView = LayoutInflater.from(ActivityMain.context).inflate(R.layout.item_text_under_graph, null);
                 middleGroup.addView(rootView);
-                rootView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 7f));
+                rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 7f));
 
                 textView = (TextView) rootView.findViewById(R.id.tv1);
                 textView.setText(labelData[5]);
@@ -296,13 +296,13 @@ public class CallFragment extends android.support.v4.app.Fragment {
                 ColumnChartView mChart = new ColumnChartView(ActivityMain.context);
                 bottomGroup.removeAllViews();
                 bottomGroup.addView(mChart);
-                mChart.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1f));
+                mChart.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
                 mChart.setColumnChartData(data);
 
                 // Add text.
                 rootView = LayoutInflater.from(ActivityMain.context).inflate(R.layout.item_text_under_graph, null);
                 bottomGroup.addView(rootView);
-                rootView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 7f));
+                rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 7f));
 
                 textView = (TextView) rootView.findViewById(R.id.tv1);
                 textView.setText(labelData[5]);

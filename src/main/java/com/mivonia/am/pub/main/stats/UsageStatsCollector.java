@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 
 import com.mivonia.am.pub.main.data.DailyStamp;
 import com.mivonia.am.pub.main.data.DataLimitChecker;
@@ -520,13 +521,13 @@ public class UsageStatsCollector {
 						step = 2;
 						
 						switch (callLogtype) {
-						case 1:
+						case CallLog.Calls.INCOMING_TYPE:
 							callType = "INCOMING";
 							break;
-						case 2:
+						case CallLog.Calls.OUTGOING_TYPE:
 							callType = "OUTGOING";
 							break;
-						case 3:
+						case CallLog.Calls.MISSED_TYPE:
 							callType = "MISSED";
 							break;
 						}
@@ -940,13 +941,13 @@ public class UsageStatsCollector {
             SimpleDateFormat df = new SimpleDateFormat("EEEE");
             // Starts one day ahead because the loop subtracts a day before its first use. Index 0
             // is today and index 6 is six days back.
-            long startDate = System.currentTimeMillis()+86400000;
+            long startDate = System.currentTimeMillis()+DateUtils.DAY_IN_MILLIS;
             
             int dateCount = 0;
             // All seven days are rewritten only after a date change or on refresh. Otherwise only
             // today's index 0 is updated.
             for(int i=0; i<7; i++) {
-            	startDate = startDate-86400000;
+            	startDate = startDate-DateUtils.DAY_IN_MILLIS;
             	int thisYearTemp = Integer.parseInt(yearFormat.format(startDate));
             	int thisMonthTemp = Integer.parseInt(monthFormat.format(startDate));
             	int thisDayTemp = Integer.parseInt(dayFormat.format(startDate));
@@ -1265,10 +1266,10 @@ public class UsageStatsCollector {
             
             //declare variables for sql datebase select
             SimpleDateFormat df = new SimpleDateFormat("EEEE");
-            long startDate = System.currentTimeMillis()+86400000;
+            long startDate = System.currentTimeMillis()+DateUtils.DAY_IN_MILLIS;
             
             for(int i=0; i<7; i++) {
-            	startDate = startDate-86400000;
+            	startDate = startDate-DateUtils.DAY_IN_MILLIS;
             	int thisYearTemp = Integer.parseInt(yearFormat.format(startDate));
             	int thisMonthTemp = Integer.parseInt(monthFormat.format(startDate));
             	int thisDayTemp = Integer.parseInt(dayFormat.format(startDate));
@@ -1406,7 +1407,7 @@ public class UsageStatsCollector {
 							if(dateCursor.moveToNext()) {
 								// The MMS provider keeps the date in seconds. Multiplying by 1000
 								// gives the milliseconds that Date expects.
-								millisecondTime = Long.toString(dateCursor.getLong(0)*1000);
+								millisecondTime = Long.toString(dateCursor.getLong(0)*DateUtils.SECOND_IN_MILLIS);
 							}
 							
 							dateCursor.close();
@@ -1478,7 +1479,7 @@ public class UsageStatsCollector {
 									new String[]{"date"}, "_id=" + mmsId, null, null);
 							
 							if(dateCursor.moveToNext()) {
-								millisecondTime = Long.toString(dateCursor.getLong(0)*1000);
+								millisecondTime = Long.toString(dateCursor.getLong(0)*DateUtils.SECOND_IN_MILLIS);
 							}
 							
 							dateCursor.close();
@@ -1572,11 +1573,11 @@ public class UsageStatsCollector {
 			
 			//declare variables for sql datebase select
             SimpleDateFormat df = new SimpleDateFormat("EEEE");
-            long startDate = System.currentTimeMillis()+86400000;
+            long startDate = System.currentTimeMillis()+DateUtils.DAY_IN_MILLIS;
             
             int counter = 0;
             for(int i=0; i<7; i++) {
-            	startDate = startDate-86400000;
+            	startDate = startDate-DateUtils.DAY_IN_MILLIS;
             	int currentYear = Integer.parseInt(yearFormat.format(startDate));
             	int currentMonth = Integer.parseInt(monthFormat.format(startDate));
             	int currentDay = Integer.parseInt(dayFormat.format(startDate));
@@ -1751,11 +1752,11 @@ public class UsageStatsCollector {
 			
 			//declare variables for sql datebase select
             SimpleDateFormat df = new SimpleDateFormat("EEEE");
-            long startDate = System.currentTimeMillis()+86400000;
+            long startDate = System.currentTimeMillis()+DateUtils.DAY_IN_MILLIS;
             int monthCounter = 0;
             
             for(int i=0; i<7; i++) {
-            	startDate = startDate-86400000;
+            	startDate = startDate-DateUtils.DAY_IN_MILLIS;
             	int currentYear = Integer.parseInt(yearFormat.format(startDate));
             	int currentMonth = Integer.parseInt(monthFormat.format(startDate));
             	int currentDay = Integer.parseInt(dayFormat.format(startDate));
