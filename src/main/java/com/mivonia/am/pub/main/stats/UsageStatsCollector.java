@@ -325,17 +325,17 @@ public class UsageStatsCollector {
 										// runingOn must be above zero. With zero, any call longer
 										// than freeCall divides by zero, and the row is reported
 										// and skipped by the catch below.
-										int doublePercent = callDuration/runingOn;
-										float percent = (float)callDuration/runingOn;
+										int wholeBlocks = callDuration/runingOn;
+										float blocks = (float)callDuration/runingOn;
 										
 										// The float quotient is larger than the int quotient only
 										// when there is a remainder, so an exact multiple such as
 										// 120 stays 120.
-										if(percent>doublePercent) {
-											Double d = doublePercent*(double)runingOn+runingOn; 
+										if(blocks>wholeBlocks) {
+											Double d = wholeBlocks*(double)runingOn+runingOn; 
 											callDuration = d.intValue();
 										} else {
-											Double d = doublePercent*(double)runingOn; 
+											Double d = wholeBlocks*(double)runingOn; 
 											callDuration = d.intValue();
 										}
 									} else callDuration = runingOn;
@@ -354,14 +354,14 @@ public class UsageStatsCollector {
 							callDuration-=freeCall;
 							if(callDuration>0) {
 								if(callDuration>runingOn) {
-									int doublePercent = callDuration/runingOn;
-									float percent = (float)callDuration/runingOn;
+									int wholeBlocks = callDuration/runingOn;
+									float blocks = (float)callDuration/runingOn;
 									
-									if(percent>doublePercent) {
-										Double d = doublePercent*(double)runingOn+runingOn; 
+									if(blocks>wholeBlocks) {
+										Double d = wholeBlocks*(double)runingOn+runingOn; 
 										callDuration = d.intValue();
 									} else {
-										Double d = doublePercent*(double)runingOn; 
+										Double d = wholeBlocks*(double)runingOn; 
 										callDuration = d.intValue();
 									}
 								} else callDuration = runingOn;
@@ -382,14 +382,14 @@ public class UsageStatsCollector {
 							callDuration-=freeCall;
 							if(callDuration>0) {
 								if(callDuration>runingOn) {
-									int doublePercent = callDuration/runingOn;
-									float percent = (float)callDuration/runingOn;
+									int wholeBlocks = callDuration/runingOn;
+									float blocks = (float)callDuration/runingOn;
 									
-									if(percent>doublePercent) {
-										Double d = doublePercent*(double)runingOn+runingOn; 
+									if(blocks>wholeBlocks) {
+										Double d = wholeBlocks*(double)runingOn+runingOn; 
 										callDuration = d.intValue();
 									} else {
-										Double d = doublePercent*(double)runingOn; 
+										Double d = wholeBlocks*(double)runingOn; 
 										callDuration = d.intValue();
 									}
 								} else callDuration = runingOn;
@@ -408,15 +408,15 @@ public class UsageStatsCollector {
 		callLogCursor.close();
 		
 		//> Tabellenbezeichnungen herausfinden
-		String smsTable = PrefKeys.callType;
+		String callTable = PrefKeys.callType;
 		
 		if(perDay) {
 			long timeCallLogInMin = (long)UsageHelper.roundUp(timeCallLogIn/60f, 0);
 			long timeCallLogOutMin = (long)UsageHelper.roundUp(timeCallLogOut/60f, 0);
 			//> Gesprächszeit in Minuten
-		    e.putLong(smsTable+PrefKeys.inPerDayKey+day, timeCallLogInMin);
-			e.putLong(smsTable+PrefKeys.outPerDayKey+day, timeCallLogOutMin);
-			e.putString(smsTable+PrefKeys.mmsPerDayKey+day, timeSpan);
+		    e.putLong(callTable+PrefKeys.inPerDayKey+day, timeCallLogInMin);
+			e.putLong(callTable+PrefKeys.outPerDayKey+day, timeCallLogOutMin);
+			e.putString(callTable+PrefKeys.mmsPerDayKey+day, timeSpan);
 			
 			e.commit();
 		} else {
@@ -424,12 +424,12 @@ public class UsageStatsCollector {
 			long timeCallLogOutMin = (long)UsageHelper.roundUp(timeCallLogOut/60f, 0);
 			
 			// Period keys also store call counts. Per-day keys store only minutes.
-			e.putLong(smsTable+PrefKeys.ciPeriodKey+day, countCallLogIn);
-			e.putLong(smsTable+PrefKeys.coPeriodKey+day, countCallLogOut);
-			e.putLong(smsTable+PrefKeys.inPeriodKey+day, timeCallLogInMin);
-			e.putLong(smsTable+PrefKeys.outPeriodKey+day, timeCallLogOutMin);
-			e.putLong(smsTable+PrefKeys.smsPeriodKey+day, timeCallLogInMin+timeCallLogOutMin);
-			e.putString(smsTable+PrefKeys.mmsPeriodKey+day, timeSpan);
+			e.putLong(callTable+PrefKeys.ciPeriodKey+day, countCallLogIn);
+			e.putLong(callTable+PrefKeys.coPeriodKey+day, countCallLogOut);
+			e.putLong(callTable+PrefKeys.inPeriodKey+day, timeCallLogInMin);
+			e.putLong(callTable+PrefKeys.outPeriodKey+day, timeCallLogOutMin);
+			e.putLong(callTable+PrefKeys.smsPeriodKey+day, timeCallLogInMin+timeCallLogOutMin);
+			e.putString(callTable+PrefKeys.mmsPeriodKey+day, timeSpan);
 			
 			e.commit();
 			
@@ -442,18 +442,18 @@ public class UsageStatsCollector {
 						float percent = ((float)(timeCallLogInMin+timeCallLogOutMin)/(float)p.getInt("freeCall", 0))*100.0f;
 						percent = (percent>100.0f)?100.0f:percent;
 						intPercent = (int)UsageHelper.roundHalfUp(percent, 0);
-						e.putInt(smsTable+PrefKeys.ptPeriodKey, intPercent);
+						e.putInt(callTable+PrefKeys.ptPeriodKey, intPercent);
 						e.commit();
 					} else {
 						float percent = ((float)timeCallLogOutMin/(float)p.getInt("freeCall", 0))*100.0f;
 						percent = (percent>100.0f)?100.0f:percent;
 						intPercent = (int)UsageHelper.roundHalfUp(percent, 0);
-						e.putInt(smsTable+PrefKeys.ptPeriodKey, intPercent);
+						e.putInt(callTable+PrefKeys.ptPeriodKey, intPercent);
 						e.commit();
 					}
 				}
 				else {
-					e.putInt(smsTable+PrefKeys.ptPeriodKey, 0);
+					e.putInt(callTable+PrefKeys.ptPeriodKey, 0);
 					e.commit();
 				}	
 			}
@@ -497,11 +497,11 @@ public class UsageStatsCollector {
 			int name = cursor.getColumnIndex("name");
 			int date = cursor.getColumnIndex("date");
 			int duration = cursor.getColumnIndex("duration");
-			int callerId = cursor.getColumnIndex( "_id" );
+			int id = cursor.getColumnIndex( "_id" );
 			
 			//>bis 10 bereits eingetragene Anrufe gefunden wurden
 			while(cursor.moveToNext() && queryLimit>0) {
-				callLogId = cursor.getInt(callerId);
+				callLogId = cursor.getInt(id);
 				callLogDuration = cursor.getInt(duration);				
 				// A call counts as stored when its provider _id and its duration both match a
 				// stored row.
@@ -713,8 +713,8 @@ public class UsageStatsCollector {
 		try {
 			float b_out = 0;
 			float b_in = 0;
-			float b_out_mobil = 0;
-			float b_in_mobil = 0;
+			float b_out_roaming = 0;
+			float b_in_roaming = 0;
 			float b_out_ges = 0;
 			float b_in_ges = 0;
 
@@ -733,8 +733,8 @@ public class UsageStatsCollector {
 					b_in_ges += dataCursor.getFloat(2);
 					b_out_ges += dataCursor.getFloat(3);
 				} else {
-					b_in_mobil += dataCursor.getFloat(0);
-					b_out_mobil += dataCursor.getFloat(1);
+					b_in_roaming += dataCursor.getFloat(0);
+					b_out_roaming += dataCursor.getFloat(1);
 					b_in_ges += dataCursor.getFloat(2);
 					b_out_ges += dataCursor.getFloat(3);
 				}
@@ -750,13 +750,13 @@ public class UsageStatsCollector {
 
 			// This value is the total columns minus the b_in sum. It can come out negative, so it
 			// is clamped to zero after rounding. Example: 10 MB total and 4 MB in b_in gives 6 MB.
-			long mb_in_mobil = (long) UsageHelper
+			long mb_in_wifi = (long) UsageHelper
 					.roundHalfUp((b_in_ges - b_in) / 1024f / 1024f, 0);
 			
-			long mb_out_mobil = (long) UsageHelper
+			long mb_out_wifi = (long) UsageHelper
 					.roundHalfUp((b_out_ges - b_out) / 1024f / 1024f, 0);
-			mb_in_mobil = (mb_in_mobil < 0) ? 0 : mb_in_mobil;
-			mb_out_mobil = (mb_out_mobil < 0) ? 0 : mb_out_mobil;
+			mb_in_wifi = (mb_in_wifi < 0) ? 0 : mb_in_wifi;
+			mb_out_wifi = (mb_out_wifi < 0) ? 0 : mb_out_wifi;
 
 			if (perDay) {
 
@@ -770,8 +770,8 @@ public class UsageStatsCollector {
 
 				// wlan
 				dataTable = PrefKeys.wifiType;
-				editor.putLong(dataTable+PrefKeys.inPerDayKey+day, mb_in_mobil);
-				editor.putLong(dataTable+PrefKeys.outPerDayKey+day, mb_out_mobil);
+				editor.putLong(dataTable+PrefKeys.inPerDayKey+day, mb_in_wifi);
+				editor.putLong(dataTable+PrefKeys.outPerDayKey+day, mb_out_wifi);
 				editor.putString(dataTable+PrefKeys.mmsPerDayKey+day, timeSpan);
 
 				editor.commit();
@@ -797,20 +797,20 @@ public class UsageStatsCollector {
 					}
 				}
 					//> Tabellenbezeichnungen herausfinden
-					String smsTable = PrefKeys.dataType;
+					String dataTable = PrefKeys.dataType;
 	
-					editor.putLong(smsTable+PrefKeys.inPeriodKey+day, mb_in);
-					editor.putLong(smsTable+PrefKeys.outPeriodKey+day, mb_out);
-					editor.putLong(smsTable+PrefKeys.smsPeriodKey+day, mb_in+mb_out);
-					editor.putString(smsTable+PrefKeys.mmsPeriodKey+day, timeSpan);
+					editor.putLong(dataTable+PrefKeys.inPeriodKey+day, mb_in);
+					editor.putLong(dataTable+PrefKeys.outPeriodKey+day, mb_out);
+					editor.putLong(dataTable+PrefKeys.smsPeriodKey+day, mb_in+mb_out);
+					editor.putString(dataTable+PrefKeys.mmsPeriodKey+day, timeSpan);
 					
 					//> Tabellenbezeichnungen herausfinden
-					smsTable = PrefKeys.wifiType;
+					dataTable = PrefKeys.wifiType;
 	
-					editor.putLong(smsTable+PrefKeys.inPeriodKey+day, mb_in_mobil);
-					editor.putLong(smsTable+PrefKeys.outPeriodKey+day, mb_out_mobil);
-					editor.putLong(smsTable+PrefKeys.smsPeriodKey+day, mb_in_mobil+mb_out_mobil);
-					editor.putString(smsTable+PrefKeys.mmsPeriodKey+day, timeSpan);
+					editor.putLong(dataTable+PrefKeys.inPeriodKey+day, mb_in_wifi);
+					editor.putLong(dataTable+PrefKeys.outPeriodKey+day, mb_out_wifi);
+					editor.putLong(dataTable+PrefKeys.smsPeriodKey+day, mb_in_wifi+mb_out_wifi);
+					editor.putString(dataTable+PrefKeys.mmsPeriodKey+day, timeSpan);
 	
 					editor.commit();
 				}
