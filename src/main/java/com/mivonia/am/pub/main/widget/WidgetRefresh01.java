@@ -30,7 +30,7 @@ import com.mivonia.am.pub.main.settings.PrefKeys;
 public class WidgetRefresh01 extends AppWidgetProvider {
 	
 	/**
-	 * Builds one RemoteViews per id from that id's stored style, type, colors and period, then
+	 * Builds one RemoteViews per id from that id's stored style, type, colors and mode, then
 	 * pushes it. An exception is logged and keeps only that id's previous view; later ids are still
 	 * updated.
 	 */
@@ -69,12 +69,12 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 								
 				if (widgetType.equals("call")) {
 										
-					// Call and message widgets default to period 2; data and wifi default to 3.
-					int iWidgetPeriod = prefs.getInt(PrefKeys.widgetCallKey + Integer.toString(appWidgetId), 2);
+					// Call and message widgets default to mode 2; data and wifi default to 3.
+					int iWidgetMode = prefs.getInt(PrefKeys.widgetCallKey + Integer.toString(appWidgetId), 2);
 					
-					rv.setTextViewText(R.id.tv, UsageHelper.getUsageText(context, "CAL", iWidgetPeriod, widgetStyle));
+					rv.setTextViewText(R.id.tv, UsageHelper.getUsageText(context, "CAL", iWidgetMode, widgetStyle));
 					
-					// Style 1 shows the period symbol and styles 2 and 3 hide it. Any other style
+					// Style 1 shows the mode symbol and styles 2 and 3 hide it. Any other style
 					// leaves the layout's own visibility.
 					if (widgetStyle ==  1) {
 						rv.setViewVisibility(R.id.is, View.VISIBLE);
@@ -84,19 +84,19 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 						rv.setViewVisibility(R.id.is, View.GONE);
 					}
 					
-					// Periods 1 to 6 each pick a symbol. Other values keep the layout's default
+					// Modes 1 to 6 each pick a symbol. Other values keep the layout's default
 					// image.
-					if (iWidgetPeriod == 1) {
+					if (iWidgetMode == 1) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_d);
-					} else if (iWidgetPeriod == 2) {
+					} else if (iWidgetMode == 2) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_u);
-					} else if (iWidgetPeriod == 3) {
+					} else if (iWidgetMode == 3) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_s);
-					} else if (iWidgetPeriod == 4) {
+					} else if (iWidgetMode == 4) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_p);
-					} else if (iWidgetPeriod == 5) {
+					} else if (iWidgetMode == 5) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_l);
-					} else if (iWidgetPeriod == 6) {
+					} else if (iWidgetMode == 6) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_m);
 					}
 					
@@ -132,9 +132,9 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 					
 				} else if (widgetType.equals("mess")) {
 					
-					int iWidgetPeriod = prefs.getInt(PrefKeys.widgetMessKey + Integer.toString(appWidgetId), 2);
+					int iWidgetMode = prefs.getInt(PrefKeys.widgetMessKey + Integer.toString(appWidgetId), 2);
 					
-					rv.setTextViewText(R.id.tv, UsageHelper.getUsageText(context, "SMS", iWidgetPeriod, widgetStyle));
+					rv.setTextViewText(R.id.tv, UsageHelper.getUsageText(context, "SMS", iWidgetMode, widgetStyle));
 				
 					if (widgetStyle ==  1) {
 						rv.setViewVisibility(R.id.is, View.VISIBLE);
@@ -144,17 +144,17 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 						rv.setViewVisibility(R.id.is, View.GONE);
 					}
 				
-					if (iWidgetPeriod == 1) {
+					if (iWidgetMode == 1) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_d);
-					} else if (iWidgetPeriod == 2) {
+					} else if (iWidgetMode == 2) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_u);
-					} else if (iWidgetPeriod == 3) {
+					} else if (iWidgetMode == 3) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_s);
-					} else if (iWidgetPeriod == 4) {
+					} else if (iWidgetMode == 4) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_p);
-					} else if (iWidgetPeriod == 5) {
+					} else if (iWidgetMode == 5) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_l);
-					} else if (iWidgetPeriod == 6) {
+					} else if (iWidgetMode == 6) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_m);
 					}
 				
@@ -187,9 +187,9 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 					
 				} else if (widgetType.equals("mms")) {
 					
-					int iWidgetPeriod = prefs.getInt(PrefKeys.widgetMmsKey + Integer.toString(appWidgetId), 2);
+					int iWidgetMode = prefs.getInt(PrefKeys.widgetMmsKey + Integer.toString(appWidgetId), 2);
 					
-					rv.setTextViewText(R.id.tv, UsageHelper.getUsageText(context, "MMS", iWidgetPeriod, widgetStyle));
+					rv.setTextViewText(R.id.tv, UsageHelper.getUsageText(context, "MMS", iWidgetMode, widgetStyle));
 				
 					if (widgetStyle ==  1) {
 						rv.setViewVisibility(R.id.is, View.VISIBLE);
@@ -199,17 +199,17 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 						rv.setViewVisibility(R.id.is, View.GONE);
 					}
 					
-					if (iWidgetPeriod == 1) {
+					if (iWidgetMode == 1) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_d);
-					} else if (iWidgetPeriod == 2) {
+					} else if (iWidgetMode == 2) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_u);
-					} else if (iWidgetPeriod == 3) {
+					} else if (iWidgetMode == 3) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_s);
-					} else if (iWidgetPeriod == 4) {
+					} else if (iWidgetMode == 4) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_p);
-					} else if (iWidgetPeriod == 5) {
+					} else if (iWidgetMode == 5) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_l);
-					} else if (iWidgetPeriod == 6) {
+					} else if (iWidgetMode == 6) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_m);
 					}
 					
@@ -241,10 +241,10 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 					
 				} else if (widgetType.equals("data")) {
 					
-					// The data period defaults to 3, as wifi does.
-					int iWidgetPeriod = prefs.getInt(PrefKeys.widgetDataKey + Integer.toString(appWidgetId), 3);
+					// The data mode defaults to 3, as wifi does.
+					int iWidgetMode = prefs.getInt(PrefKeys.widgetDataKey + Integer.toString(appWidgetId), 3);
 					
-					rv.setTextViewText(R.id.tv, UsageHelper.getUsageText(context, "DAT", iWidgetPeriod, widgetStyle));
+					rv.setTextViewText(R.id.tv, UsageHelper.getUsageText(context, "DAT", iWidgetMode, widgetStyle));
 				
 					if (widgetStyle ==  1) {
 						rv.setViewVisibility(R.id.is, View.VISIBLE);
@@ -254,17 +254,17 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 						rv.setViewVisibility(R.id.is, View.GONE);
 					}
 					
-					if (iWidgetPeriod == 1) {
+					if (iWidgetMode == 1) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_d);
-					} else if (iWidgetPeriod == 2) {
+					} else if (iWidgetMode == 2) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_u);
-					} else if (iWidgetPeriod == 3) {
+					} else if (iWidgetMode == 3) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_s);
-					} else if (iWidgetPeriod == 4) {
+					} else if (iWidgetMode == 4) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_p);
-					} else if (iWidgetPeriod == 5) {
+					} else if (iWidgetMode == 5) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_l);
-					} else if (iWidgetPeriod == 6) {
+					} else if (iWidgetMode == 6) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_m);
 					}
 					
@@ -296,9 +296,9 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 					
 				} else if (widgetType.equals("wifi")) {
 					
-					int iWidgetPeriod = prefs.getInt(PrefKeys.widgetWifiKey + Integer.toString(appWidgetId), 3);
+					int iWidgetMode = prefs.getInt(PrefKeys.widgetWifiKey + Integer.toString(appWidgetId), 3);
 					
-					rv.setTextViewText(R.id.tv, UsageHelper.getUsageText(context, "WIF", iWidgetPeriod, widgetStyle));
+					rv.setTextViewText(R.id.tv, UsageHelper.getUsageText(context, "WIF", iWidgetMode, widgetStyle));
 					
 					if (widgetStyle ==  1) {
 						rv.setViewVisibility(R.id.is, View.VISIBLE);
@@ -308,13 +308,13 @@ public class WidgetRefresh01 extends AppWidgetProvider {
 						rv.setViewVisibility(R.id.is, View.GONE);
 					}
 				
-					// Wifi maps only periods 1 to 3; higher values keep the layout's default
+					// Wifi maps only modes 1 to 3; higher values keep the layout's default
 					// symbol.
-					if (iWidgetPeriod == 1) {
+					if (iWidgetMode == 1) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_d);
-					} else if (iWidgetPeriod == 2) {
+					} else if (iWidgetMode == 2) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_u);
-					} else if (iWidgetPeriod == 3) {
+					} else if (iWidgetMode == 3) {
 						rv.setImageViewResource(R.id.is, R.drawable.symbol_s);
 					}
 				
