@@ -203,21 +203,21 @@ public class CallFragment extends android.support.v4.app.Fragment {
                 }
 
                 lecho.lib.hellocharts.model.ColumnChartData data = new lecho.lib.hellocharts.model.ColumnChartData(columns);
-                data.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                data.setAxisXBottom(null);
                 data.setAxisYLeft(null);
 
                 ColumnChartView mChart = new ColumnChartView(ActivityMain.context);
                 middleGroup.removeAllViews();
                 middleGroup.addView(mChart);
-                // -1 is MATCH_PARENT for width and height; the third argument is the weight, 1
+                // Width and height are MATCH_PARENT; the third argument is the weight, 1
                 // here and 7 for the label row.
-                mChart.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1f));
+                mChart.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
                 mChart.setColumnChartData(data);
 
                 // Add text.
                 rootView = LayoutInflater.from(ActivityMain.context).inflate(R.layout.item_text_under_graph, null);
                 middleGroup.addView(rootView);
-                rootView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 7f));
+                rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 7f));
 
                 textView = (TextView) rootView.findViewById(R.id.tv1);
                 textView.setText(labelData[5]);
@@ -290,19 +290,19 @@ public class CallFragment extends android.support.v4.app.Fragment {
                 }
 
                 lecho.lib.hellocharts.model.ColumnChartData data = new lecho.lib.hellocharts.model.ColumnChartData(columns);
-                data.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                data.setAxisXBottom(null);
                 data.setAxisYLeft(null);
 
                 ColumnChartView mChart = new ColumnChartView(ActivityMain.context);
                 bottomGroup.removeAllViews();
                 bottomGroup.addView(mChart);
-                mChart.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1f));
+                mChart.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
                 mChart.setColumnChartData(data);
 
                 // Add text.
                 rootView = LayoutInflater.from(ActivityMain.context).inflate(R.layout.item_text_under_graph, null);
                 bottomGroup.addView(rootView);
-                rootView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 7f));
+                rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 7f));
 
                 textView = (TextView) rootView.findViewById(R.id.tv1);
                 textView.setText(labelData[5]);
@@ -338,7 +338,7 @@ public class CallFragment extends android.support.v4.app.Fragment {
             // adding another.
             reportView.setBackgroundColor(getResources().getColor(R.color.colorCallLight));
 
-            reportView.setOnClickListener(new ReportClickListener(this));
+            reportView.setOnClickListener(new CallReportClickListener(this));
         }
         catch (Exception e) {
             ErrorReporter.reportError(ActivityMain.context, fragmentTag + ".Report", e.toString());
@@ -372,7 +372,7 @@ public class CallFragment extends android.support.v4.app.Fragment {
     /**
      * Appends a text row and a spacer to topGroup, which showLocalCalls clears beforehand.
      */
-    private void addRow(String title, String medium, String usage, String limit) {
+    private void addRow(String title, String value, String unit, String count) {
 
         // One row.
 
@@ -385,10 +385,10 @@ public class CallFragment extends android.support.v4.app.Fragment {
         textView.setText(title);
 
         textView = (TextView) rootView.findViewById(R.id.tv2);
-        textView.setText(limit);
+        textView.setText(count);
 
         textView = (TextView) rootView.findViewById(R.id.tv3);
-        textView.setText(medium + " " + usage);
+        textView.setText(value + " " + unit);
 
         // Spacer
         rootView = LayoutInflater.from(ActivityMain.context).inflate(R.layout._spacer_00, null);

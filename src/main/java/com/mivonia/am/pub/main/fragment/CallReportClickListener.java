@@ -2,20 +2,19 @@ package com.mivonia.am.pub.main.fragment;
 
 import android.view.View;
 
-/**
- * Forwards a click on the report button to its fragment's openReport.
- */
 class CallReportClickListener implements View.OnClickListener {
 
-    final CallInfoFragment owner;
+    final CallFragment owner;
 
-    CallReportClickListener(CallInfoFragment owner) {
+    CallReportClickListener(CallFragment owner) {
         this.owner = owner;
     }
 
-    @Override
+    /**
+     * Delegates to CallFragment.openReport, which builds and starts the intent.
+     */
     public void onClick(View v) {
+
         owner.openReport();
     }
-
 }

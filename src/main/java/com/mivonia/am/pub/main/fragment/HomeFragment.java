@@ -63,17 +63,17 @@ public class HomeFragment extends Fragment {
      */
     private void bindClickListeners() {
         LinearLayout llPeriod = (LinearLayout) rootView.findViewById(R.id.llPeriod);
-        llPeriod.setOnClickListener(new PeriodClickListener2(HomeFragment.this));
+        llPeriod.setOnClickListener(new PeriodNavClickListener(HomeFragment.this));
         LinearLayout llCall = (LinearLayout) rootView.findViewById(R.id.llCall);
-        llCall.setOnClickListener(new FirstNavClickListener(HomeFragment.this));
+        llCall.setOnClickListener(new CallNavClickListener(HomeFragment.this));
         LinearLayout llSms = (LinearLayout) rootView.findViewById(R.id.llSms);
-        llSms.setOnClickListener(new SecondNavClickListener(HomeFragment.this));
+        llSms.setOnClickListener(new SmsNavClickListener(HomeFragment.this));
         LinearLayout llMms = (LinearLayout) rootView.findViewById(R.id.llMms);
-        llMms.setOnClickListener(new ThirdNavClickListener(HomeFragment.this));
+        llMms.setOnClickListener(new MmsNavClickListener(HomeFragment.this));
         LinearLayout llMobile = (LinearLayout) rootView.findViewById(R.id.llMobile);
-        llMobile.setOnClickListener(new FourthNavClickListener(HomeFragment.this));
+        llMobile.setOnClickListener(new MobileNavClickListener(HomeFragment.this));
         LinearLayout llWiFi = (LinearLayout) rootView.findViewById(R.id.llWiFi);
-        llWiFi.setOnClickListener(new FifthNavClickListener(HomeFragment.this));
+        llWiFi.setOnClickListener(new WifiNavClickListener(HomeFragment.this));
     }
     /**
      * Each step catches and reports its own exception, so a failing row leaves the rows after it
@@ -133,15 +133,15 @@ public class HomeFragment extends Fragment {
      */
     private void updateCall() {
         try {
-            String daysLeft;
+            String usedPercent;
             callReady = false;
             int progress;
             RoundCornerProgressBar rcpbCall = (RoundCornerProgressBar) rootView.findViewById(R.id.progressBarCall);
             // Item 4 is what setCallLabels requests for option 3 (index + 1), the "Used"
             // percentage. The bar shows what remains, so 25 gives 75. A non-numeric value throws
             // here and skips the rest of the row.
-            daysLeft = UsageHelper.getUsageText(ActivityMain.context, "CAL", 4, 1);
-            progress = 100 - Integer.parseInt(daysLeft);
+            usedPercent = UsageHelper.getUsageText(ActivityMain.context, "CAL", 4, 1);
+            progress = 100 - Integer.parseInt(usedPercent);
             rcpbCall.setProgress(progress);
             // Labels are drawn from the stored choices before the spinners are built, so they show
             // even if spinner setup fails.
@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment {
             ArrayAdapter<SpinnerOption> adapter = new ArrayAdapter<SpinnerOption>(ActivityMain.context, R.layout.spinner_selected, spinnerOption);
             adapter.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner12.setAdapter(adapter);
-            spinner12.setOnItemSelectedListener(new SeventhSpinnerListener(HomeFragment.this, spinnerOption));
+            spinner12.setOnItemSelectedListener(new CallSpinnerListener1(HomeFragment.this, spinnerOption));
             // The listener is attached before the stored choice is selected, while callReady is
             // still false.
             spinner12.setSelection(callSelection1);
@@ -177,7 +177,7 @@ public class HomeFragment extends Fragment {
             ArrayAdapter<SpinnerOption> adapter2 = new ArrayAdapter<SpinnerOption>(ActivityMain.context, R.layout.spinner_selected, spinnerOption);
             adapter2.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner22.setAdapter(adapter);
-            spinner22.setOnItemSelectedListener(new EighthSpinnerListener(HomeFragment.this, spinnerOption));
+            spinner22.setOnItemSelectedListener(new CallSpinnerListener2(HomeFragment.this, spinnerOption));
             spinner22.setSelection(callSelection2);
             // Reached only when every step above succeeded.
             callReady = true;
@@ -215,13 +215,13 @@ public class HomeFragment extends Fragment {
      */
     private void updateSms() {
         try {
-            String daysLeft;
+            String usedPercent;
             smsReady = false;
             int progress;
             RoundCornerProgressBar rcpbSms = (RoundCornerProgressBar) rootView.findViewById(R.id.progressBarSms);
             // Item 4 is the used percentage, as in the call row, so the bar shows 100 minus it.
-            daysLeft = UsageHelper.getUsageText(ActivityMain.context, "SMS", 4, 1);
-            progress = 100 - Integer.parseInt(daysLeft);
+            usedPercent = UsageHelper.getUsageText(ActivityMain.context, "SMS", 4, 1);
+            progress = 100 - Integer.parseInt(usedPercent);
             rcpbSms.setProgress(progress);
             smsSelection1 = ActivityMain.prefs.getInt(PrefKeys.prefSummarySms1Key, 1);
             updateSmsLabel1();
@@ -246,7 +246,7 @@ public class HomeFragment extends Fragment {
             ArrayAdapter<SpinnerOption> adapter = new ArrayAdapter<SpinnerOption>(ActivityMain.context, R.layout.spinner_selected, spinnerOption);
             adapter.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner12.setAdapter(adapter);
-            spinner12.setOnItemSelectedListener(new NinthSpinnerListener(HomeFragment.this, spinnerOption));
+            spinner12.setOnItemSelectedListener(new SmsSpinnerListener1(HomeFragment.this, spinnerOption));
             spinner12.setSelection(smsSelection1);
             Spinner spinner22 = (Spinner) rootView.findViewById(R.id.spSms22);
             ArrayAdapter<SpinnerOption> adapter2 = new ArrayAdapter<SpinnerOption>(ActivityMain.context, R.layout.spinner_selected, spinnerOption);
@@ -288,13 +288,13 @@ public class HomeFragment extends Fragment {
      */
     private void updateMms() {
         try {
-            String daysLeft;
+            String usedPercent;
             mmsReady = false;
             int progress;
             RoundCornerProgressBar rcpbMms = (RoundCornerProgressBar) rootView.findViewById(R.id.progressBarMms);
             // 100 minus the used percentage, as in the call row.
-            daysLeft = UsageHelper.getUsageText(ActivityMain.context, "MMS", 4, 1);
-            progress = 100 - Integer.parseInt(daysLeft);
+            usedPercent = UsageHelper.getUsageText(ActivityMain.context, "MMS", 4, 1);
+            progress = 100 - Integer.parseInt(usedPercent);
             rcpbMms.setProgress(progress);
             mmsSelection1 = ActivityMain.prefs.getInt(PrefKeys.prefSummaryMms1Key, 1);
             updateMmsLabel1();
@@ -318,13 +318,13 @@ public class HomeFragment extends Fragment {
             ArrayAdapter<SpinnerOption> adapter = new ArrayAdapter<SpinnerOption>(ActivityMain.context, R.layout.spinner_selected, spinnerOption);
             adapter.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner12.setAdapter(adapter);
-            spinner12.setOnItemSelectedListener(new FirstSpinnerListener(HomeFragment.this, spinnerOption));
+            spinner12.setOnItemSelectedListener(new MmsSpinnerListener1(HomeFragment.this, spinnerOption));
             spinner12.setSelection(mmsSelection1);
             Spinner spinner22 = (Spinner) rootView.findViewById(R.id.spMms22);
             ArrayAdapter<SpinnerOption> adapter2 = new ArrayAdapter<SpinnerOption>(ActivityMain.context, R.layout.spinner_selected, spinnerOption);
             adapter2.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner22.setAdapter(adapter);
-            spinner22.setOnItemSelectedListener(new SecondSpinnerListener(HomeFragment.this, spinnerOption));
+            spinner22.setOnItemSelectedListener(new MmsSpinnerListener2(HomeFragment.this, spinnerOption));
             spinner22.setSelection(mmsSelection2);
             mmsReady = true;
         } catch (Exception e) {
@@ -358,13 +358,13 @@ public class HomeFragment extends Fragment {
      */
     private void updateMobile() {
         try {
-            String daysLeft;
+            String usedPercent;
             mobileReady = false;
             int progress;
             RoundCornerProgressBar rcpbMobile = (RoundCornerProgressBar) rootView.findViewById(R.id.progressBarMobile);
             // 100 minus the used percentage, as in the call row.
-            daysLeft = UsageHelper.getUsageText(ActivityMain.context, "DAT", 4, 1);
-            progress = 100 - Integer.parseInt(daysLeft);
+            usedPercent = UsageHelper.getUsageText(ActivityMain.context, "DAT", 4, 1);
+            progress = 100 - Integer.parseInt(usedPercent);
             rcpbMobile.setProgress(progress);
             mobileSelection1 = ActivityMain.prefs.getInt(PrefKeys.prefSummaryMobile1Key, 2);
             updateMobileLabel1();
@@ -388,13 +388,13 @@ public class HomeFragment extends Fragment {
             ArrayAdapter<SpinnerOption> adapter = new ArrayAdapter<SpinnerOption>(ActivityMain.context, R.layout.spinner_selected, spinnerOption);
             adapter.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner12.setAdapter(adapter);
-            spinner12.setOnItemSelectedListener(new ThirdSpinnerListener(HomeFragment.this, spinnerOption));
+            spinner12.setOnItemSelectedListener(new MobileSpinnerListener1(HomeFragment.this, spinnerOption));
             spinner12.setSelection(mobileSelection1);
             Spinner spinner22 = (Spinner) rootView.findViewById(R.id.spMobile22);
             ArrayAdapter<SpinnerOption> adapter2 = new ArrayAdapter<SpinnerOption>(ActivityMain.context, R.layout.spinner_selected, spinnerOption);
             adapter2.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner22.setAdapter(adapter);
-            spinner22.setOnItemSelectedListener(new FourthSpinnerListener(HomeFragment.this, spinnerOption));
+            spinner22.setOnItemSelectedListener(new MobileSpinnerListener2(HomeFragment.this, spinnerOption));
             spinner22.setSelection(mobileSelection2);
             mobileReady = true;
         } catch (Exception e) {
@@ -443,13 +443,13 @@ public class HomeFragment extends Fragment {
             ArrayAdapter<SpinnerOption> adapter = new ArrayAdapter<SpinnerOption>(ActivityMain.context, R.layout.spinner_selected, spinnerOption);
             adapter.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner12.setAdapter(adapter);
-            spinner12.setOnItemSelectedListener(new FifthSpinnerListener(HomeFragment.this, spinnerOption));
+            spinner12.setOnItemSelectedListener(new WifiSpinnerListener1(HomeFragment.this, spinnerOption));
             spinner12.setSelection(wifiSelection1);
             Spinner spinner22 = (Spinner) rootView.findViewById(R.id.spWifi22);
             ArrayAdapter<SpinnerOption> adapter2 = new ArrayAdapter<SpinnerOption>(ActivityMain.context, R.layout.spinner_selected, spinnerOption);
             adapter2.setDropDownViewResource(R.layout.spinner_dropdown);
             spinner22.setAdapter(adapter);
-            spinner22.setOnItemSelectedListener(new SixthSpinnerListener(HomeFragment.this, spinnerOption));
+            spinner22.setOnItemSelectedListener(new WifiSpinnerListener2(HomeFragment.this, spinnerOption));
             spinner22.setSelection(wifiSelection2);
             wifiReady = true;
         } catch (Exception e) {

@@ -92,7 +92,7 @@ public class SmsStatsFragment extends android.support.v4.app.Fragment {
             // Set when any slot is non-zero. Missing keys read as 0 and missing labels as "N/A".
             // If every slot is zero, nothing is rebuilt and the group keeps the views it already
             // held.
-            boolean b = false;
+            boolean haveData = false;
             long[] inBox = new long[7], outBox = new long[7];
             String[] label = new String[7];
             for (int x = 0; x < 6; ++x) { // only 6 entries
@@ -100,11 +100,11 @@ public class SmsStatsFragment extends android.support.v4.app.Fragment {
                 outBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPerDayKey + x, 0);
                 label[x] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.timeSpanPerDayKey + x, "N/A");
                 if (inBox[x] > 0 || outBox[x] > 0)
-                    b = true;
+                    haveData = true;
             }
 
             // inflate only if at least one value is non-zero
-            if (b) {
+            if (haveData) {
                 List<lecho.lib.hellocharts.model.Column> columns = new ArrayList<>();
                 // Columns are added from slot 5 down to slot 0, so slot 0 comes last. The label
                 // row below follows the same reversed order.
@@ -122,7 +122,7 @@ public class SmsStatsFragment extends android.support.v4.app.Fragment {
                 }
 
                 lecho.lib.hellocharts.model.ColumnChartData columnData = new lecho.lib.hellocharts.model.ColumnChartData(columns);
-                columnData.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                columnData.setAxisXBottom(null);
                 columnData.setAxisYLeft(null);
 
                 // A new chart is built on every call. removeAllViews below drops the previous one.
@@ -166,7 +166,7 @@ public class SmsStatsFragment extends android.support.v4.app.Fragment {
      */
     private void showBottomGraph() { // 6-column graph, in & out
         try {
-            boolean b = false;
+            boolean haveData = false;
             long[] inBox = new long[7], outBox = new long[7];
             String[] label = new String[7];
             for (int x = 0; x < 6; ++x) { // only 6 entries
@@ -174,11 +174,11 @@ public class SmsStatsFragment extends android.support.v4.app.Fragment {
                 outBox[x] = ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPeriodKey + x, 0);
                 label[x] = ActivityMain.prefs.getString(prefPrefix + PrefKeys.timeSpanPeriodKey + x, "N/A");
                 if (inBox[x] > 0 || outBox[x] > 0)
-                    b = true;
+                    haveData = true;
             }
 
             // inflate only if at least one value is non-zero
-            if (b) {
+            if (haveData) {
                 List<lecho.lib.hellocharts.model.Column> columns = new ArrayList<>();
                 for (int x = 5; x >= 0; --x) {
                     List<lecho.lib.hellocharts.model.SubcolumnValue> values = new ArrayList<>();
@@ -192,7 +192,7 @@ public class SmsStatsFragment extends android.support.v4.app.Fragment {
                 }
 
                 lecho.lib.hellocharts.model.ColumnChartData columnData = new lecho.lib.hellocharts.model.ColumnChartData(columns);
-                columnData.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                columnData.setAxisXBottom(null);
                 columnData.setAxisYLeft(null);
 
                 ColumnChartView chart2 = new ColumnChartView(ActivityMain.context);
@@ -233,13 +233,13 @@ public class SmsStatsFragment extends android.support.v4.app.Fragment {
             // Runs on every onResume() call, and each call sets a new listener that replaces the previous
             // one.
             reportButton.setBackgroundColor(getResources().getColor(R.color.colorSmsLight));
-            reportButton.setOnClickListener(new ReportClickListener2(this));
+            reportButton.setOnClickListener(new SmsReportClickListener(this));
         } catch (Exception e) {
             ErrorReporter.reportError(ActivityMain.context, logTag + ".Report", e.toString());
         }
     }
 
-    final void openReport() { // ReportClickListener2
+    final void openReport() { // SmsReportClickListener
         Bundle extras = new Bundle();
 
         // The report receives only this prefix, so it reads the same key family as this screen.

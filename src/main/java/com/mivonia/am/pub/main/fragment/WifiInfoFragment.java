@@ -22,7 +22,7 @@ import java.util.List;
 import lecho.lib.hellocharts.view.ColumnChartView;
 
 /**
- * Uses the same layout and refresh steps as the call screen, but with the wifi prefix and
+ * Uses the same layout and refresh steps as the mobile data screen, but with the wifi prefix and
  * colorWifiLight, and with no remaining-usage row.
  */
 public class WifiInfoFragment
@@ -86,12 +86,12 @@ public class WifiInfoFragment
             // Slot 0 of the period keys; a missing key shows as 0.
             String In = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.inPeriodKey + "0", 0));
             String Out = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPeriodKey + "0", 0));
-            String Smss = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.sumPeriodKey + "0", 0));
+            String Total = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.sumPeriodKey + "0", 0));
             String unit = getResources().getString(R.string.LocalDataUnit);
 
             addLocalDataRow(getString(R.string.LocalDataDownload), In, unit);
             addLocalDataRow(getString(R.string.LocalDataUpload), Out, unit);
-            addLocalDataRow(getString(R.string.LocalDataTotal), Smss, unit);
+            addLocalDataRow(getString(R.string.LocalDataTotal), Total, unit);
         } catch (Exception e) {
             ErrorReporter.reportError(ActivityMain.context, logTag + ".Fragment", e.toString());
         }
@@ -137,7 +137,7 @@ public class WifiInfoFragment
                 }
 
                 lecho.lib.hellocharts.model.ColumnChartData lineGraphData = new lecho.lib.hellocharts.model.ColumnChartData(lineGraphColumns);
-                lineGraphData.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                lineGraphData.setAxisXBottom(null);
                 lineGraphData.setAxisYLeft(null);
 
                 ColumnChartView graph = new ColumnChartView(ActivityMain.context);
@@ -212,7 +212,7 @@ public class WifiInfoFragment
                 }
 
                 lecho.lib.hellocharts.model.ColumnChartData lineGraphData = new lecho.lib.hellocharts.model.ColumnChartData(lineGraphColumns);
-                lineGraphData.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                lineGraphData.setAxisXBottom(null);
                 lineGraphData.setAxisYLeft(null);
 
                 ColumnChartView graph = new ColumnChartView(ActivityMain.context);

@@ -22,9 +22,9 @@ import java.util.List;
 
 import lecho.lib.hellocharts.view.ColumnChartView;
 
-/** Call */
+/** Mobile data */
 
-public class CallInfoFragment
+public class MobileDataFragment
         extends android.support.v4.app.Fragment {
     /**
      * rootView is a shared scratch slot. It holds the fragment layout only until the first
@@ -45,11 +45,11 @@ public class CallInfoFragment
     private ViewGroup middleContainer;
     private ViewGroup bottomContainer;
 
-    public CallInfoFragment() {
+    public MobileDataFragment() {
     }
 
-    public static CallInfoFragment newInstance() {
-        return new CallInfoFragment();
+    public static MobileDataFragment newInstance() {
+        return new MobileDataFragment();
     }
 
     /**
@@ -87,12 +87,12 @@ public class CallInfoFragment
 
             String In = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.inPeriodKey + "0", 0));
             String Out = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.outPeriodKey + "0", 0));
-            String Smss = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.sumPeriodKey + "0", 0));
+            String Total = Long.toString(ActivityMain.prefs.getLong(prefPrefix + PrefKeys.sumPeriodKey + "0", 0));
             String unit = getResources().getString(R.string.LocalDataUnit);
 
             addLocalDataRow(getString(R.string.LocalDataDownload), In, unit);
             addLocalDataRow(getString(R.string.LocalDataUpload), Out, unit);
-            addLocalDataRow(getString(R.string.LocalDataTotal), Smss, unit);
+            addLocalDataRow(getString(R.string.LocalDataTotal), Total, unit);
 
             // If this returns null, unboxing in Long.toString throws and the catch reports it. The
             // rows added above stay, and only the remaining row is left out.
@@ -145,7 +145,7 @@ public class CallInfoFragment
                 }
 
                 lecho.lib.hellocharts.model.ColumnChartData lineGraphData = new lecho.lib.hellocharts.model.ColumnChartData(lineGraphColumns);
-                lineGraphData.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                lineGraphData.setAxisXBottom(null);
                 lineGraphData.setAxisYLeft(null);
 
                 ColumnChartView graph = new ColumnChartView(ActivityMain.context);
@@ -220,7 +220,7 @@ public class CallInfoFragment
                 }
 
                 lecho.lib.hellocharts.model.ColumnChartData lineGraphData = new lecho.lib.hellocharts.model.ColumnChartData(lineGraphColumns);
-                lineGraphData.setAxisXBottom((lecho.lib.hellocharts.model.Axis) null);
+                lineGraphData.setAxisXBottom(null);
                 lineGraphData.setAxisYLeft(null);
 
                 ColumnChartView graph = new ColumnChartView(ActivityMain.context);
@@ -261,7 +261,7 @@ public class CallInfoFragment
     private void setupReportButton() {
         try {
             reportButton.setBackgroundColor(getResources().getColor(R.color.colorMobileLight));
-            reportButton.setOnClickListener(new CallReportClickListener(this));
+            reportButton.setOnClickListener(new MobileDataReportClickListener(this));
         } catch (Exception e) {
             ErrorReporter.reportError(ActivityMain.context, logTag + ".Report", e.toString());
         }
