@@ -27,9 +27,9 @@ public class ActivityWidget extends GeneralFontTitilliumActivity
    private int                         widgetSize;
    int                                 widgetId;
    //
-   boolean                             cfgRb1;
-   boolean                             cfgRb2;
-   private boolean                     cfgCb1;
+   boolean                             openApp;
+   boolean                             openSettings;
+   private boolean                     always;
    private Dialog                      alert;
    ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
    private void showConfigDialog()
@@ -46,12 +46,12 @@ public class ActivityWidget extends GeneralFontTitilliumActivity
       //
       // ---------------------------------------------------------------
       this.radio1 = (RadioButton) alert.findViewById(R.id.rb1);
-      this.radio1.setChecked(cfgRb1);
-      this.radio1.setOnClickListener(new CfgRadio1ClickListener(this));
+      this.radio1.setChecked(openApp);
+      this.radio1.setOnClickListener(new OpenAppRadioClickListener(this));
       // ---------------------------------------------------------------
       this.radio2 = (RadioButton) alert.findViewById(R.id.rb2);
-      this.radio2.setChecked(cfgRb2);
-      this.radio2.setOnClickListener(new CfgRadio2ClickListener(this));
+      this.radio2.setChecked(openSettings);
+      this.radio2.setOnClickListener(new OpenSettingsRadioClickListener(this));
       // ---------------------------------------------------------------
       final TextView tv1 = (TextView) alert.findViewById(R.id.tv1);
       tv1.setOnClickListener(new DialogFinishClickListener(this,alert));
@@ -60,7 +60,7 @@ public class ActivityWidget extends GeneralFontTitilliumActivity
       tv2.setOnClickListener(new DismissSaveClickListener(this,alert));
       // ---------------------------------------------------------------
       final TextView tv3 = (TextView) alert.findViewById(R.id.tv3);
-      tv3.setOnClickListener(new ConfirmCfgCb1ClickListener(this,alert));
+      tv3.setOnClickListener(new DismissSaveAlwaysClickListener(this,alert));
       // ---------------------------------------------------------------
       }
    //========================================================================================================================= 
@@ -71,14 +71,14 @@ public class ActivityWidget extends GeneralFontTitilliumActivity
       {//=================================================================================================================
       // Keys are suffixed with the widget id so each widget keeps its own choice, e.g. widget 7
       // uses "WidgetCfgRb1.7".
-      editor.putBoolean("WidgetCfgRb1."+widgetId,cfgRb1);
-      editor.putBoolean("WidgetCfgRb2."+widgetId,cfgRb2); 
+      editor.putBoolean("WidgetCfgRb1."+widgetId,openApp);
+      editor.putBoolean("WidgetCfgRb2."+widgetId,openSettings); 
       // commit writes synchronously, so the values are stored before the next screen starts.
       editor.commit();
       
-      // Only cfgRb1 picks the branch: true opens ActivityMain, false opens the configuration
+      // Only openApp picks the branch: true opens ActivityMain, false opens the configuration
       // screen for this widget's size.
-      if (cfgRb1)
+      if (openApp)
          {//=============================================================================================================
          Intent intent=new Intent();
          intent.setClass(context,ActivityMain.class);
@@ -131,9 +131,9 @@ public class ActivityWidget extends GeneralFontTitilliumActivity
       widgetId          = bundle.getInt("WidgetId");
       widgetSize        = bundle.getInt("WidgetSize");
       //
-      cfgRb1            = prefs.getBoolean("WidgetCfgRb1."+widgetId,true);  
-      cfgRb2            = prefs.getBoolean("WidgetCfgRb2."+widgetId,false);  
-      cfgCb1            = prefs.getBoolean("WidgetCfgCb1."+widgetId,false);  
+      openApp           = prefs.getBoolean("WidgetCfgRb1."+widgetId,true);  
+      openSettings      = prefs.getBoolean("WidgetCfgRb2."+widgetId,false);  
+      always            = prefs.getBoolean("WidgetCfgCb1."+widgetId,false);  
       }
    //========================================================================================================================= 
    
@@ -141,11 +141,11 @@ public class ActivityWidget extends GeneralFontTitilliumActivity
    ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////   
    @Override protected void onResume      ()
       {//=================================================================================================================
-      // When cfgCb1 is set, the dialog is skipped and the stored choice is applied at once. A
+      // When always is set, the dialog is skipped and the stored choice is applied at once. A
       // dialog still open from before the pause is kept rather than stacked.
       super.onResume();
       //
-      if (cfgCb1) saveAndLaunch(); else if (alert == null || !alert.isShowing()) showConfigDialog();
+      if (always) saveAndLaunch(); else if (alert == null || !alert.isShowing()) showConfigDialog();
       }   
    //========================================================================================================================= 
    }  

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Records the per-widget confirmation, then saves and launches.
  */
-class ConfirmCfgCb1ClickListener implements View.OnClickListener {
+class DismissSaveAlwaysClickListener implements View.OnClickListener {
     final ActivityWidget widget;
     final Dialog dialog;
-    ConfirmCfgCb1ClickListener(ActivityWidget widget, Dialog dialog) {
+    DismissSaveAlwaysClickListener(ActivityWidget widget, Dialog dialog) {
         this.widget = widget;
         this.dialog = dialog;
     }

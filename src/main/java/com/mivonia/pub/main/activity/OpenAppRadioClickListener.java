@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Selects option 1 and keeps the two flags mutually exclusive.
  */
-class CfgRadio1ClickListener implements View.OnClickListener {
+class OpenAppRadioClickListener implements View.OnClickListener {
     final ActivityWidget widget;
-    CfgRadio1ClickListener(ActivityWidget widget) {
+    OpenAppRadioClickListener(ActivityWidget widget) {
         this.widget = widget;
     }
     @Override
     public void onClick(View view) {
-        widget.cfgRb1 = true;
-        widget.cfgRb2 = false;
+        widget.openApp = true;
+        widget.openSettings = false;
     }
 }
