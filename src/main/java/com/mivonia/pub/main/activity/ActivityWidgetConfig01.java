@@ -391,12 +391,12 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
             blueSeekBar = (SeekBar) itemView.findViewById(R.id.sb);
             blueSeekBar.setMax(ColorValues.opaqueChannelB);
             blueSeekBar.setOnSeekBarChangeListener(new BlueSeekBarListener(this));
-            styleRadio1.setOnClickListener(new PreviewClickListener(this));
-            styleRadio2.setOnClickListener(new PreviewClickListener2(this));
-            styleRadio3.setOnClickListener(new PreviewClickListener3(this));
-            partRadioTop.setOnClickListener(new SeekBarsClickListener(this));
-            partRadioBottom.setOnClickListener(new SeekBarsClickListener2(this));
-            partRadioContent.setOnClickListener(new SeekBarsClickListener3(this));
+            styleRadio1.setOnClickListener(new SymbolStylePreviewClickListener(this));
+            styleRadio2.setOnClickListener(new UnitStylePreviewClickListener(this));
+            styleRadio3.setOnClickListener(new NumberStylePreviewClickListener(this));
+            partRadioTop.setOnClickListener(new TopPartSeekBarsClickListener(this));
+            partRadioBottom.setOnClickListener(new BottomPartSeekBarsClickListener(this));
+            partRadioContent.setOnClickListener(new ContentPartSeekBarsClickListener(this));
             // This must come after all rows exist. updatePreview reads the style radios and ends
             // in updateSeekBars, which reads the part radios and sets all four bars. initPreview
             // also saves the loaded levels straight away.

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Rebuilds the preview on click.
  */
-class PreviewClickListener3 implements View.OnClickListener {
+class NumberStylePreviewClickListener implements View.OnClickListener {
     final ActivityWidgetConfig01 config;
-    PreviewClickListener3(ActivityWidgetConfig01 config) {
+    NumberStylePreviewClickListener(ActivityWidgetConfig01 config) {
         this.config = config;
     }
     @Override

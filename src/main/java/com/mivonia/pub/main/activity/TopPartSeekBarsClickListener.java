@@ -3,15 +3,15 @@ package com.mivonia.pub.main.activity;
 import android.view.View;
 
 /**
- * Rebuilds the preview on click.
+ * Refreshes the seek bars on click.
  */
-class PreviewClickListener2 implements View.OnClickListener {
+class TopPartSeekBarsClickListener implements View.OnClickListener {
     final ActivityWidgetConfig01 config;
-    PreviewClickListener2(ActivityWidgetConfig01 config) {
+    TopPartSeekBarsClickListener(ActivityWidgetConfig01 config) {
         this.config = config;
     }
     @Override
     public void onClick(View view) {
-        config.initPreview();
+        config.updateSeekBars();
     }
 }

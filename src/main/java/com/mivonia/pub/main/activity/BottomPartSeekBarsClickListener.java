@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Refreshes the seek bars on click.
  */
-class SeekBarsClickListener implements View.OnClickListener {
+class BottomPartSeekBarsClickListener implements View.OnClickListener {
     final ActivityWidgetConfig01 config;
-    SeekBarsClickListener(ActivityWidgetConfig01 config) {
+    BottomPartSeekBarsClickListener(ActivityWidgetConfig01 config) {
         this.config = config;
     }
     @Override
