@@ -90,14 +90,14 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
     * Mode 0 applies both the background and the text colors. Modes 1 and 2 apply only the
     * background, and mode 3 only the text color and icon tint. Any other value changes nothing.
     */
-   private void applyStyle(int scanScreenMode) {   
+   private void applyStyle(int part) {   
       // Keys follow "WidgetBackgroundColor.<n>.<widgetId>", for example
       // "WidgetBackgroundColor.1.57" for widget 57. Colors 1 and 2 build the background, and color
       // 3 tints the text and icons.
       int color1 = prefs.getInt("WidgetBackgroundColor" + "." + 1 + "." + widgetId, ColorValues.dimGrayArgb);                              // background color
       int color2 = prefs.getInt("WidgetBackgroundColor" + "." + 2 + "." + widgetId, ColorValues.dimGrayArgb);                              // background color
       int color3 = prefs.getInt("WidgetBackgroundColor" + "." + 3 + "." + widgetId, ColorValues.dimBlackArgb);                               // text color
-      if (scanScreenMode == 0 || scanScreenMode == 1 || scanScreenMode == 2) {
+      if (part == 0 || part == 1 || part == 2) {
          Bitmap bitmap = BitmapUtils.createColorBitmap(color1, color2, 80, 80);
          // One 80 by 80 bitmap is built, and the same Drawable object is set on all five row
          // layouts.
@@ -108,7 +108,7 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
          ((LinearLayout) previewView.findViewById(R.id.ll4)).setBackgroundDrawable(backgroundDrawable);
          ((LinearLayout) previewView.findViewById(R.id.ll5)).setBackgroundDrawable(backgroundDrawable);
       }
-      if (scanScreenMode == 0 || scanScreenMode == 3) {
+      if (part == 0 || part == 3) {
          ((TextView) previewView.findViewById(R.id.tv1)).setTextColor(color3);
          ((TextView) previewView.findViewById(R.id.tv2)).setTextColor(color3);
          ((TextView) previewView.findViewById(R.id.tv3)).setTextColor(color3);
