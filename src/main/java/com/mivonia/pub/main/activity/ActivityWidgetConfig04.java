@@ -85,7 +85,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
 
     private RadioButton rbTop;
     private RadioButton rbBottom;
-    private RadioButton rbL3b;
+    private RadioButton rbContent;
     private RadioButton rbL4b;
     private RadioButton rbL5b;
 
@@ -580,8 +580,8 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                     rbBottom.setText(R.string.LocalWidgetPartBottom);
 
                     // Part content radio button
-                    rbL3b = (RadioButton) vRow.findViewById(R.id.rb3);
-                    rbL3b.setText(R.string.LocalWidgetPartContent);
+                    rbContent = (RadioButton) vRow.findViewById(R.id.rb3);
+                    rbContent.setText(R.string.LocalWidgetPartContent);
 
                     // unused radio button [4]
                     rbL4b = (RadioButton) vRow.findViewById(R.id.rb4);
@@ -615,7 +615,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                             } // end try-catch
                         } // end onClick()
                     }); // end onClickListener
-                    rbL3b.setOnClickListener(new View.OnClickListener() {
+                    rbContent.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             try {
                                 restoreSeekBars();
@@ -801,7 +801,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                     widgetPart = 1;
                 } else if (rbBottom.isChecked()) {
                     widgetPart = 2;
-                } else if (rbL3b.isChecked()) {
+                } else if (rbContent.isChecked()) {
                     widgetPart = 3;
                 }
                 // The suffix must be rebuilt before any setProgress call below. Each change in
