@@ -468,9 +468,9 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			else if (outputSortMode == 4)
 				tb14.setTextColor(getResources().getColor(com.mivonia.am.pub.R.color.androidReportActive));
 
-			tb12.setOnClickListener(new ReportTabTwoListener(this, tb12, tb13, tb14));
-			tb13.setOnClickListener(new ReportTabThreeListener(this, tb12, tb13, tb14));
-			tb14.setOnClickListener(new ReportTabFourListener(this, tb12, tb13, tb14));
+			tb12.setOnClickListener(new ReportCallIncomingTabListener(this, tb12, tb13, tb14));
+			tb13.setOnClickListener(new ReportCallOutgoingTabListener(this, tb12, tb13, tb14));
+			tb14.setOnClickListener(new ReportCallSumTabListener(this, tb12, tb13, tb14));
 			view = LayoutInflater.from(context).inflate(com.mivonia.am.pub.R.layout._spacer_02, null);
 			topContainer.addView(view);
 
@@ -690,11 +690,11 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			else if (outputSortMode == 4)
 				tb23.setTextColor(getResources().getColor(com.mivonia.am.pub.R.color.androidReportActive));
 
-			tb21.setOnClickListener(new ReportTabTwoUpdateListener(this, tb21,
+			tb21.setOnClickListener(new ReportSmsIncomingTabListener(this, tb21,
 					tb22, tb23));
-			tb22.setOnClickListener(new ReportTabThreeUpdateListener(this,
+			tb22.setOnClickListener(new ReportSmsOutgoingTabListener(this,
 					tb21, tb22, tb23));
-			tb23.setOnClickListener(new ReportTabFourUpdateListener(this, tb21,
+			tb23.setOnClickListener(new ReportSmsSumTabListener(this, tb21,
 					tb22, tb23));
 			view = LayoutInflater.from(context).inflate(com.mivonia.am.pub.R.layout._spacer_02, null);
 			topContainer.addView(view);
@@ -901,9 +901,9 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			else if (outputSortMode == 4)
 				tb23.setTextColor(getResources().getColor(com.mivonia.am.pub.R.color.androidReportActive));
 			
-			tb21.setOnClickListener(new ReportTabClickOne(this, tb21, tb22, tb23));
-			tb22.setOnClickListener(new ReportTabClickTwo(this, tb21, tb22, tb23));
-			tb23.setOnClickListener(new ReportIndex4TabListener(this, tb21, tb22, tb23));
+			tb21.setOnClickListener(new ReportMmsIncomingTabListener(this, tb21, tb22, tb23));
+			tb22.setOnClickListener(new ReportMmsOutgoingTabListener(this, tb21, tb22, tb23));
+			tb23.setOnClickListener(new ReportMmsSumTabListener(this, tb21, tb22, tb23));
 			view = LayoutInflater.from(context).inflate(com.mivonia.am.pub.R.layout._spacer_02, null);
 			topContainer.addView(view);
 			// Write rows containing phone number, count and final summary

@@ -6,16 +6,16 @@ import android.widget.TextView;
 import com.mivonia.am.pub.R;
 
 /**
- * Click handler for a sort label. It highlights the third label, applies sort mode 4 and redraws
- * the call summary.
+ * Click handler for a sort label. It highlights the second label, applies sort mode 3 and redraws
+ * the SMS summary.
  */
-class ReportTabFourListener implements View.OnClickListener {
+class ReportSmsOutgoingTabListener implements View.OnClickListener {
     final ActivityReport report;
     final TextView tabOne;
     final TextView tabTwo;
     final TextView tabThree;
 
-    ReportTabFourListener(ActivityReport report, TextView tabOne, TextView tabTwo, TextView tabThree) {
+    ReportSmsOutgoingTabListener(ActivityReport report, TextView tabOne, TextView tabTwo, TextView tabThree) {
         this.report = report;
         this.tabOne = tabOne;
         this.tabTwo = tabTwo;
@@ -24,11 +24,11 @@ class ReportTabFourListener implements View.OnClickListener {
 
     public void onClick(View v) {
         tabOne.setTextColor(report.getResources().getColor(R.color.androidReportOption));
-        tabTwo.setTextColor(report.getResources().getColor(R.color.androidReportOption));
-        tabThree.setTextColor(report.getResources().getColor(R.color.androidReportActive));
+        tabTwo.setTextColor(report.getResources().getColor(R.color.androidReportActive));
+        tabThree.setTextColor(report.getResources().getColor(R.color.androidReportOption));
         // Kept on the report so later reloads keep this order. Sorting runs before the redraw.
-        report.outputSortMode = 4;
+        report.outputSortMode = 3;
         report.sortRows(report.outputSortMode);
-        report.showCallSummary();
+        report.showSmsSummary();
     }
 }

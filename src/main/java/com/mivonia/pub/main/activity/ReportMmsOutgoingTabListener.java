@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.mivonia.am.pub.R;
 
-class ReportTabClickOne implements View.OnClickListener {
+class ReportMmsOutgoingTabListener implements View.OnClickListener {
 
     final ActivityReport report;
 
@@ -17,7 +17,7 @@ class ReportTabClickOne implements View.OnClickListener {
 
 
 
-    ReportTabClickOne(ActivityReport report, TextView optionOne,
+    ReportMmsOutgoingTabListener(ActivityReport report, TextView optionOne,
 
                       TextView optionTwo, TextView optionThree) {
 
@@ -38,13 +38,13 @@ class ReportTabClickOne implements View.OnClickListener {
 
         optionOne.setTextColor( report.getResources().getColor(R.color.androidReportOption) );
 
-        optionTwo.setTextColor( report.getResources().getColor(R.color.androidReportOption) );
+        optionTwo.setTextColor( report.getResources().getColor(R.color.androidReportActive) );
 
-        optionThree.setTextColor( report.getResources().getColor(R.color.androidReportActive) );
+        optionThree.setTextColor( report.getResources().getColor(R.color.androidReportOption) );
 
-        // The third option is highlighted for mode 2. sortMode is stored on report so
-        // ReportRefreshRunnable sorts the same way on the next refresh.
-        report.outputSortMode = 2;
+        // The second option is highlighted for mode 3. ReportRefreshRunnable reuses the stored
+        // sortMode when the stats are reloaded.
+        report.outputSortMode = 3;
 
         report.sortRows(report.outputSortMode);
 
@@ -52,4 +52,4 @@ class ReportTabClickOne implements View.OnClickListener {
 
     }
 
-} //END ReportTabClickOne
+} //END ReportMmsOutgoingTabListener

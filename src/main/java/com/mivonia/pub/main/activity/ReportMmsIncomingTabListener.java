@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.mivonia.am.pub.R;
 
-class ReportTabClickTwo implements View.OnClickListener {
+class ReportMmsIncomingTabListener implements View.OnClickListener {
 
     final ActivityReport report;
 
@@ -17,7 +17,7 @@ class ReportTabClickTwo implements View.OnClickListener {
 
 
 
-    ReportTabClickTwo(ActivityReport report, TextView optionOne,
+    ReportMmsIncomingTabListener(ActivityReport report, TextView optionOne,
 
                       TextView optionTwo, TextView optionThree) {
 
@@ -38,13 +38,13 @@ class ReportTabClickTwo implements View.OnClickListener {
 
         optionOne.setTextColor( report.getResources().getColor(R.color.androidReportOption) );
 
-        optionTwo.setTextColor( report.getResources().getColor(R.color.androidReportActive) );
+        optionTwo.setTextColor( report.getResources().getColor(R.color.androidReportOption) );
 
-        optionThree.setTextColor( report.getResources().getColor(R.color.androidReportOption) );
+        optionThree.setTextColor( report.getResources().getColor(R.color.androidReportActive) );
 
-        // The second option is highlighted for mode 3. ReportRefreshRunnable reuses the stored
-        // sortMode when the stats are reloaded.
-        report.outputSortMode = 3;
+        // The third option is highlighted for mode 2. sortMode is stored on report so
+        // ReportRefreshRunnable sorts the same way on the next refresh.
+        report.outputSortMode = 2;
 
         report.sortRows(report.outputSortMode);
 
@@ -52,4 +52,4 @@ class ReportTabClickTwo implements View.OnClickListener {
 
     }
 
-} //END ReportTabClickTwo
+} //END ReportMmsIncomingTabListener

@@ -9,13 +9,13 @@ import com.mivonia.am.pub.R;
  * Click handler for a sort label on the report screen. It highlights the third label, applies sort
  * mode 4 and redraws the MMS summary.
  */
-class ReportIndex4TabListener implements View.OnClickListener {
+class ReportMmsSumTabListener implements View.OnClickListener {
     final ActivityReport report;
     final TextView tabOne;
     final TextView tabTwo;
     final TextView tabThree;
 
-    ReportIndex4TabListener(ActivityReport report, TextView tabOne, TextView tabTwo, TextView tabThree) {
+    ReportMmsSumTabListener(ActivityReport report, TextView tabOne, TextView tabTwo, TextView tabThree) {
         this.report = report;
         this.tabOne = tabOne;
         this.tabTwo = tabTwo;

@@ -6,16 +6,16 @@ import android.widget.TextView;
 import com.mivonia.am.pub.R;
 
 /**
- * Click handler for a sort label. It highlights the third label, applies sort mode 4 and redraws
+ * Click handler for a sort label. It highlights the third label, applies sort mode 2 and redraws
  * the SMS summary.
  */
-class ReportTabFourUpdateListener implements View.OnClickListener {
+class ReportSmsIncomingTabListener implements View.OnClickListener {
     final ActivityReport report;
     final TextView tabOne;
     final TextView tabTwo;
     final TextView tabThree;
 
-    ReportTabFourUpdateListener(ActivityReport report, TextView tabOne, TextView tabTwo, TextView tabThree) {
+    ReportSmsIncomingTabListener(ActivityReport report, TextView tabOne, TextView tabTwo, TextView tabThree) {
         this.report = report;
         this.tabOne = tabOne;
         this.tabTwo = tabTwo;
@@ -27,7 +27,7 @@ class ReportTabFourUpdateListener implements View.OnClickListener {
         tabTwo.setTextColor(report.getResources().getColor(R.color.androidReportOption));
         tabThree.setTextColor(report.getResources().getColor(R.color.androidReportActive));
         // Kept on the report so later reloads keep this order. Sorting runs before the redraw.
-        report.outputSortMode = 4;
+        report.outputSortMode = 2;
         report.sortRows(report.outputSortMode);
         report.showSmsSummary();
     }
