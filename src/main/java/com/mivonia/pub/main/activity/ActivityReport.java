@@ -242,7 +242,7 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 		// an earlier report.
 		tList = new ArrayList();
 		progressDialog = ProgressDialog.show(context, "", getResources().getString(com.mivonia.am.pub.R.string.DialogWait), true);
-		Thread thread = new Thread(new ReportRefreshRunnable(this));
+		Thread thread = new Thread(new ReportCallLoadTask(this));
 		thread.start();
 	}
 
@@ -490,7 +490,7 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 		colorKey = PrefKeys.redColor;
 		tList = new ArrayList();
 		progressDialog = ProgressDialog.show(context, "", getResources().getString(com.mivonia.am.pub.R.string.DialogWait), true);
-		Thread thread = new Thread(new ReportRefreshTask(this));
+		Thread thread = new Thread(new ReportSmsLoadTask(this));
 		thread.start();
 	}
 	
@@ -717,7 +717,7 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 		colorKey = PrefKeys.orangeColor;
 		tList = new ArrayList();
 		progressDialog = ProgressDialog.show(context, "", getResources().getString(com.mivonia.am.pub.R.string.DialogWait), true);
-		Thread thread = new Thread(new ReportReloadTask(this));
+		Thread thread = new Thread(new ReportMmsLoadTask(this));
 		thread.start();
 	}
 	

@@ -43,7 +43,7 @@ class ReportMmsIncomingTabListener implements View.OnClickListener {
         optionThree.setTextColor( report.getResources().getColor(R.color.androidReportActive) );
 
         // The third option is highlighted for mode 2. sortMode is stored on report so
-        // ReportRefreshRunnable sorts the same way on the next refresh.
+        // ReportMmsLoadTask sorts the same way on the next refresh.
         report.outputSortMode = 2;
 
         report.sortRows(report.outputSortMode);

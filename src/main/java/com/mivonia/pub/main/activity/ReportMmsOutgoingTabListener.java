@@ -42,7 +42,7 @@ class ReportMmsOutgoingTabListener implements View.OnClickListener {
 
         optionThree.setTextColor( report.getResources().getColor(R.color.androidReportOption) );
 
-        // The second option is highlighted for mode 3. ReportRefreshRunnable reuses the stored
+        // The second option is highlighted for mode 3. ReportMmsLoadTask reuses the stored
         // sortMode when the stats are reloaded.
         report.outputSortMode = 3;
 

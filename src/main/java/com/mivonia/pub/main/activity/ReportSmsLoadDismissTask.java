@@ -3,10 +3,10 @@ package com.mivonia.pub.main.activity;
 /**
  * Draws the SMS summary first, then dismisses report.progressDialog.
  */
-class ReportRefreshDismissTask implements Runnable {
-    final ReportRefreshTask task;
+class ReportSmsLoadDismissTask implements Runnable {
+    final ReportSmsLoadTask task;
 
-    ReportRefreshDismissTask(ReportRefreshTask task) {
+    ReportSmsLoadDismissTask(ReportSmsLoadTask task) {
         this.task = task;
     }
 

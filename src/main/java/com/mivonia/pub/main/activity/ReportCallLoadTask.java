@@ -1,12 +1,12 @@
 package com.mivonia.pub.main.activity;
 
-class ReportRefreshRunnable implements Runnable {
+class ReportCallLoadTask implements Runnable {
 
     final ActivityReport report;
 
 
 
-    ReportRefreshRunnable(ActivityReport report) {
+    ReportCallLoadTask(ActivityReport report) {
 
         this.report = report;
 
@@ -25,10 +25,10 @@ class ReportRefreshRunnable implements Runnable {
 
         // Loading and sorting finish first; the summary and the dialog are then handled on
         // report.handler's thread.
-        report.handler.post( new ReportDismissRunnable(this) );
+        report.handler.post( new ReportCallLoadDismissTask(this) );
 
     }
 
 
 
-} //END ReportRefreshRunnable
+} //END ReportCallLoadTask

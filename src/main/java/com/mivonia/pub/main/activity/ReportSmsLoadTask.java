@@ -1,20 +1,20 @@
 package com.mivonia.pub.main.activity;
 
 /**
- * Loads MMS stats and sorts them by the current sortMode. Display is then handed to
+ * Loads SMS stats and sorts them by the current sortMode. Display is then handed to
  * report.handler.
  */
-class ReportReloadTask implements Runnable {
+class ReportSmsLoadTask implements Runnable {
     final ActivityReport report;
 
-    ReportReloadTask(ActivityReport report) {
+    ReportSmsLoadTask(ActivityReport report) {
         this.report = report;
     }
 
     public void run() {
-        report.loadMmsStats();
+        report.loadSmsStats();
         report.sortRows(report.outputSortMode);
         // Posting makes the display and dialog dismissal run on the handler's thread.
-        report.handler.post(new ReportReloadDismissTask(this));
+        report.handler.post(new ReportSmsLoadDismissTask(this));
     }
 }

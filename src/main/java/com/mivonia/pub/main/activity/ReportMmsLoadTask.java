@@ -1,20 +1,20 @@
 package com.mivonia.pub.main.activity;
 
 /**
- * Loads SMS stats and sorts them by the current sortMode. Display is then handed to
+ * Loads MMS stats and sorts them by the current sortMode. Display is then handed to
  * report.handler.
  */
-class ReportRefreshTask implements Runnable {
+class ReportMmsLoadTask implements Runnable {
     final ActivityReport report;
 
-    ReportRefreshTask(ActivityReport report) {
+    ReportMmsLoadTask(ActivityReport report) {
         this.report = report;
     }
 
     public void run() {
-        report.loadSmsStats();
+        report.loadMmsStats();
         report.sortRows(report.outputSortMode);
         // Posting makes the display and dialog dismissal run on the handler's thread.
-        report.handler.post(new ReportRefreshDismissTask(this));
+        report.handler.post(new ReportMmsLoadDismissTask(this));
     }
 }

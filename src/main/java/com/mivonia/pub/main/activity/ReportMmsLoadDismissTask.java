@@ -3,10 +3,10 @@ package com.mivonia.pub.main.activity;
 /**
  * Draws the MMS summary first, then dismisses report.progressDialog.
  */
-class ReportReloadDismissTask implements Runnable {
-    final ReportReloadTask task;
+class ReportMmsLoadDismissTask implements Runnable {
+    final ReportMmsLoadTask task;
 
-    ReportReloadDismissTask(ReportReloadTask task) {
+    ReportMmsLoadDismissTask(ReportMmsLoadTask task) {
         this.task = task;
     }
 

@@ -1,12 +1,12 @@
 package com.mivonia.pub.main.activity;
 
-class ReportDismissRunnable implements Runnable {
+class ReportCallLoadDismissTask implements Runnable {
 
-    final ReportRefreshRunnable task;
+    final ReportCallLoadTask task;
 
 
 
-    ReportDismissRunnable(ReportRefreshRunnable task) {
+    ReportCallLoadDismissTask(ReportCallLoadTask task) {
 
         this.task = task;
 
@@ -28,4 +28,4 @@ class ReportDismissRunnable implements Runnable {
 
 
 
-} //END ReportDismissRunnable
+} //END ReportCallLoadDismissTask
