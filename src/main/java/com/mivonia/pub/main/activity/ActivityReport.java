@@ -960,9 +960,9 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			tb13.setChecked(true);
 		}
 		
-		tb11.setOnClickListener(new ShowedNumbersType1Listener(this, tb12, tb13));
-		tb12.setOnClickListener(new ShowedNumbersType2Listener(this, tb11, tb13));
-		tb13.setOnClickListener(new ShowedNumbersType3Listener(this, tb11, tb12));
+		tb11.setOnClickListener(new ShowedNumbersExcludedOnlyListener(this, tb12, tb13));
+		tb12.setOnClickListener(new ShowedNumbersNotExcludedListener(this, tb11, tb13));
+		tb13.setOnClickListener(new ShowedNumbersAllListener(this, tb11, tb12));
 		// Filter time period
 		final ToggleButton tb21 = (ToggleButton) filterView.findViewById(com.mivonia.am.pub.R.id.tb21);
 		final ToggleButton tb22 = (ToggleButton) filterView.findViewById(com.mivonia.am.pub.R.id.tb22);

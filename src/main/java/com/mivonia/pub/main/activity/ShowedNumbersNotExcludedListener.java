@@ -6,22 +6,22 @@ import android.widget.ToggleButton;
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
 /**
- * Switches the report to number display mode 1, saves the choice and reloads whichever report type
+ * Switches the report to number display mode 2, saves the choice and reloads whichever report type
  * is open.
  */
-class ShowedNumbersType1Listener implements View.OnClickListener {
+class ShowedNumbersNotExcludedListener implements View.OnClickListener {
     final ActivityReport report;
     final ToggleButton firstButton;
     final ToggleButton secondButton;
 
-    ShowedNumbersType1Listener(ActivityReport report, ToggleButton firstButton, ToggleButton secondButton) {
+    ShowedNumbersNotExcludedListener(ActivityReport report, ToggleButton firstButton, ToggleButton secondButton) {
         this.report = report;
         this.firstButton = firstButton;
         this.secondButton = secondButton;
     }
 
     public void onClick(View v) {
-        report.showedNumbersMode = 1;
+        report.showedNumbersMode = 2;
         // The key ends with reportType, so calls, SMS and MMS each keep their own mode. commit
         // writes the value before returning.
         ActivityReport.prefsEditor.putInt("typeOfShowedNumbers" + report.reportType, report.showedNumbersMode).commit();

@@ -6,22 +6,22 @@ import android.widget.ToggleButton;
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
 /**
- * Switches the report to number display mode 2, saves the choice and reloads whichever report type
+ * Switches the report to number display mode 3, saves the choice and reloads whichever report type
  * is open.
  */
-class ShowedNumbersType2Listener implements View.OnClickListener {
+class ShowedNumbersAllListener implements View.OnClickListener {
     final ActivityReport report;
     final ToggleButton firstButton;
     final ToggleButton secondButton;
 
-    ShowedNumbersType2Listener(ActivityReport report, ToggleButton firstButton, ToggleButton secondButton) {
+    ShowedNumbersAllListener(ActivityReport report, ToggleButton firstButton, ToggleButton secondButton) {
         this.report = report;
         this.firstButton = firstButton;
         this.secondButton = secondButton;
     }
 
     public void onClick(View v) {
-        report.showedNumbersMode = 2;
+        report.showedNumbersMode = 3;
         // The key ends with reportType, so calls, SMS and MMS each keep their own mode. commit
         // writes the value before returning.
         ActivityReport.prefsEditor.putInt("typeOfShowedNumbers" + report.reportType, report.showedNumbersMode).commit();
