@@ -440,7 +440,7 @@ public class ActivityReportApp extends GeneralFontTitilliumActivity
       //
       b4.setOnClickListener(new ReportAppAllTypeListener(this,b4,b5,b6,b7));
       // Each range listener receives all four range buttons.
-      b5.setOnClickListener(new RangeToggleClickListener(this,b4,b5,b6,b7));      
+      b5.setOnClickListener(new ReportAppLastTypeListener(this,b4,b5,b6,b7));      
       b6.setOnClickListener(new ReportAppCurrentTypeListener(this,b4,b5,b6,b7));
       b7.setOnClickListener(new ReportAppTodayTypeListener(this,b4,b5,b6,b7));
       }

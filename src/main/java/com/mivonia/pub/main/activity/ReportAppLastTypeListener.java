@@ -7,7 +7,7 @@ import android.widget.ToggleButton;
  * Keeps the four range toggles acting as one group: whichever matches app.range is checked and the
  * rest are cleared.
  */
-class RangeToggleClickListener implements View.OnClickListener {
+class ReportAppLastTypeListener implements View.OnClickListener {
 
     final ActivityReportApp app;
 
@@ -16,7 +16,7 @@ class RangeToggleClickListener implements View.OnClickListener {
     final ToggleButton currentButton;
     final ToggleButton todayButton;
 
-    RangeToggleClickListener(ActivityReportApp app,
+    ReportAppLastTypeListener(ActivityReportApp app,
                              ToggleButton allButton,
                              ToggleButton lastButton,
                              ToggleButton currentButton,
