@@ -69,30 +69,30 @@ public class ActivityReportApp extends GeneralFontTitilliumActivity
    ///////////////////////////////////////////////
 
    /////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
-   private void addRow(String p1, float p2, float p3)
+   private void addRow(String name, float download, float upload)
       {//=================================================================================================================
       // The row layout is fixed as [name, download, upload, sum]; showRows and the sort column
       // index rely on it. The sum is rounded again to one decimal so the shown value keeps one
       // decimal place.
-      String elem[] = new String[] { p1, Float.toString(p2), Float.toString(p3), Float.toString(UsageHelper.roundHalfUp(p2+p3,1)) };
+      String elem[] = new String[] { name, Float.toString(download), Float.toString(upload), Float.toString(UsageHelper.roundHalfUp(download+upload,1)) };
       rows.add(elem);
       }
    //========================================================================================================================= 
       
       
    /////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
-   private void addItemView(String nap, String f1, String f2, String f3)
+   private void addItemView(String appName, String download, String upload, String sum)
       {//=================================================================================================================      
       // Inflated with a null parent, so the layout params come from middleGroup when the view is
       // added. One view is made per report row.
       itemView = LayoutInflater.from(context).inflate(R.layout.local_item_report_app,null);
       middleGroup.addView(itemView);
       //
-      textView = (TextView) itemView.findViewById(R.id.tvAp);         textView.setText(nap);
+      textView = (TextView) itemView.findViewById(R.id.tvAp);         textView.setText(appName);
       //      
-      textView = (TextView) itemView.findViewById(R.id.tvIn);         textView.setText(f1+" "+getString(R.string.LocalDataUnit));
-      textView = (TextView) itemView.findViewById(R.id.tvOu);         textView.setText(f2+" "+getString(R.string.LocalDataUnit));
-      textView = (TextView) itemView.findViewById(R.id.tvSu);         textView.setText(f3+" "+getString(R.string.LocalDataUnit));
+      textView = (TextView) itemView.findViewById(R.id.tvIn);         textView.setText(download+" "+getString(R.string.LocalDataUnit));
+      textView = (TextView) itemView.findViewById(R.id.tvOu);         textView.setText(upload+" "+getString(R.string.LocalDataUnit));
+      textView = (TextView) itemView.findViewById(R.id.tvSu);         textView.setText(sum+" "+getString(R.string.LocalDataUnit));
       }
    /////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////    
    
@@ -231,84 +231,84 @@ public class ActivityReportApp extends GeneralFontTitilliumActivity
             }//#######################################################################################################            
    
          
-         // Loop state: pos1, pos4, pos6 and pos7 hold the current row's id, name and two byte
-         // counts. pos2 and pos5 hold the previous row's id and name. summary1 and summary2 are
-         // the running totals of the group being built.
-         int pos1=0;
-         int pos2=0;
+         // Loop state: appId, appName, download and upload hold the current row's id, name and two
+         // byte counts. lastAppId and lastAppName hold the previous row's id and name. downloadSum
+         // and uploadSum are the running totals of the group being built.
+         int appId=0;
+         int lastAppId=0;
          //
-         boolean any=true;
+         boolean firstRow=true;
          //
-         String pos4="";
-         String pos5="";
+         String appName="";
+         String lastAppName="";
          //
-         float pos6=0.f;
-         float pos7=0.f;
+         float download=0.f;
+         float upload=0.f;
          //
-         float summary1=0;
-         float summary2=0;
+         float downloadSum=0;
+         float uploadSum=0;
          //
          // rows are ordered by id; consecutive rows with the same id are summed into one entry
          while (cursor.moveToNext())
             {//#####################################################################################################
-            pos1 = cursor.getInt(0);
-            pos4 = cursor.getString(1);
-            pos6 = cursor.getFloat(2);
-            pos7 = cursor.getFloat(3);            
+            appId = cursor.getInt(0);
+            appName = cursor.getString(1);
+            download = cursor.getFloat(2);
+            upload = cursor.getFloat(3);            
             
             // evaluate group change
-            if (any==true)
+            if (firstRow==true)
                {//=============================================================================================================
                // The first row only opens the first group; there is nothing to flush yet.
-               any=false;
+               firstRow=false;
                }//=============================================================================================================
-            else if (pos1!=pos2)
+            else if (appId!=lastAppId)
                {//=============================================================================================================
                // 
-               summary1=UsageHelper.roundHalfUp(summary1/1024.f/1024.f,1);
+               downloadSum=UsageHelper.roundHalfUp(downloadSum/1024.f/1024.f,1);
                // The totals are converted from bytes to MB and rounded to one decimal, e.g.
                // 1,572,864 bytes / 1024 / 1024 = 1.5.
-               summary2=UsageHelper.roundHalfUp(summary2/1024.f/1024.f,1);
+               uploadSum=UsageHelper.roundHalfUp(uploadSum/1024.f/1024.f,1);
                //
-               if ((summary1+summary2)>0.09)
+               if ((downloadSum+uploadSum)>0.09)
                   {//=================================================================================================
-                  // A changed id closes the previous group. The row is labelled with pos5, the
-                  // previous row's name, because pos4 already holds the new row's name. A group is
-                  // kept only if its rounded total is at least 0.1; anything rounding to 0.0 is
-                  // dropped by the 0.09 cut.
-                  addRow(pos5,summary1,summary2);
+                  // A changed id closes the previous group. The row is labelled with lastAppName,
+                  // the previous row's name, because appName already holds the new row's name. A
+                  // group is kept only if its rounded total is at least 0.1; anything rounding to
+                  // 0.0 is dropped by the 0.09 cut.
+                  addRow(lastAppName,downloadSum,uploadSum);
                   }//=================================================================================================
                }//=============================================================================================================
             else
                {//=============================================================================================================
                // Same id as the previous row: the running totals are added into this row's values,
-               // and the previous id and name are kept. The copy into summary and pos2/pos5 below
-               // then carries the group forward.
-               pos6+=summary1;
-               pos7+=summary2;
-               pos4=pos5;
-               pos1=pos2;
+               // and the previous id and name are kept. The copy into the sums, lastAppId and
+               // lastAppName below then carries the group forward.
+               download+=downloadSum;
+               upload+=uploadSum;
+               appName=lastAppName;
+               appId=lastAppId;
                }//=============================================================================================================
             
             // Runs on every row. After a flush this starts the new group from the current row
             // alone; otherwise it stores the accumulated total.
-            summary1 = pos6;
-            summary2 = pos7;
+            downloadSum = download;
+            uploadSum = upload;
             
-            pos2 = pos1; 
-            pos5 = pos4;
+            lastAppId = appId; 
+            lastAppName = appName;
             
             }//#####################################################################################################
          
          //
-         summary1=UsageHelper.roundHalfUp(summary1/1024.f/1024.f,1);
+         downloadSum=UsageHelper.roundHalfUp(downloadSum/1024.f/1024.f,1);
          // After the loop the last group has not been flushed yet, so it gets the same conversion
          // and 0.1 threshold. An empty cursor leaves both totals at 0, so no row is added.
-         summary2=UsageHelper.roundHalfUp(summary2/1024.f/1024.f,1);
+         uploadSum=UsageHelper.roundHalfUp(uploadSum/1024.f/1024.f,1);
          //
-         if ((summary1+summary2)>0.09)
+         if ((downloadSum+uploadSum)>0.09)
             {//=================================================================================================
-            addRow(pos5,summary1,summary2);            
+            addRow(lastAppName,downloadSum,uploadSum);            
             }//=================================================================================================
          //
          cursor.close();
