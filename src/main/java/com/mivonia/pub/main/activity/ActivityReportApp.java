@@ -206,26 +206,26 @@ public class ActivityReportApp extends GeneralFontTitilliumActivity
          else
             {//#######################################################################################################
             // SPECIFIC data ( wifi or mobile )
-            int bywhat=0;
-            // bywhat is 1 only for wifiType; every other connectionType reaching this branch
+            int isWifi=0;
+            // isWifi is 1 only for wifiType; every other connectionType reaching this branch
             // queries with 0, the same as dataType.
-            if      (connectionType.equals(PrefKeys.dataType))   bywhat=0; 
-            else if (connectionType.equals(PrefKeys.wifiType))   bywhat=1;
+            if      (connectionType.equals(PrefKeys.dataType))   isWifi=0; 
+            else if (connectionType.equals(PrefKeys.wifiType))   isWifi=1;
             
             //      
             if (prefs.getString(PrefKeys.cfgPeriodKey,"Month").equals("Week"))
                {//===================================================================================================
-               if      (range.equals("CURRENT"))  cursor=st.queryWithSelectionAndOrderByWifi(columns,StatisticsRange.getWeekThisFilter(context),"AI ASC",bywhat); 
-               else if (range.equals("LAST"))     cursor=st.queryWithSelectionAndOrderByWifi(columns,StatisticsRange.getWeekSpecificFilter(context,1),"AI ASC",bywhat);
-               else if (range.equals("ALL"))      cursor=st.queryAllByWifi(columns,"AI ASC",bywhat);               
-               else if (range.equals("TODAY"))    cursor=st.queryByDateAndWifi(year,month,day,columns,"AI ASC",bywhat);
+               if      (range.equals("CURRENT"))  cursor=st.queryWithSelectionAndOrderByWifi(columns,StatisticsRange.getWeekThisFilter(context),"AI ASC",isWifi); 
+               else if (range.equals("LAST"))     cursor=st.queryWithSelectionAndOrderByWifi(columns,StatisticsRange.getWeekSpecificFilter(context,1),"AI ASC",isWifi);
+               else if (range.equals("ALL"))      cursor=st.queryAllByWifi(columns,"AI ASC",isWifi);               
+               else if (range.equals("TODAY"))    cursor=st.queryByDateAndWifi(year,month,day,columns,"AI ASC",isWifi);
                }//===================================================================================================
             else if (prefs.getString(PrefKeys.cfgPeriodKey,"Month").equals("Month"))
                {//===================================================================================================
-               if      (range.equals("CURRENT"))  cursor=st.queryRangeFromDayByWifi(year,month,day,firstDayForStatistic,columns,"AI ASC",bywhat);   
-               else if (range.equals("LAST"))     cursor=st.queryDayWindowByWifi(   year,month,day,firstDayForStatistic,columns,"AI ASC",bywhat);
-               else if (range.equals("ALL"))      cursor=st.queryAllByWifi(columns,"AI ASC",bywhat);               
-               else if (range.equals("TODAY"))    cursor=st.queryByDateAndWifi(year,month,day,columns,"AI ASC",bywhat);
+               if      (range.equals("CURRENT"))  cursor=st.queryRangeFromDayByWifi(year,month,day,firstDayForStatistic,columns,"AI ASC",isWifi);   
+               else if (range.equals("LAST"))     cursor=st.queryDayWindowByWifi(   year,month,day,firstDayForStatistic,columns,"AI ASC",isWifi);
+               else if (range.equals("ALL"))      cursor=st.queryAllByWifi(columns,"AI ASC",isWifi);               
+               else if (range.equals("TODAY"))    cursor=st.queryByDateAndWifi(year,month,day,columns,"AI ASC",isWifi);
                }//===================================================================================================
             //
             }//#######################################################################################################            
