@@ -105,7 +105,7 @@ public class ActivityReportApp extends GeneralFontTitilliumActivity
          {//=============================================================================================================
          // setStatusBarColor exists only from API 21, so older devices keep the default bar.
          // Exceptions are ignored so a colour failure never stops onCreate.
-         if (Build.VERSION.SDK_INT>=21)
+         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
             {//==========================================================================================================
             if      (connectionType.equals(PrefKeys.dataType))      this.getWindow().setStatusBarColor(getResources().getColor(R.color.colorMobileDark));
             else if (connectionType.equals(PrefKeys.wifiType))      this.getWindow().setStatusBarColor(getResources().getColor(R.color.colorWifiDark));

@@ -119,7 +119,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
         try {
             // setStatusBarColor exists only from API 21. On older versions, or if the call fails,
             // the status bar keeps its theme colour.
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.materialPrimaryColorBlueGrey700));
             }
         } catch (Exception e) {
@@ -132,7 +132,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
 
         // View.setBackground exists only from API 16, so older versions get a flat gray background
         // instead of the wallpaper.
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             wallpaperDrawable = WallpaperManager.getInstance(context).getDrawable();
             RelativeLayout rl = (RelativeLayout) findViewById(R.id.RelativeLayout);
             rl.setBackground(wallpaperDrawable);
@@ -497,7 +497,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                 // This is true unless the device is on API 21 or later and widgetId is -1; only
                 // then is the Lines row left out. The same condition appears in
                 // updateWidgetPreview for display and again for saving, and all three must match.
-                if (((android.os.Build.VERSION.SDK_INT < 21)
+                if (((android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                             && (widgetId == -1)) ||
                     (widgetId != -1))
                 {
@@ -877,7 +877,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
             // This guard must match the one that builds the Lines row. Without that row rbOn is
             // null, and isChecked would throw and end the preview update early.
             if (  (
-                    (android.os.Build.VERSION.SDK_INT < 21) &&
+                    (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) &&
                     (widgetId == -1)
                   ) ||
                   (widgetId != -1)
@@ -1222,7 +1222,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
             // Lines are saved under the same guard as the Lines row, so a missing row never writes
             // a lines value.
             if (  (
-                (android.os.Build.VERSION.SDK_INT < 21) &&
+                (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) &&
                     (widgetId == -1)) ||
                     (widgetId != -1)
                 ) {
