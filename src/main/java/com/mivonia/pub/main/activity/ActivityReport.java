@@ -237,7 +237,7 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 	// Start receiving call report data in a seperate thread to keep UI responsive
 	final void startCallReport()
 	{
-		colorKey = "purple";
+		colorKey = PrefKeys.purpleColor;
 		// A fresh list is created before the thread starts, so the load never appends to rows of
 		// an earlier report.
 		tList = new ArrayList();
@@ -1039,7 +1039,7 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 		} else if (item.getTitle().equals(getString(com.mivonia.am.pub.R.string.AddToException))) {
 			// Uses tempName and tempNumber, captured in onCreateContextMenu for the row that was
 			// long-pressed.
-			if (reportType.equals("Call")) {
+			if (reportType.equals(PrefKeys.callType)) {
 				CallTable t = new CallTable(context);
 				t.openWritable();
 				t.insertException(tempName, tempNumber);
@@ -1049,7 +1049,7 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 				if (showedNumbersMode == 1 || showedNumbersMode == 2) {
 					startCallReport();
 				}
-			} else if (reportType.equals("Sms")) {
+			} else if (reportType.equals(PrefKeys.smsType)) {
 				MessageStore t = new MessageStore(context);
 				t.openWritable();
 				t.insertException(tempName, tempNumber);
