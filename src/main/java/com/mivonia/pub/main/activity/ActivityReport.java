@@ -193,15 +193,15 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 	// Inform user about changes in app
 	private void showNewFeatureHint() {
 		// Show the hint about the long press menu only the first three times
-		int audience = prefs.getInt("reportInformAboutNewFeature", 0);
+		int timesShown = prefs.getInt("reportInformAboutNewFeature", 0);
 		// The counter is kept in preferences, so the hint appears on the first three openings of
 		// the report and never after.
-		if (audience<3) {
+		if (timesShown<3) {
 			Toast.makeText(context,
 					context.getString(com.mivonia.am.pub.R.string.LongPressOnItemOpensNewMenu),
 					Toast.LENGTH_LONG).show();
 			// commit writes synchronously, on the UI thread here.
-			prefsEditor.putInt("reportInformAboutNewFeature", audience+1).commit();
+			prefsEditor.putInt("reportInformAboutNewFeature", timesShown+1).commit();
 		}
 	}
 
