@@ -448,8 +448,8 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			view = LayoutInflater.from(context).inflate(com.mivonia.am.pub.R.layout.local_item_report_call_sms, null);
 			topContainer.addView(view);
 			view.setBackgroundColor(getResources().getColor(com.mivonia.am.pub.R.color.colorCallLight));
-			((TextView) view.findViewById(com.mivonia.am.pub.R.id.tvNa)).setVisibility(View.GONE);
-			((TextView) view.findViewById(com.mivonia.am.pub.R.id.tvPn)).setVisibility(View.GONE);
+			view.findViewById(com.mivonia.am.pub.R.id.tvNa).setVisibility(View.GONE);
+			view.findViewById(com.mivonia.am.pub.R.id.tvPn).setVisibility(View.GONE);
 			final TextView tb12 = (TextView) view.findViewById(com.mivonia.am.pub.R.id.tvIn);
 			tb12.setText(com.mivonia.am.pub.R.string.LocalIncoming);
 			tb12.setTextColor(getResources().getColor(com.mivonia.am.pub.R.color.androidReportOption));
@@ -668,8 +668,8 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			view = LayoutInflater.from(context).inflate(com.mivonia.am.pub.R.layout.local_item_report_call_sms, null);
 			topContainer.addView(view);
 			view.setBackgroundColor(getResources().getColor(com.mivonia.am.pub.R.color.colorSmsLight));
-			((TextView) view.findViewById(com.mivonia.am.pub.R.id.tvNa)).setVisibility(View.GONE);
-			((TextView) view.findViewById(com.mivonia.am.pub.R.id.tvPn)).setVisibility(View.GONE);
+			view.findViewById(com.mivonia.am.pub.R.id.tvNa).setVisibility(View.GONE);
+			view.findViewById(com.mivonia.am.pub.R.id.tvPn).setVisibility(View.GONE);
 			final TextView tb21 = (TextView) view.findViewById(com.mivonia.am.pub.R.id.tvIn);
 			tb21.setText(com.mivonia.am.pub.R.string.LocalIncoming);
 			tb21.setTextColor(getResources().getColor(com.mivonia.am.pub.R.color.androidReportOption));
@@ -879,8 +879,8 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			view = LayoutInflater.from(context).inflate(com.mivonia.am.pub.R.layout.local_item_report_call_sms, null);
 			topContainer.addView(view);
 			view.setBackgroundColor(getResources().getColor(com.mivonia.am.pub.R.color.colorMmsLight));
-			((TextView) view.findViewById(com.mivonia.am.pub.R.id.tvNa)).setVisibility(View.GONE);
-			((TextView) view.findViewById(com.mivonia.am.pub.R.id.tvPn)).setVisibility(View.GONE);
+			view.findViewById(com.mivonia.am.pub.R.id.tvNa).setVisibility(View.GONE);
+			view.findViewById(com.mivonia.am.pub.R.id.tvPn).setVisibility(View.GONE);
 			final TextView tb21 = (TextView) view.findViewById(com.mivonia.am.pub.R.id.tvIn);
 			tb21.setText(com.mivonia.am.pub.R.string.LocalIncoming);
 			tb21.setTextColor(getResources().getColor(com.mivonia.am.pub.R.color.androidReportOption));

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -102,11 +101,11 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
          // One 80 by 80 bitmap is built, and the same Drawable object is set on all five row
          // layouts.
          Drawable backgroundDrawable = new BitmapDrawable(bitmap);
-         ((LinearLayout) previewView.findViewById(R.id.ll1)).setBackgroundDrawable(backgroundDrawable);
-         ((LinearLayout) previewView.findViewById(R.id.ll2)).setBackgroundDrawable(backgroundDrawable);
-         ((LinearLayout) previewView.findViewById(R.id.ll3)).setBackgroundDrawable(backgroundDrawable);
-         ((LinearLayout) previewView.findViewById(R.id.ll4)).setBackgroundDrawable(backgroundDrawable);
-         ((LinearLayout) previewView.findViewById(R.id.ll5)).setBackgroundDrawable(backgroundDrawable);
+         previewView.findViewById(R.id.ll1).setBackgroundDrawable(backgroundDrawable);
+         previewView.findViewById(R.id.ll2).setBackgroundDrawable(backgroundDrawable);
+         previewView.findViewById(R.id.ll3).setBackgroundDrawable(backgroundDrawable);
+         previewView.findViewById(R.id.ll4).setBackgroundDrawable(backgroundDrawable);
+         previewView.findViewById(R.id.ll5).setBackgroundDrawable(backgroundDrawable);
       }
       if (part == 0 || part == 3) {
          ((TextView) previewView.findViewById(R.id.tv1)).setTextColor(color3);
@@ -761,11 +760,11 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
          previewView = LayoutInflater.from(context).inflate(R.layout.widget_01_01l, null);
          bottomContainer.addView(previewView);
          previewView.setOnClickListener(new SaveAndReturnClickListener(this));
-         ((LinearLayout) previewView.findViewById(R.id.ll1)).setOnClickListener(new SaveCallWidgetClickListener(this));
-         ((LinearLayout) previewView.findViewById(R.id.ll2)).setOnClickListener(new SaveMessWidgetClickListener(this));
-         ((LinearLayout) previewView.findViewById(R.id.ll3)).setOnClickListener(new SaveMmsWidgetClickListener(this));
-         ((LinearLayout) previewView.findViewById(R.id.ll4)).setOnClickListener(new SaveDataWidgetClickListener(this));
-         ((LinearLayout) previewView.findViewById(R.id.ll5)).setOnClickListener(new SaveWifiWidgetClickListener(this));
+         previewView.findViewById(R.id.ll1).setOnClickListener(new SaveCallWidgetClickListener(this));
+         previewView.findViewById(R.id.ll2).setOnClickListener(new SaveMessWidgetClickListener(this));
+         previewView.findViewById(R.id.ll3).setOnClickListener(new SaveMmsWidgetClickListener(this));
+         previewView.findViewById(R.id.ll4).setOnClickListener(new SaveDataWidgetClickListener(this));
+         previewView.findViewById(R.id.ll5).setOnClickListener(new SaveWifiWidgetClickListener(this));
          // The order matters. The wallpaper goes behind everything, applyStyle colors the fresh
          // preview, and updatePreview fills in its text and images. saveSettings then stores the
          // levels just loaded into the spinners. A wallpaper that cannot be read (Android 8.1 and

@@ -137,7 +137,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
             RelativeLayout rl = (RelativeLayout) findViewById(R.id.RelativeLayout);
             rl.setBackground(wallpaperDrawable);
         } else {
-            ((RelativeLayout) findViewById(R.id.RelativeLayout)).setBackgroundColor(0xFF6E6E6E);
+            findViewById(R.id.RelativeLayout).setBackgroundColor(0xFF6E6E6E);
         }
     }
 
@@ -859,10 +859,10 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
 
         // update widget
 		try {
-            ((LinearLayout) vWidget.findViewById(R.id.line1)).setBackgroundColor(contentColor);
-            ((LinearLayout) vWidget.findViewById(R.id.line2)).setBackgroundColor(contentColor);
-            ((LinearLayout) vWidget.findViewById(R.id.line3)).setBackgroundColor(contentColor);
-            ((LinearLayout) vWidget.findViewById(R.id.line4)).setBackgroundColor(contentColor);
+            vWidget.findViewById(R.id.line1).setBackgroundColor(contentColor);
+            vWidget.findViewById(R.id.line2).setBackgroundColor(contentColor);
+            vWidget.findViewById(R.id.line3).setBackgroundColor(contentColor);
+            vWidget.findViewById(R.id.line4).setBackgroundColor(contentColor);
 
             // If no style radio is checked, style 1 is used for the preview.
             int wStyle = 1;
@@ -1246,7 +1246,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
             // is drawn in its own try so a failure here does not undo the save above.
             Bitmap bitmap = BitmapUtils.createColorBitmap(bgColorTop, bgColorBottom, 400, 80);
             BitmapDrawable background = new BitmapDrawable(bitmap);
-            ((LinearLayout) vWidget.findViewById(R.id.llWidget)).
+            vWidget.findViewById(R.id.llWidget).
                 setBackgroundDrawable(background);
         } catch (Exception e) {
             ErrorReporter.reportError(context,
