@@ -193,15 +193,15 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 	// Inform user about changes in app
 	private void showNewFeatureHint() {
 		// Show the hint about the long press menu only the first three times
-		int audience = prefs.getInt("reportInformAboutNewFeature", 0);
+		int timesShown = prefs.getInt("reportInformAboutNewFeature", 0);
 		// The counter is kept in preferences, so the hint appears on the first three openings of
 		// the report and never after.
-		if (audience<3) {
+		if (timesShown<3) {
 			Toast.makeText(context,
 					context.getString(com.mivonia.am.pub.R.string.LongPressOnItemOpensNewMenu),
 					Toast.LENGTH_LONG).show();
 			// commit writes synchronously, on the UI thread here.
-			prefsEditor.putInt("reportInformAboutNewFeature", audience+1).commit();
+			prefsEditor.putInt("reportInformAboutNewFeature", timesShown+1).commit();
 		}
 	}
 
@@ -237,12 +237,12 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 	// Start receiving call report data in a seperate thread to keep UI responsive
 	final void startCallReport()
 	{
-		colorKey = "purple";
+		colorKey = PrefKeys.purpleColor;
 		// A fresh list is created before the thread starts, so the load never appends to rows of
 		// an earlier report.
 		tList = new ArrayList();
 		progressDialog = ProgressDialog.show(context, "", getResources().getString(com.mivonia.am.pub.R.string.DialogWait), true);
-		Thread thread = new Thread(new ReportRefreshRunnable(this));
+		Thread thread = new Thread(new ReportCallLoadTask(this));
 		thread.start();
 	}
 
@@ -448,8 +448,8 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			view = LayoutInflater.from(context).inflate(com.mivonia.am.pub.R.layout.local_item_report_call_sms, null);
 			topContainer.addView(view);
 			view.setBackgroundColor(getResources().getColor(com.mivonia.am.pub.R.color.colorCallLight));
-			((TextView) view.findViewById(com.mivonia.am.pub.R.id.tvNa)).setVisibility(View.GONE);
-			((TextView) view.findViewById(com.mivonia.am.pub.R.id.tvPn)).setVisibility(View.GONE);
+			view.findViewById(com.mivonia.am.pub.R.id.tvNa).setVisibility(View.GONE);
+			view.findViewById(com.mivonia.am.pub.R.id.tvPn).setVisibility(View.GONE);
 			final TextView tb12 = (TextView) view.findViewById(com.mivonia.am.pub.R.id.tvIn);
 			tb12.setText(com.mivonia.am.pub.R.string.LocalIncoming);
 			tb12.setTextColor(getResources().getColor(com.mivonia.am.pub.R.color.androidReportOption));
@@ -468,9 +468,9 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			else if (outputSortMode == 4)
 				tb14.setTextColor(getResources().getColor(com.mivonia.am.pub.R.color.androidReportActive));
 
-			tb12.setOnClickListener(new ReportTabTwoListener(this, tb12, tb13, tb14));
-			tb13.setOnClickListener(new ReportTabThreeListener(this, tb12, tb13, tb14));
-			tb14.setOnClickListener(new ReportTabFourListener(this, tb12, tb13, tb14));
+			tb12.setOnClickListener(new ReportCallIncomingTabListener(this, tb12, tb13, tb14));
+			tb13.setOnClickListener(new ReportCallOutgoingTabListener(this, tb12, tb13, tb14));
+			tb14.setOnClickListener(new ReportCallSumTabListener(this, tb12, tb13, tb14));
 			view = LayoutInflater.from(context).inflate(com.mivonia.am.pub.R.layout._spacer_02, null);
 			topContainer.addView(view);
 
@@ -490,7 +490,7 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 		colorKey = PrefKeys.redColor;
 		tList = new ArrayList();
 		progressDialog = ProgressDialog.show(context, "", getResources().getString(com.mivonia.am.pub.R.string.DialogWait), true);
-		Thread thread = new Thread(new ReportRefreshTask(this));
+		Thread thread = new Thread(new ReportSmsLoadTask(this));
 		thread.start();
 	}
 	
@@ -668,8 +668,8 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			view = LayoutInflater.from(context).inflate(com.mivonia.am.pub.R.layout.local_item_report_call_sms, null);
 			topContainer.addView(view);
 			view.setBackgroundColor(getResources().getColor(com.mivonia.am.pub.R.color.colorSmsLight));
-			((TextView) view.findViewById(com.mivonia.am.pub.R.id.tvNa)).setVisibility(View.GONE);
-			((TextView) view.findViewById(com.mivonia.am.pub.R.id.tvPn)).setVisibility(View.GONE);
+			view.findViewById(com.mivonia.am.pub.R.id.tvNa).setVisibility(View.GONE);
+			view.findViewById(com.mivonia.am.pub.R.id.tvPn).setVisibility(View.GONE);
 			final TextView tb21 = (TextView) view.findViewById(com.mivonia.am.pub.R.id.tvIn);
 			tb21.setText(com.mivonia.am.pub.R.string.LocalIncoming);
 			tb21.setTextColor(getResources().getColor(com.mivonia.am.pub.R.color.androidReportOption));
@@ -690,11 +690,11 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			else if (outputSortMode == 4)
 				tb23.setTextColor(getResources().getColor(com.mivonia.am.pub.R.color.androidReportActive));
 
-			tb21.setOnClickListener(new ReportTabTwoUpdateListener(this, tb21,
+			tb21.setOnClickListener(new ReportSmsIncomingTabListener(this, tb21,
 					tb22, tb23));
-			tb22.setOnClickListener(new ReportTabThreeUpdateListener(this,
+			tb22.setOnClickListener(new ReportSmsOutgoingTabListener(this,
 					tb21, tb22, tb23));
-			tb23.setOnClickListener(new ReportTabFourUpdateListener(this, tb21,
+			tb23.setOnClickListener(new ReportSmsSumTabListener(this, tb21,
 					tb22, tb23));
 			view = LayoutInflater.from(context).inflate(com.mivonia.am.pub.R.layout._spacer_02, null);
 			topContainer.addView(view);
@@ -717,7 +717,7 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 		colorKey = PrefKeys.orangeColor;
 		tList = new ArrayList();
 		progressDialog = ProgressDialog.show(context, "", getResources().getString(com.mivonia.am.pub.R.string.DialogWait), true);
-		Thread thread = new Thread(new ReportReloadTask(this));
+		Thread thread = new Thread(new ReportMmsLoadTask(this));
 		thread.start();
 	}
 	
@@ -879,8 +879,8 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			view = LayoutInflater.from(context).inflate(com.mivonia.am.pub.R.layout.local_item_report_call_sms, null);
 			topContainer.addView(view);
 			view.setBackgroundColor(getResources().getColor(com.mivonia.am.pub.R.color.colorMmsLight));
-			((TextView) view.findViewById(com.mivonia.am.pub.R.id.tvNa)).setVisibility(View.GONE);
-			((TextView) view.findViewById(com.mivonia.am.pub.R.id.tvPn)).setVisibility(View.GONE);
+			view.findViewById(com.mivonia.am.pub.R.id.tvNa).setVisibility(View.GONE);
+			view.findViewById(com.mivonia.am.pub.R.id.tvPn).setVisibility(View.GONE);
 			final TextView tb21 = (TextView) view.findViewById(com.mivonia.am.pub.R.id.tvIn);
 			tb21.setText(com.mivonia.am.pub.R.string.LocalIncoming);
 			tb21.setTextColor(getResources().getColor(com.mivonia.am.pub.R.color.androidReportOption));
@@ -901,9 +901,9 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			else if (outputSortMode == 4)
 				tb23.setTextColor(getResources().getColor(com.mivonia.am.pub.R.color.androidReportActive));
 			
-			tb21.setOnClickListener(new ReportTabClickOne(this, tb21, tb22, tb23));
-			tb22.setOnClickListener(new ReportTabClickTwo(this, tb21, tb22, tb23));
-			tb23.setOnClickListener(new ReportIndex4TabListener(this, tb21, tb22, tb23));
+			tb21.setOnClickListener(new ReportMmsIncomingTabListener(this, tb21, tb22, tb23));
+			tb22.setOnClickListener(new ReportMmsOutgoingTabListener(this, tb21, tb22, tb23));
+			tb23.setOnClickListener(new ReportMmsSumTabListener(this, tb21, tb22, tb23));
 			view = LayoutInflater.from(context).inflate(com.mivonia.am.pub.R.layout._spacer_02, null);
 			topContainer.addView(view);
 			// Write rows containing phone number, count and final summary
@@ -960,9 +960,9 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 			tb13.setChecked(true);
 		}
 		
-		tb11.setOnClickListener(new ShowedNumbersType1Listener(this, tb12, tb13));
-		tb12.setOnClickListener(new ShowedNumbersType2Listener(this, tb11, tb13));
-		tb13.setOnClickListener(new ShowedNumbersType3Listener(this, tb11, tb12));
+		tb11.setOnClickListener(new ShowedNumbersExcludedOnlyListener(this, tb12, tb13));
+		tb12.setOnClickListener(new ShowedNumbersNotExcludedListener(this, tb11, tb13));
+		tb13.setOnClickListener(new ShowedNumbersAllListener(this, tb11, tb12));
 		// Filter time period
 		final ToggleButton tb21 = (ToggleButton) filterView.findViewById(com.mivonia.am.pub.R.id.tb21);
 		final ToggleButton tb22 = (ToggleButton) filterView.findViewById(com.mivonia.am.pub.R.id.tb22);
@@ -1039,7 +1039,7 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 		} else if (item.getTitle().equals(getString(com.mivonia.am.pub.R.string.AddToException))) {
 			// Uses tempName and tempNumber, captured in onCreateContextMenu for the row that was
 			// long-pressed.
-			if (reportType.equals("Call")) {
+			if (reportType.equals(PrefKeys.callType)) {
 				CallTable t = new CallTable(context);
 				t.openWritable();
 				t.insertException(tempName, tempNumber);
@@ -1049,7 +1049,7 @@ public class ActivityReport extends GeneralFontTitilliumActivity {
 				if (showedNumbersMode == 1 || showedNumbersMode == 2) {
 					startCallReport();
 				}
-			} else if (reportType.equals("Sms")) {
+			} else if (reportType.equals(PrefKeys.smsType)) {
 				MessageStore t = new MessageStore(context);
 				t.openWritable();
 				t.insertException(tempName, tempNumber);

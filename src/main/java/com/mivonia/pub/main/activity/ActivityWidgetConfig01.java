@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -90,25 +89,25 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
     * Mode 0 applies both the background and the text colors. Modes 1 and 2 apply only the
     * background, and mode 3 only the text color and icon tint. Any other value changes nothing.
     */
-   private void applyStyle(int scanScreenMode) {   
+   private void applyStyle(int part) {   
       // Keys follow "WidgetBackgroundColor.<n>.<widgetId>", for example
       // "WidgetBackgroundColor.1.57" for widget 57. Colors 1 and 2 build the background, and color
       // 3 tints the text and icons.
       int color1 = prefs.getInt("WidgetBackgroundColor" + "." + 1 + "." + widgetId, ColorValues.defaultBackgroundArgb);                              // background color
       int color2 = prefs.getInt("WidgetBackgroundColor" + "." + 2 + "." + widgetId, ColorValues.defaultBackgroundArgb);                              // background color
       int color3 = prefs.getInt("WidgetBackgroundColor" + "." + 3 + "." + widgetId, ColorValues.defaultTextArgb);                               // text color
-      if (scanScreenMode == 0 || scanScreenMode == 1 || scanScreenMode == 2) {
+      if (part == 0 || part == 1 || part == 2) {
          Bitmap bitmap = BitmapUtils.createColorBitmap(color1, color2, 80, 80);
          // One 80 by 80 bitmap is built, and the same Drawable object is set on all five row
          // layouts.
          Drawable backgroundDrawable = new BitmapDrawable(bitmap);
-         ((LinearLayout) previewView.findViewById(R.id.ll1)).setBackgroundDrawable(backgroundDrawable);
-         ((LinearLayout) previewView.findViewById(R.id.ll2)).setBackgroundDrawable(backgroundDrawable);
-         ((LinearLayout) previewView.findViewById(R.id.ll3)).setBackgroundDrawable(backgroundDrawable);
-         ((LinearLayout) previewView.findViewById(R.id.ll4)).setBackgroundDrawable(backgroundDrawable);
-         ((LinearLayout) previewView.findViewById(R.id.ll5)).setBackgroundDrawable(backgroundDrawable);
+         previewView.findViewById(R.id.ll1).setBackgroundDrawable(backgroundDrawable);
+         previewView.findViewById(R.id.ll2).setBackgroundDrawable(backgroundDrawable);
+         previewView.findViewById(R.id.ll3).setBackgroundDrawable(backgroundDrawable);
+         previewView.findViewById(R.id.ll4).setBackgroundDrawable(backgroundDrawable);
+         previewView.findViewById(R.id.ll5).setBackgroundDrawable(backgroundDrawable);
       }
-      if (scanScreenMode == 0 || scanScreenMode == 3) {
+      if (part == 0 || part == 3) {
          ((TextView) previewView.findViewById(R.id.tv1)).setTextColor(color3);
          ((TextView) previewView.findViewById(R.id.tv2)).setTextColor(color3);
          ((TextView) previewView.findViewById(R.id.tv3)).setTextColor(color3);
@@ -391,12 +390,12 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
             blueSeekBar = (SeekBar) itemView.findViewById(R.id.sb);
             blueSeekBar.setMax(ColorValues.maxChannelValue);
             blueSeekBar.setOnSeekBarChangeListener(new BlueSeekBarListener(this));
-            styleRadio1.setOnClickListener(new PreviewClickListener(this));
-            styleRadio2.setOnClickListener(new PreviewClickListener2(this));
-            styleRadio3.setOnClickListener(new PreviewClickListener3(this));
-            partRadioTop.setOnClickListener(new SeekBarsClickListener(this));
-            partRadioBottom.setOnClickListener(new SeekBarsClickListener2(this));
-            partRadioContent.setOnClickListener(new SeekBarsClickListener3(this));
+            styleRadio1.setOnClickListener(new SymbolStylePreviewClickListener(this));
+            styleRadio2.setOnClickListener(new UnitStylePreviewClickListener(this));
+            styleRadio3.setOnClickListener(new NumberStylePreviewClickListener(this));
+            partRadioTop.setOnClickListener(new TopPartSeekBarsClickListener(this));
+            partRadioBottom.setOnClickListener(new BottomPartSeekBarsClickListener(this));
+            partRadioContent.setOnClickListener(new ContentPartSeekBarsClickListener(this));
             // This must come after all rows exist. updatePreview reads the style radios and ends
             // in updateSeekBars, which reads the part radios and sets all four bars. initPreview
             // also saves the loaded levels straight away.
@@ -761,11 +760,11 @@ import com.mivonia.library.general.font.GeneralFontTitilliumActivity;
          previewView = LayoutInflater.from(context).inflate(R.layout.widget_01_01l, null);
          bottomContainer.addView(previewView);
          previewView.setOnClickListener(new SaveAndReturnClickListener(this));
-         ((LinearLayout) previewView.findViewById(R.id.ll1)).setOnClickListener(new SaveCallWidgetClickListener(this));
-         ((LinearLayout) previewView.findViewById(R.id.ll2)).setOnClickListener(new SaveMessWidgetClickListener(this));
-         ((LinearLayout) previewView.findViewById(R.id.ll3)).setOnClickListener(new SaveMmsWidgetClickListener(this));
-         ((LinearLayout) previewView.findViewById(R.id.ll4)).setOnClickListener(new SaveDataWidgetClickListener(this));
-         ((LinearLayout) previewView.findViewById(R.id.ll5)).setOnClickListener(new SaveWifiWidgetClickListener(this));
+         previewView.findViewById(R.id.ll1).setOnClickListener(new SaveCallWidgetClickListener(this));
+         previewView.findViewById(R.id.ll2).setOnClickListener(new SaveMessWidgetClickListener(this));
+         previewView.findViewById(R.id.ll3).setOnClickListener(new SaveMmsWidgetClickListener(this));
+         previewView.findViewById(R.id.ll4).setOnClickListener(new SaveDataWidgetClickListener(this));
+         previewView.findViewById(R.id.ll5).setOnClickListener(new SaveWifiWidgetClickListener(this));
          // The order matters. The wallpaper goes behind everything, applyStyle colors the fresh
          // preview, and updatePreview fills in its text and images. saveSettings then stores the
          // levels just loaded into the spinners. A wallpaper that cannot be read (Android 8.1 and

@@ -85,7 +85,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
 
     private RadioButton rbTop;
     private RadioButton rbBottom;
-    private RadioButton rbL3b;
+    private RadioButton rbContent;
     private RadioButton rbL4b;
     private RadioButton rbL5b;
 
@@ -119,7 +119,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
         try {
             // setStatusBarColor exists only from API 21. On older versions, or if the call fails,
             // the status bar keeps its theme colour.
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.materialPrimaryColorBlueGrey700));
             }
         } catch (Exception e) {
@@ -132,12 +132,12 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
 
         // View.setBackground exists only from API 16, so older versions get a flat gray background
         // instead of the wallpaper.
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             wallpaperDrawable = WallpaperManager.getInstance(context).getDrawable();
             RelativeLayout rl = (RelativeLayout) findViewById(R.id.RelativeLayout);
             rl.setBackground(wallpaperDrawable);
         } else {
-            ((RelativeLayout) findViewById(R.id.RelativeLayout)).setBackgroundColor(0xFF6E6E6E);
+            findViewById(R.id.RelativeLayout).setBackgroundColor(0xFF6E6E6E);
         }
     }
 
@@ -497,7 +497,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                 // This is true unless the device is on API 21 or later and widgetId is -1; only
                 // then is the Lines row left out. The same condition appears in
                 // updateWidgetPreview for display and again for saving, and all three must match.
-                if (((android.os.Build.VERSION.SDK_INT < 21)
+                if (((android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                             && (widgetId == -1)) ||
                     (widgetId != -1))
                 {
@@ -580,8 +580,8 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                     rbBottom.setText(R.string.LocalWidgetPartBottom);
 
                     // Part content radio button
-                    rbL3b = (RadioButton) vRow.findViewById(R.id.rb3);
-                    rbL3b.setText(R.string.LocalWidgetPartContent);
+                    rbContent = (RadioButton) vRow.findViewById(R.id.rb3);
+                    rbContent.setText(R.string.LocalWidgetPartContent);
 
                     // unused radio button [4]
                     rbL4b = (RadioButton) vRow.findViewById(R.id.rb4);
@@ -615,7 +615,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                             } // end try-catch
                         } // end onClick()
                     }); // end onClickListener
-                    rbL3b.setOnClickListener(new View.OnClickListener() {
+                    rbContent.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             try {
                                 restoreSeekBars();
@@ -801,7 +801,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
                     widgetPart = 1;
                 } else if (rbBottom.isChecked()) {
                     widgetPart = 2;
-                } else if (rbL3b.isChecked()) {
+                } else if (rbContent.isChecked()) {
                     widgetPart = 3;
                 }
                 // The suffix must be rebuilt before any setProgress call below. Each change in
@@ -859,10 +859,10 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
 
         // update widget
 		try {
-            ((LinearLayout) vWidget.findViewById(R.id.line1)).setBackgroundColor(contentColor);
-            ((LinearLayout) vWidget.findViewById(R.id.line2)).setBackgroundColor(contentColor);
-            ((LinearLayout) vWidget.findViewById(R.id.line3)).setBackgroundColor(contentColor);
-            ((LinearLayout) vWidget.findViewById(R.id.line4)).setBackgroundColor(contentColor);
+            vWidget.findViewById(R.id.line1).setBackgroundColor(contentColor);
+            vWidget.findViewById(R.id.line2).setBackgroundColor(contentColor);
+            vWidget.findViewById(R.id.line3).setBackgroundColor(contentColor);
+            vWidget.findViewById(R.id.line4).setBackgroundColor(contentColor);
 
             // If no style radio is checked, style 1 is used for the preview.
             int wStyle = 1;
@@ -877,7 +877,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
             // This guard must match the one that builds the Lines row. Without that row rbOn is
             // null, and isChecked would throw and end the preview update early.
             if (  (
-                    (android.os.Build.VERSION.SDK_INT < 21) &&
+                    (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) &&
                     (widgetId == -1)
                   ) ||
                   (widgetId != -1)
@@ -1222,7 +1222,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
             // Lines are saved under the same guard as the Lines row, so a missing row never writes
             // a lines value.
             if (  (
-                (android.os.Build.VERSION.SDK_INT < 21) &&
+                (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) &&
                     (widgetId == -1)) ||
                     (widgetId != -1)
                 ) {
@@ -1246,7 +1246,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
             // is drawn in its own try so a failure here does not undo the save above.
             Bitmap bitmap = BitmapUtils.createColorBitmap(bgColorTop, bgColorBottom, 400, 80);
             BitmapDrawable background = new BitmapDrawable(bitmap);
-            ((LinearLayout) vWidget.findViewById(R.id.llWidget)).
+            vWidget.findViewById(R.id.llWidget).
                 setBackgroundDrawable(background);
         } catch (Exception e) {
             ErrorReporter.reportError(context,
