@@ -845,7 +845,7 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
 
 	final void updateWidgetPreview() {
         // The preview colours come from the "WidgetBackgroundColor.<part>.<id>" keys, which the
-        // colour bars write. Top and bottom default to dim gray and content to dim black.
+        // colour bars write. Top and bottom default to translucent black and content to translucent white.
         int bgColorTop = prefs.getInt("WidgetBackgroundColor." + 1
                 + "." + widgetId, ColorValues.defaultBackgroundArgb);
         int bgColorBottom = prefs.getInt("WidgetBackgroundColor." + 2
