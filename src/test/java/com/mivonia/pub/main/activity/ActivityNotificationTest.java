@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,6 +19,8 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 
 import com.mivonia.am.pub.R;
+import com.mivonia.am.pub.main.data.WidgetNotifier;
+import com.mivonia.am.pub.main.defaults.DefaultSettings;
 import com.mivonia.am.pub.main.settings.PrefKeys;
 
 import org.junit.Test;
@@ -76,5 +79,30 @@ public class ActivityNotificationTest {
 
         controller.pause().stop();
         assertEquals(50, prefs.getInt(PrefKeys.warningLevelKey, 0));
+    }
+
+    @Test
+    public void aKindTurnedOffLeavesTheWarningAndAnUnchangedCheckDoesNotRepostIt() {
+        Context app = RuntimeEnvironment.getApplication();
+        DefaultSettings.loadDefaults(app);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(PrefKeys.callType + PrefKeys.ptPeriodKey, 65)
+                .putInt(PrefKeys.smsType + PrefKeys.ptPeriodKey, 90).putInt(PrefKeys.mmsType + PrefKeys.ptPeriodKey, 95)
+                .putInt(PrefKeys.dataType + PrefKeys.ptPeriodKey, 30).commit();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        ActivityController<ActivityNotification> controller = Robolectric.buildActivity(ActivityNotification.class).setup();
+        ActivityNotification activity = controller.get();
+        activity.findViewById(R.id.rb2).performClick();
+        ((SeekBar) activity.findViewById(R.id.sb)).setProgress(60);
+        activity.findViewById(R.id.cb2).performClick();
+        activity.findViewById(R.id.cb4).performClick();
+        controller.pause().stop();
+        Notification n = notifications.getNotification(1000);
+        assertEquals("65%, 30%", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Calls, Mobile data", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // The user swipes it away; a check in which nothing changed does not post it again.
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1000);
+        WidgetNotifier.checkNotifications(app);
+        assertNull(notifications.getNotification(1000));
     }
 }

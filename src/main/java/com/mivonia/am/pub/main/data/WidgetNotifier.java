@@ -27,7 +27,8 @@ public class WidgetNotifier {
 
 	/**
 	 * Decides from the notification mode whether to post, refresh or cancel the notification. Mode
-	 * 2 notifies when a kind climbs past its last notified level and reaches the warning level.
+	 * 2 notifies when a kind climbs past its last notified level and reaches the warning level,
+	 * and again when the ticked kinds change.
 	 * Mode 3 always shows an ongoing notification. Any other value, including the default 1,
 	 * cancels it. Exceptions are reported and never rethrown.
 	 */
@@ -171,10 +172,11 @@ public class WidgetNotifier {
 					}
 					// No enabled kind reached the warning level, so the notification is cancelled
 					// rather than posted. It is posted again only when an enabled kind climbed past
-					// its stored level; otherwise the one already shown stays as it is.
+					// its stored level or the ticked kinds differ from those on the warning shown;
+					// otherwise the one already shown stays as it is.
 					if (calNotified == 0 && mmsNotified == 0 && smsNotified == 0 && datNotified == 0) {
 						updateNotification(context, false, TitleStr, contentStr, false, maxPercent);
-					} else if (calNotified == 1 && calPercent > notificationMaxCal || mmsNotified == 1 && mmsPercent > notificationMaxMms
+					} else if (!contentStr.equals(prefs.getString("NotificationKinds", "")) || calNotified == 1 && calPercent > notificationMaxCal || mmsNotified == 1 && mmsPercent > notificationMaxMms
 							|| smsNotified == 1 && smsPercent > notificationMaxSms || datNotified == 1 && datPercent > notificationMaxDat) {
 						updateNotification(context, true, TitleStr, contentStr, false, maxPercent);		
 						posted = true;
@@ -584,9 +586,11 @@ public class WidgetNotifier {
 				// Posting and cancelling must use the same id, 1000, or cancel will not remove the
 				// posted notification.
 				notificationManager.notify(1000, builder.build());
+				prefs.edit().putString("NotificationKinds", content).commit();
 			} else {
 				NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				notificationManager.cancel(1000);	
+				prefs.edit().remove("NotificationKinds").commit();
 			}	
 		} catch (Exception e) {
 			// Failures are logged under "<context class>.NotificationArea".
