@@ -1281,7 +1281,9 @@ public class ActivityWidgetConfig04 extends GeneralFontTitilliumActivity
 		setResult(RESULT_OK, intentResult);
 
         // The refresh and notification check run before finish, so the widget picks up the values
-        // saved on this screen.
+        // saved on this screen. Forgetting the shown warning's kinds has the check post it again
+        // with a look saved for it (id -1).
+        if (widgetId == -1) prefs.edit().remove("NotificationKinds").commit();
         UsageHelper.scheduleWidgetRefresh(context);
         WidgetNotifier.checkNotifications(context);
 		finish();

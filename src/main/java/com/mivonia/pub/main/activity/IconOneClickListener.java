@@ -1,5 +1,6 @@
 package com.mivonia.pub.main.activity;
 
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,7 +10,7 @@ import com.mivonia.am.pub.main.settings.PrefKeys;
 
 /**
  * Steps the icon colour of a range (here 0-24%) to the next one, shows it and re-evaluates
- * notifications so a shown one takes the new colour.
+ * notifications so a shown one takes the new colour: forgetting its kinds has it posted again.
  */
 class IconOneClickListener implements View.OnClickListener
 {
@@ -34,6 +35,7 @@ class IconOneClickListener implements View.OnClickListener
     {
         NotificationIcons.cycleNotificationColor(ActivityNotification.context, colorKey);
         icon.setImageDrawable(NotificationIcons.getNotificationDrawable(ActivityNotification.context, colorKey));
+        PreferenceManager.getDefaultSharedPreferences(ActivityNotification.context).edit().remove("NotificationKinds").commit();
         WidgetNotifier.checkNotifications(ActivityNotification.context);
     }
 }

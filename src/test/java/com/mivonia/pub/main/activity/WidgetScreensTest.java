@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -20,12 +21,16 @@ import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mivonia.am.pub.R;
+import com.mivonia.am.pub.main.data.WidgetNotifier;
+import com.mivonia.am.pub.main.defaults.DefaultSettings;
+import com.mivonia.am.pub.main.settings.PrefKeys;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +45,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 /** The widget config screens save each choice per widget; ActivityWidget opens app or config. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +174,25 @@ public class WidgetScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals(5, prefs.getInt("WidgetCall-1", 0));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aStyleSavedFromTheWarningsWifiRowShowsOnTheWarning() {
+        DefaultSettings.loadDefaults(app);
+        prefs.edit().putInt(PrefKeys.warningModeKey, 2).putInt(PrefKeys.warningLevelKey, 50)
+                .putInt(PrefKeys.callType + PrefKeys.ptPeriodKey, 70).putInt(PrefKeys.smsType + PrefKeys.ptPeriodKey, 40).commit();
+        WidgetNotifier.checkNotifications(app);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        View warning = notifications.getNotification(1000).contentView.apply(app, new FrameLayout(app));
+        assertEquals(View.VISIBLE, warning.findViewById(R.id.is1).getVisibility());
+        warning.findViewById(R.id.ll5).performClick();
+        ActivityWidgetConfig04 a = Robolectric.buildActivity(ActivityWidgetConfig04.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        find(a, RadioButton.class).get(1).performClick();
+        ((ViewGroup) a.findViewById(R.id.viewGroupBottom)).getChildAt(0).performClick();
+        assertEquals(2, prefs.getInt("WidgetStyle-1", 0));
+        assertTrue(a.isFinishing());
+        warning = notifications.getNotification(1000).contentView.apply(app, new FrameLayout(app));
+        assertEquals(View.GONE, warning.findViewById(R.id.is1).getVisibility());
     }
 
     @Test

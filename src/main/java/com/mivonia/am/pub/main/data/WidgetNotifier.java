@@ -28,7 +28,7 @@ public class WidgetNotifier {
 	/**
 	 * Decides from the notification mode whether to post, refresh or cancel the notification. Mode
 	 * 2 notifies when a kind climbs past its last notified level and reaches the warning level,
-	 * and again when the ticked kinds change.
+	 * and again when the ticked kinds change or a saved look or icon colour dropped their record.
 	 * Mode 3 always shows an ongoing notification. Any other value, including the default 1,
 	 * cancels it. Exceptions are reported and never rethrown.
 	 */
@@ -172,8 +172,9 @@ public class WidgetNotifier {
 					}
 					// No enabled kind reached the warning level, so the notification is cancelled
 					// rather than posted. It is posted again only when an enabled kind climbed past
-					// its stored level or the ticked kinds differ from those on the warning shown;
-					// otherwise the one already shown stays as it is.
+					// its stored level or the ticked kinds differ from those recorded for the warning
+					// shown (a saved look or icon colour drops that record); otherwise the one already
+					// shown stays as it is.
 					if (calNotified == 0 && mmsNotified == 0 && smsNotified == 0 && datNotified == 0) {
 						updateNotification(context, false, TitleStr, contentStr, false, maxPercent);
 					} else if (!contentStr.equals(prefs.getString("NotificationKinds", "")) || calNotified == 1 && calPercent > notificationMaxCal || mmsNotified == 1 && mmsPercent > notificationMaxMms
